@@ -1,0 +1,69 @@
+package com.cydelor.selfiecam.camera;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.sweet.selfie.makeuppro1.R;
+import com.cydelor.facesegment.FaceSegmentView;
+
+import java.io.File;
+
+/**
+ * One click handler for all buttons of BlurBackgroundActivity, dispatched by view id.
+ */
+class BlurClickListener implements View.OnClickListener {
+    final BlurBackgroundActivity activity;
+
+    BlurClickListener(BlurBackgroundActivity blurBackgroundActivity) {
+        this.activity = blurBackgroundActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.btn_choose) {
+            // Without an image, choose opens the picker. With one, it puts the view in option
+            // mode, shows the bokeh controls and clears the view.
+            if (this.activity.currentBitmap == null) {
+                this.activity.openImagePicker();
+                return;
+            }
+            this.activity.spliteView.setOptionMode(true);
+            this.activity.updateButtonVisibility(false);
+            this.activity.spliteView.clear();
+        } else if (id == R.id.btn_daub) {
+            this.activity.spliteView.setMode(true);
+        } else if (id == R.id.btn_erase) {
+            this.activity.spliteView.setMode(false);
+        } else if (id == R.id.btn_savebmp) {
+            // The timestamped file name keeps repeated saves from overwriting each other.
+            Bitmap bmp = this.activity.spliteView.getResultBitmap();
+            File file = new File("/sdcard/dump/segment/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            String formatString = "/sdcard/dump/segment/IMG_" + System.currentTimeMillis() + ".jpg";
+            // 0 is Toast.LENGTH_SHORT. The toast is shown before the file is written.
+            Toast.makeText(this.activity, "Save in " + formatString, 0).show();
+            Log.e("Segment", "savePath = " + formatString);
+            BlurBackgroundActivity.saveBitmap(bmp, formatString);
+        } else if (id == R.id.btn_drevert) {
+            // redo and resetView run only when selectTool accepts tool 1 or tool 2.
+            if (this.activity.spliteView.selectTool(1)) {
+                this.activity.spliteView.redo();
+            }
+        } else if (id == R.id.btn_rprocess) {
+            if (this.activity.spliteView.selectTool(2)) {
+                this.activity.spliteView.resetView();
+            }
+        } else if (id == R.id.btn_process && this.activity.optionMode) {
+            this.activity.optionMode = false;
+            this.activity.updateButtonVisibility(this.activity.optionMode);
+            this.activity.spliteView.setOptionMode(this.activity.optionMode);
+            this.activity.spliteView.setLassoEnable(false);
+            this.activity.spliteView.setBokeh(5, FaceSegmentView.BokehType.DISK);
+        }
+    }
+}

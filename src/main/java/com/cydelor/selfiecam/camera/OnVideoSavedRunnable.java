@@ -1,0 +1,27 @@
+package com.cydelor.selfiecam.camera;
+
+import com.cydelor.selfiecam.common.utils.LoadingHelper;
+
+/**
+ * Success step after a saved video has been scanned.
+ */
+class OnVideoSavedRunnable implements Runnable {
+
+    private final VideoSaveCallback2 outer;
+    private final String path;
+
+    OnVideoSavedRunnable(final VideoSaveCallback2 base, final String path) {
+        this.outer = base;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        // The top menu may be absent; loading and mirroring are restored either way.
+        if(outer.owner.activity.topMenu != null) {
+            outer.owner.activity.topMenu.onMediaSaved(path);
+        }
+        LoadingHelper.hide();
+        outer.owner.activity.setMirrored(true);
+    }
+}

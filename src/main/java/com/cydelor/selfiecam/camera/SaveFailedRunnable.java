@@ -1,0 +1,25 @@
+package com.cydelor.selfiecam.camera;
+
+import com.sweet.selfie.makeuppro1.R;
+import com.cydelor.common.utils.ToastUtil;
+import com.cydelor.selfiecam.common.utils.LoadingHelper;
+
+/**
+ * Failure step when the copied video file is missing.
+ */
+class SaveFailedRunnable implements Runnable {
+
+    final VideoSaveCallback2 owner;
+
+    SaveFailedRunnable(final VideoSaveCallback2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Shows the toast, then ends loading and restores mirroring, as the success path does.
+        ToastUtil.showResource(owner.owner.activity, R.string.file_save_failed);
+        LoadingHelper.hide();
+        owner.owner.activity.setMirrored(true);
+    }
+}

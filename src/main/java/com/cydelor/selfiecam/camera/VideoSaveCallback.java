@@ -1,0 +1,34 @@
+package com.cydelor.selfiecam.camera;
+
+import com.cydelor.selfiecam.common.file.FileUtils;
+import com.cydelor.selfiecam.common.file.MediaFileUtil;
+import com.cydelor.selfiecam.common.file.VideoRecorder;
+
+import java.io.File;
+
+class VideoSaveCallback implements VideoRecorder.OnSaveListener {
+    final CameraActivity activity;
+
+    VideoSaveCallback(CameraActivity cameraActivity) {
+        this.activity = cameraActivity;
+    }
+
+    /**
+     * Copies the recording to a timestamped media path. The temporary videoPath is deleted and
+     * cleared only if the copy exists, so on failure it is kept. Success goes through
+     * scanMediaFile; failure goes straight to the UI thread.
+     */
+    @Override
+    public void onSaved() {
+        String path = MediaFileUtil.generateVideoPath(System.currentTimeMillis());
+        MediaFileUtil.copyFile(this.activity.videoPath, path);
+        File file = new File(path);
+        if (file.exists()) {
+            FileUtils.deleteFile(this.activity.videoPath);
+            this.activity.videoPath = null;
+            this.activity.scanMediaFile(path, new VideoSaveSuccessTask(this, path));
+        } else {
+            this.activity.runOnUiThread(new VideoSaveFailureTask(this));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cydelor.selfiecam.camera.thumbnail;
+
+/**
+ * Declares no members or behaviour.
+ */
+class ThumbnailStub {
+}

@@ -1,0 +1,27 @@
+package com.cydelor.selfiecam.download;
+
+import okhttp3.ResponseBody;
+
+class ResponseWriter implements Runnable {
+    final DownloadCallback callback;
+    final ResponseBody body;
+
+    ResponseWriter(DownloadCallback callback, ResponseBody body) {
+        this.callback = callback;
+        this.body = body;
+    }
+
+    /**
+     * Runs on its own thread because saveResponse writes and extracts files. The result is posted
+     * back through mainHandler.
+     */
+    @Override
+    public void run() {
+        DownloadCallback cb = callback;
+        String path =
+                cb.
+                        downloader.saveResponse(body, cb.resource, cb.listener);
+        callback.downloader.mainHandler.post(new ResultNotifier
+                (this, path));
+    }
+}

@@ -1,0 +1,24 @@
+package com.cydelor.selfiecam.edit;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class MenuItemAnimatorListener extends AnimatorListenerAdapter {
+    final MainMenuItem item;
+
+    MenuItemAnimatorListener(MainMenuItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // At the end of the animation the animating flag is cleared and the background alpha is
+        // set to a fixed 225.
+        item.setAnimating(false);
+        item.background.setAlpha(225);
+    }
+}

@@ -1,0 +1,30 @@
+package com.cydelor.selfiecam.edit;
+
+import android.animation.ValueAnimator;
+
+class MenuItemAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final MainMenuItem item;
+
+    MenuItemAnimatorUpdater(MainMenuItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animated value scales both the label width and the background alpha. A value of 0.5
+        // with a label width of 100 gives width 50 and alpha 56.
+        float alpha = ((Float) animation.getAnimatedValue()).floatValue();
+        int oldWidth = item.nameView.getWidth();
+        item.nameView.getLayoutParams().width =
+                (int) ((float) (item.textNameWidth * alpha) + 0.5F);
+        item.nameView.requestLayout();
+        item.background.setAlpha(Math.round(112.0F * alpha));
+        item.bgLayout.invalidate();
+        if (item.animListener != null) {
+            // dw is the growth since the last frame and is never negative, so a shrinking label
+            // reports 0.
+            int dw = Math.max(0, (int) (item.textNameWidth * alpha) - oldWidth);
+            item.animListener.onWidthChanged(dw);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.cydelor.selfiecam.edit;
+
+import android.animation.ValueAnimator;
+
+class MenuItemUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final MainMenuItem menuItem;
+
+    MenuItemUpdateListener(MainMenuItem item) {
+        menuItem = item;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float value;
+        // The animator must produce Float values; each frame's value drives both the icon and the
+        // name view.
+        value = (Float) animation.getAnimatedValue();
+        menuItem.updateIconAndNameView(value);
+    }
+}

@@ -1,0 +1,41 @@
+package com.cydelor.selfiecam.edit;
+
+import android.graphics.Bitmap;
+
+import com.sweet.selfie.makeuppro1.R;
+import com.cydelor.common.utils.ToastUtil;
+import com.cydelor.selfiecam.common.util.FileUtils;
+import com.cydelor.selfiecam.common.util.ProgressHelper;
+import com.cydelor.selfiecam.menu.atmosphere.AtmosphereMenu;
+
+class ResultRunnable implements Runnable {
+
+    final BitmapCallback callback;
+    final Bitmap bitmap;
+
+    ResultRunnable(BitmapCallback callback, Bitmap bitmap) {
+        this.callback = callback;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread. A non-null bitmap is handed to renderView, which then owns it and
+        // recycles it, and is then saved. The atmosphere image path is cleaned up afterwards.
+        if (bitmap != null) {
+            callback.activity.editorManager.setEdited(true);
+            callback.activity.renderView.setEditBitmap(bitmap);
+
+            ((AtmosphereMenu)callback.activity.currentMenu).onProcessResult(true);
+            callback.activity.atmosphereFeature.finishProcessing();
+            if (!callback.activity.save(bitmap)) {
+                ToastUtil.show(callback.activity, R.string.file_save_failed);
+            }
+            FileUtils.cleanup(callback.activity.atmosphereFeature.getImagePath());
+        } else {
+            ((AtmosphereMenu)callback.activity.currentMenu).onProcessResult(false);
+        }
+        // The progress indicator is hidden on both outcomes.
+        ProgressHelper.hide();
+    }
+}

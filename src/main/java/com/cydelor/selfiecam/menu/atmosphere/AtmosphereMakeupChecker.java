@@ -1,0 +1,18 @@
+package com.cydelor.selfiecam.menu.atmosphere;
+
+import com.cydelor.selfiecam.menu.MakeupItemChecker;
+
+class AtmosphereMakeupChecker implements MakeupItemChecker {
+
+  final AtmosphereMenu menu;
+
+  AtmosphereMakeupChecker(AtmosphereMenu menu) {
+    this.menu = menu;
+  }
+
+  @Override
+  public boolean isChecked(int index) {
+    // Ignores index: every item counts as checked once a non-zero scale has been applied.
+    return menu.paramManager.getModeParams().getState().renderParam.scale != 0.0f;
+  }
+}

@@ -1,0 +1,17 @@
+package com.cydelor.selfiecam.menu.makeup.view;
+
+import com.cydelor.selfiecam.menu.MakeupItemChecker;
+
+class ItemExistsChecker implements MakeupItemChecker {
+    final MakeupMenu menu;
+
+    ItemExistsChecker(MakeupMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public boolean hasItem(int position) {
+        // A type counts as applied when the params map holds a non-null makeup for that position.
+        return menu.paramManager.getModeParams().getMakeupParam().getParams().get(position) != null;
+    }
+}

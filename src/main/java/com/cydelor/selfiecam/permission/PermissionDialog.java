@@ -1,0 +1,83 @@
+package com.cydelor.selfiecam.permission;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.sdkad.R;
+import com.cydelor.mediabridgelib.util.ScreenSizeUtil;
+
+public class PermissionDialog extends DialogFragment {
+    ActionListener callback;
+
+    /**
+     * Uses dismissAllowingStateLoss, so dismissing after the host's state has been saved does not
+     * throw.
+     */
+    @Override
+    public void dismiss() {
+        super.dismissAllowingStateLoss();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.style.Base_Theme_AppCompat_Light_Dialog_Alert, container, false);
+    }
+
+    /**
+     * Sizes the dialog window to the full screen, so its root view covers everything.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ScreenSizeUtil.getScreenWidth();
+        params.height = ScreenSizeUtil.getFullScreenHeight();
+        window.setAttributes(params);
+
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Not cancelable by back or outside touch; the root view's click listener and
+        // BackKeyListener handle input instead.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        view.findViewById(com.sweet.selfie.makeuppro1.R.id.root).setOnClickListener(new RootClickListener(this));
+        getDialog().setOnKeyListener(new BackKeyListener(this));
+    }
+
+    public static PermissionDialog newInstance(){
+        Bundle args = new Bundle();
+
+        PermissionDialog fragment = new PermissionDialog();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Returns this so it can be chained after newInstance.
+     */
+    public PermissionDialog setCallback(ActionListener callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public interface ActionListener {
+        void onAction();
+    }
+}

@@ -1,0 +1,19 @@
+package com.cydelor.selfiecam.widget;
+
+class PanelRefreshTask implements Runnable {
+  final PanelAnimationListener host;
+
+  PanelRefreshTask(PanelAnimationListener host) {
+    this.host = host;
+  }
+
+  @Override
+  public void run() {
+    // Exceptions from the end handler are swallowed so they do not escape the posted task.
+    try {
+      FirstLaunchDialog.onPanelAnimationEnd(host.panel);
+    } catch (Exception e) {
+      // ignore
+    }
+  }
+}

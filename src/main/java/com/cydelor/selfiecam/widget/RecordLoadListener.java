@@ -1,0 +1,22 @@
+package com.cydelor.selfiecam.widget;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+import com.google.common.util.concurrent.SettableFuture;
+
+/**
+ * Completes its future with the loaded composition; Guava's set takes effect only for the first
+ * result.
+ */
+class RecordLoadListener implements LottieListener<LottieComposition> {
+    final RecordView view;
+    final SettableFuture future;
+    RecordLoadListener(RecordView view, SettableFuture future) {
+        this.view                   = view;
+        this.future                 = future;
+    }
+    @Override
+    public void onResult(LottieComposition result) {
+        future.set(result);
+    }
+}
