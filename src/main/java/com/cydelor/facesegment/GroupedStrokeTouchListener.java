@@ -50,8 +50,10 @@ class GroupedStrokeTouchListener implements View.OnTouchListener {
                         view.drawing = true;
                         view.lastX = x;
                         view.lastY = y;
-                        // Each ACTION_DOWN starts a fresh group. The group joins undoGroups only
-                        // on ACTION_UP.
+                        // Each ACTION_DOWN starts a fresh group, beginning at the touch point. The
+                        // group joins undoGroups only on ACTION_UP.
+                        view.path.reset();
+                        view.path.moveTo(x, y);
                         view.currentGroup = new ArrayList<>();
                         view.currentGroup.add(view.new StrokePath(view.drawMode, new Path(view.path), view.paint.getStrokeWidth()));
                         view.updateCanvas();

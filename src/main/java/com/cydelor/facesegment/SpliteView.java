@@ -148,5 +148,11 @@ public class SpliteView extends FrameLayout {
     public void setPaintWidth(float paintWidth){
         faceView.setPaintWidth(paintWidth);
     }
+    public void setShowOrigin(boolean show) {
+        faceView.setShowOrigin(show);
+    }
+    public void setAnimating(boolean animate) {
+        faceView.setAnimating(animate);
+    }
 
 }

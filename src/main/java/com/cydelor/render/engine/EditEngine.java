@@ -65,7 +65,7 @@ public class EditEngine extends EngineBase {
             // Each point gets its own useTool, set and draw pass, so N points trigger N draws.
             // Every entry must hold at least three floats, or indexing throws.
             for (float[] point : param.points) {
-                AppLogger.log("EditEngine", "taller param : " + point[0] + " , " + point[1] + " , " + point[2]);
+                AppLogger.debug("EditEngine", "taller param : " + point[0] + " , " + point[1] + " , " + point[2]);
                 NativePlayer.useTool(toolId);
                 NativePlayer.setParamTaller(toolId, point[0], point[1], point[2]);
                 NativePlayer.gl_drawContent();
@@ -87,7 +87,7 @@ public class EditEngine extends EngineBase {
         if (isUpdate) {
             // In update mode center must be non-null, because both the log line and the native
             // call read from it.
-            AppLogger.log("EditEngine", "deform param radius: " + param.radius + " ,deform.point: " + param.center.toString());
+            AppLogger.debug("EditEngine", "deform param radius: " + param.radius + " ,deform.point: " + param.center.toString());
             NativePlayer.setParamDeform(toolId, param.enabled, param.mode, param.typeId, param.radius, param.center.x, param.center.y);
         } else {
             NativePlayer.useTool(toolId);
@@ -157,8 +157,8 @@ public class EditEngine extends EngineBase {
         // An update call only pushes parameters to native. The image changes on a later call with
         // isUpdate false, as the class note says.
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "skinColor param res : " + skinColor.fontPath + " encrypt: " + skinColor.changed);
-            AppLogger.d("EditEngine", "skinColor param action: " + skinColor.action + " size: " + skinColor.size + " alpha: " + skinColor.alpha + " centerX: " + skinColor.centerX + " centerY: " + skinColor.centerY);
+            AppLogger.debug("EditEngine", "skinColor param res : " + skinColor.fontPath + " encrypt: " + skinColor.changed);
+            AppLogger.debug("EditEngine", "skinColor param action: " + skinColor.action + " size: " + skinColor.size + " alpha: " + skinColor.alpha + " centerX: " + skinColor.centerX + " centerY: " + skinColor.centerY);
             // 设置参数
             if (skinColor.resUpdate) {// 资源更新
                 NativePlayer.setMaskBrushDefault(toolId, skinColor.maskPath, 0);
@@ -182,8 +182,8 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamTextColor glitter = (ParamTextColor) glitterParam;
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "glitter param res : " + glitter.fontPath + " encrypt: " + glitter.changed);
-            AppLogger.d("EditEngine", "glitter param action: " + glitter.action + " size: " + glitter.size + " alpha: " + glitter.alpha + " centerX: " + glitter.centerX + " centerY: " + glitter.centerY);
+            AppLogger.debug("EditEngine", "glitter param res : " + glitter.fontPath + " encrypt: " + glitter.changed);
+            AppLogger.debug("EditEngine", "glitter param action: " + glitter.action + " size: " + glitter.size + " alpha: " + glitter.alpha + " centerX: " + glitter.centerX + " centerY: " + glitter.centerY);
             // 设置参数
             if (glitter.resUpdate) {// 资源更新
                 NativePlayer.setMaskBrushDefault(toolId, glitter.maskPath, 0);
@@ -207,8 +207,8 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamTextBackground halo = (ParamTextBackground) haloParam;
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "halo param res : " + halo.fontPath + " encrypt: " + halo.changed);
-            AppLogger.d("EditEngine", "halo param action: " + halo.action + " size: " + halo.size + " alpha: " + halo.alpha + " centerX: " + halo.centerX + " centerY: " + halo.centerY);
+            AppLogger.debug("EditEngine", "halo param res : " + halo.fontPath + " encrypt: " + halo.changed);
+            AppLogger.debug("EditEngine", "halo param action: " + halo.action + " size: " + halo.size + " alpha: " + halo.alpha + " centerX: " + halo.centerX + " centerY: " + halo.centerY);
             // 设置参数
             if (halo.resUpdate) {// 资源更新
                 NativePlayer.setMaskBrushDefault(toolId, halo.maskPath, 0);
@@ -230,7 +230,7 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamLabel filter = (ParamLabel) filterParam;
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "filter param res : " + filter.text + " encrypt: " + filter.changed);
+            AppLogger.debug("EditEngine", "filter param res : " + filter.text + " encrypt: " + filter.changed);
             // 设置资源参数
             if (filter.resUpdate) {
                 NativePlayer.setResource(toolId, filter.text, 0, true, filter.changed);
@@ -255,8 +255,8 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamFilter ambient = (ParamFilter) ambientParam;
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "ambient param res : " + ambient.lutPath + " encrypt: " + ambient.changed);
-            AppLogger.d("EditEngine", "ambient param rotate: " + ambient.offsetX + " scale: " + ambient.scale + " transX: " + ambient.offsetY + " transY: " + ambient.rotation);
+            AppLogger.debug("EditEngine", "ambient param res : " + ambient.lutPath + " encrypt: " + ambient.changed);
+            AppLogger.debug("EditEngine", "ambient param rotate: " + ambient.offsetX + " scale: " + ambient.scale + " transX: " + ambient.offsetY + " transY: " + ambient.rotation);
             // 设置资源参数
             if (ambient.resUpdate) {
                 NativePlayer.setResource(toolId, ambient.lutPath, 0, true, ambient.changed);
@@ -280,7 +280,7 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamTransBlur transblur = (ParamTransBlur) transBlurParam;
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "transblur param  param: " + transblur.toString());
+            AppLogger.debug("EditEngine", "transblur param  param: " + transblur.toString());
 
             // 宽高比大于1时按比例缩小半径
             float imageAspect = transblur.imageAspect;
@@ -306,7 +306,7 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamBeautyGPU gpuBeauty = (ParamBeautyGPU) gpuBeautyParam;
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "GPUBeauty param  param: " + gpuBeauty.toString());
+            AppLogger.debug("EditEngine", "GPUBeauty param  param: " + gpuBeauty.toString());
             // 设置参数
             float beautyStrength = gpuBeauty.beautyStrength;
             float whiteStrength = gpuBeauty.whiteStrength;
@@ -338,7 +338,7 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamFacialShape facialShape = (ParamFacialShape) facialShapeParam;
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "FacialShape param  param: " + facialShape.toString());
+            AppLogger.debug("EditEngine", "FacialShape param  param: " + facialShape.toString());
             // 设置参数
             NativePlayer.setParamGpuFacialShape(toolId,
                     facialShape.faceSmallLevel,
@@ -368,7 +368,7 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamSticker sticker = (ParamSticker) stickerParam;
         if (isUpdate) {// 参数设置
-            AppLogger.d("EditEngine", "sticker param  param: " + sticker.toString());
+            AppLogger.debug("EditEngine", "sticker param  param: " + sticker.toString());
             // 设置资源参数
             if (sticker.resUpdate) {
                 // A sticker update only loads the resource when it is flagged. No other sticker

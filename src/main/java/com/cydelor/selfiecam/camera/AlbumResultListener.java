@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.cam001.gallery.OnResultListener;
 import com.cam001.gallery.data.PhotoInfo;
-import com.cydelor.common.eventcollector.EventCollector;
+import com.cydelor.selfiecam.common.analytics.EventTracker;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ class AlbumResultListener implements OnResultListener<PhotoInfo> {
         if (photoInfo == null) {
             return null;
         }
-        EventCollector.onEvent(activity.getApplicationContext(), "album_click");
-        return this.activity.goAlbumPhotoActivity(Uri.fromFile(new File(photoInfo._data)));
+        EventTracker.trackEvent(activity.getApplicationContext(), "album_click");
+        return CameraActivity.access$5200(this.activity, Uri.fromFile(new File(photoInfo._data)));
     }
 }

@@ -21,7 +21,7 @@ class ApplyCaptureFrameRunnable implements Runnable {
     public void run() {
         // The top menu may not exist yet, so it is refreshed only when present.
         if(activity.topMenu != null) {
-            activity.topMenu.refresh();
+            activity.topMenu.reloadAlbum();
         }
 
         // Only valid while the current menu is a CaptureFrameMenu; any other menu fails the cast.

@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.bitmap.BitmapUtil;
 import com.cydelor.facesegment.FaceSegmentView;
 import com.cydelor.facesegment.SpliteView;
@@ -78,7 +78,7 @@ public class BlurBackgroundActivity extends Activity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        setContentView(R.style.Base_TextAppearance_AppCompat_Medium);
+        setContentView(R.layout.activity_blur_background);
         this.rootView = findViewById(com.sweet.selfie.makeuppro1.R.id.rootview);
         // The request is asynchronous. onCreate continues without waiting for the user's answer.
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 
 public class BlurBackgroundResult extends Activity {
 
@@ -20,7 +20,7 @@ public class BlurBackgroundResult extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.style.Base_TextAppearance_AppCompat_Medium_Inverse);
+        setContentView(R.layout.activity_blur_result);
         ((ImageView) findViewById(com.sweet.selfie.makeuppro1.R.id.imageview)).setImageBitmap(BitmapHolder.bitmap);
     }
 }

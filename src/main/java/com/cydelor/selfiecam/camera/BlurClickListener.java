@@ -1,5 +1,6 @@
 package com.cydelor.selfiecam.camera;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
@@ -44,11 +45,14 @@ class BlurClickListener implements View.OnClickListener {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String formatString = "/sdcard/dump/segment/IMG_" + System.currentTimeMillis() + ".jpg";
+            String formatString = "/sdcard/dump/segment/IMG_" + System.currentTimeMillis() + ".png";
             // 0 is Toast.LENGTH_SHORT. The toast is shown before the file is written.
             Toast.makeText(this.activity, "Save in " + formatString, 0).show();
             Log.e("Segment", "savePath = " + formatString);
             BlurBackgroundActivity.saveBitmap(bmp, formatString);
+            // The saved result is shown on its own screen.
+            BlurBackgroundResult.BitmapHolder.bitmap = bmp;
+            this.activity.startActivity(new Intent(this.activity, BlurBackgroundResult.class));
         } else if (id == R.id.btn_drevert) {
             // redo and resetView run only when selectTool accepts tool 1 or tool 2.
             if (this.activity.spliteView.selectTool(1)) {

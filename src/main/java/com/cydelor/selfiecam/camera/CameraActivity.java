@@ -38,7 +38,7 @@ import com.lanrovo.render.engine.bean.FacialShapeLevel;
 import com.cydelor.common.storage.MediaStoreUtil;
 import com.cydelor.common.utils.AppLogger;
 import com.cydelor.common.utils.AppState;
-import com.cydelor.common.utils.StorageUtil;
+import com.cydelor.common.storage.StorageUtil;
 import com.cydelor.common.utils.ToastUtil;
 import com.cydelor.common.utils.bitmap.BitmapUtil;
 import com.cydelor.mediabridgelib.util.ScreenSizeUtil;
@@ -51,16 +51,15 @@ import com.cydelor.selfiecam.camera.widget.FocusRenderView;
 import com.cydelor.selfiecam.camera.widget.PreviewGridView;
 import com.cydelor.selfiecam.camera.widget.TouchControlView;
 import com.cydelor.selfiecam.common.BaseActivity;
-import com.cydelor.selfiecam.common.event.EventTracker;
-import com.cydelor.selfiecam.common.utils.CaptureSizeUtil;
-import com.cydelor.selfiecam.common.utils.FileUtils;
+import com.cydelor.selfiecam.common.analytics.EventTracker;
+import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.common.utils.GalleryLauncher;
-import com.cydelor.selfiecam.common.utils.PathUtils;
-import com.cydelor.selfiecam.common.utils.SessionInfo;
-import com.cydelor.selfiecam.common.utils.VideoSaveUtils;
+import com.cydelor.selfiecam.common.util.PathUtils;
+import com.cydelor.selfiecam.common.util.SessionInfo;
+import com.cydelor.selfiecam.common.utils.MediaSaver;
 import com.cydelor.selfiecam.edit.PicEditActivity;
 import com.cydelor.selfiecam.gallery.GalleryActivity;
-import com.cydelor.selfiecam.manager.CameraPanelListener;
+import com.cydelor.selfiecam.manager.ParamChangeListener;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
 import com.cydelor.selfiecam.menu.MenuModes;
@@ -97,9 +96,9 @@ import java.io.OutputStream;
 /**
  * The camera screen: it owns the preview, the top and bottom menus and the option panel in
  * menuContainer, and is the listener for the settings holder, the camera view and the touch layer.
- * Numbered modes such as 1 to 6 are shared between notifyListener, applyModes and switchMenu.
+ * Numbered modes such as 1 to 6 are shared between notifyListener, onParamChanged and switchMenu.
  */
-public class CameraActivity extends BaseActivity implements CameraPanelListener, CameraView.CameraViewListener, TouchControlView.TouchControlListener, CameraController2 {
+public class CameraActivity extends BaseActivity implements ParamChangeListener, CameraView.CameraViewListener, TouchControlView.TouchControlListener, CameraController2 {
 
     CameraTopMenu topMenu;
     CameraBottomMenu bottomMenu;
@@ -120,7 +119,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     private boolean captureIntent = false;
     /**
      * CAPTURING blocks a second photo or video start. It returns to NONE on a failed capture, a
-     * saved frame, a finished merge, a failed video stop, the flagA branch of applyModes, and
+     * saved frame, a finished merge, a failed video stop, the flagA branch of onParamChanged, and
      * onPause.
      */
     STATUS captureStatus = STATUS.NONE;
@@ -169,7 +168,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         CAPTURING
     }
 
-    private final CameraBottomMenu.VideoListener bottomMenuListener = new BottomVideoListener(this);
+    private final CameraBottomMenu.VideoListener bottomMenuListener = new CameraBottomMenuListener(this);
 
     @SuppressLint("ClickableViewAccessibility")
     private void initBottomMenu() {
@@ -189,7 +188,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         brightLayout = (RelativeLayout) findViewById(R.id.sb_changed_bright_rl);
         brightLayout.setOnClickListener(new BrightLayoutClickListener(this));
         brightnessSeekBar = (BrightNessSeekBarWrap) findViewById(R.id.sb_changed_bright);
-        brightnessSeekBar.setOnBrightNessChangedListener(new BrightNessChangeListener(this));
+        brightnessSeekBar.setOnBrightNessChangedListener(new BrightnessListener(this));
         hideHintRunnable = new BrightnessHideRunnable(this);
     }
 
@@ -209,9 +208,9 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     private void initCameraView() {
         cameraView = (CameraView) findViewById(R.id.view_camera);
         cameraView.setScreenHeight(cameraManager.getScreenHeight());
-        cameraView.setCameraAspect(cameraManager.getAspectRatio(), cameraManager.getAspectType());
+        cameraView.setCameraAspect(cameraManager.getBeautyStrength(), cameraManager.getAspectType());
         cameraView.setFocusView((FocusRenderView) findViewById(R.id.view_focus));
-        boolean gestureVisible = cameraManager.getSettings().isNormalCaptureMode();
+        boolean gestureVisible = cameraManager.getSettings().isHighQuality();
         cameraView.setCaptureMode(gestureVisible ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
         cameraView.setFlashMode(cameraManager.getSettings().isFlashOn() ? Flash.ON : Flash.OFF);
         cameraView.setOnCameraChangeListener(this);
@@ -227,8 +226,8 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         topMenu.setPreviewManager(cameraManager);
         topMenu.setCameraChangeCallBack(this);
         gridView = findViewById(R.id.view_grid);
-        gridView.setAspectRatio(cameraManager.getAspectRatio());
-        gridView.setVisibility(cameraManager.getSettings().isGridVisible() ? View.VISIBLE : View.GONE);
+        gridView.setAspectRatio(cameraManager.getBeautyStrength());
+        gridView.setVisibility(cameraManager.getSettings().isGridEnabled() ? View.VISIBLE : View.GONE);
         autoSaveAnimView = findViewById(R.id.view_auto_save_anim);
         // captureIntent must already be set, which is why checkIntentAction runs before initViews.
         topMenu.setImageCaptureAction(captureIntent);
@@ -270,7 +269,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
      */
     @Override
     public void setFilterIndex(int i) {
-        AppLogger.d("CameraActivity", "Switch camera mode " + i);
+        AppLogger.debug("CameraActivity", "Switch camera mode " + i);
         videoPath = null;
         cameraView.setMode(i);
         topMenu.setMode(i);
@@ -284,7 +283,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
 
     /**
      * Flips the stored camera id between 0 and 1; any id other than 1 becomes 1. In mode 1 the
-     * recording is paused and stopped with SwitchCameraRunnable instead of calling switchCamera
+     * recording is paused and stopped with PostSwitchTask instead of calling switchCamera
      * directly.
      */
     @Override
@@ -295,10 +294,10 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
             cameraManager.getSettings().setCameraId(1);
         }
 
-        AppLogger.d("CameraActivity", "=====Start do pause record.");
+        AppLogger.debug("CameraActivity", "=====Start do pause record.");
         if (cameraView.getMode() == 1) {
             bottomMenu.pauseRecord();
-            cameraView.stopRecord(new SwitchCameraRunnable(this), true);
+            cameraView.stopRecord(new PostSwitchTask(this), true);
         } else {
             cameraView.switchCamera();
         }
@@ -324,7 +323,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     }
 
     @Override
-    public void takePictureSettings() {
+    public void takePicture() {
         SettingActivity.start(this);
     }
 
@@ -346,7 +345,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     public void onCameraFinished() {
         if (recordPaused) {
             this.recordPaused = false;
-            cameraView.cancelRecord(new FinishRecordRunnable(this));
+            cameraView.cancelRecord(new PreviewOwner(this));
             return;
         }
         setMirrored(true);
@@ -358,7 +357,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
      */
     @Override
     public void onFilterChanged(int delta) {
-        AppLogger.d("CameraActivity", "change " + delta);
+        AppLogger.debug("CameraActivity", "change " + delta);
         if (cameraView != null && !cameraView.canCapture()) {
             return;
         }
@@ -367,8 +366,8 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         }
         FilterManager.getInstance().moveSelection(delta);
         FilterWrapper wrapper = FilterManager.getInstance().getCurrentWrapper();
-        cameraManager.getParamHolder().getFilterParam().setFilterWrapper(wrapper);
-        // 3 selects the filter branch of applyModes.
+        cameraManager.getModeParams().getFilterParam().setFilter(wrapper);
+        // 3 selects the filter branch of onParamChanged.
         cameraManager.notifyListener(new int[] {3});
         FilterManager.getInstance().notifyIndexListeners();
     }
@@ -384,13 +383,13 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
      * camera view exist.
      */
     @Override
-    public void applyModes(int... modes) {
-        if (modes == null || modes.length == 0 || cameraManager.getParamHolder() == null || cameraView == null) {
+    public void onParamChanged(int... modes) {
+        if (modes == null || modes.length == 0 || cameraManager.getModeParams() == null || cameraView == null) {
             return;
         }
         for (int mode : modes) {
             if (mode == 1) {
-                BeautyParam beautyMode = cameraManager.getParamHolder().getBeautyParam();
+                BeautyParam beautyMode = cameraManager.getModeParams().getBeautyParam();
                 // When isReset is false, only the one function in getFunctionId is updated. A
                 // reset clears the flag and restores all eleven defaults instead.
                 if (!beautyMode.isReset()) {
@@ -447,7 +446,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
                             player2 = 1;
                             break;
                         default:
-                            AppLogger.d("CameraActivity", "Function not found. function id=" + beautyMode.getFunctionId());
+                            AppLogger.debug("CameraActivity", "Function not found. function id=" + beautyMode.getFunctionId());
                     }
                     // Stays 0 for an unknown function id, so nothing is pushed to the camera view
                     // in that case.
@@ -460,7 +459,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
                 }
             }
             if (mode == 3) {
-                FilterWrapper wrapper = cameraManager.getParamHolder().getFilterParam().getFilterWrapper();
+                FilterWrapper wrapper = cameraManager.getModeParams().getFilterParam().getFilter();
                 // A null wrapper returns from the whole method, so modes listed after 3 in the
                 // same call are not applied.
                 if (wrapper == null) {
@@ -471,7 +470,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
                 showHint(wrapper.getEnglishName());
             }
             if (mode == 2) {
-                MakeupParam param = cameraManager.getParamHolder().getMakeupParam();
+                MakeupParam param = cameraManager.getModeParams().getMakeupParam();
                 SparseArray<Makeup> makeups = param.getParams();
                 // A null Makeup counts as strength 0 with a null image path. The path is resent
                 // only for types marked changed, and that mark is cleared right after, but the
@@ -493,7 +492,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
             // Only one flag is handled per call, checked in the order flagA, flagB, flagC, because
             // each branch ends with continue.
             if (mode == 4) {
-                ModeFlags modeFlags = cameraManager.getParamHolder().getModeFlags();
+                ModeFlags modeFlags = cameraManager.getModeParams().getModeFlags();
                 if (modeFlags.flagA) {
                     cameraView.recycleRender();
                     modeFlags.flagA = false;
@@ -515,9 +514,9 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
                     editingCapture = true;
                     CaptureFrameMenu frameMenu = findViewById(R.id.capture_frame_menu);
                     frameMenu.setButtonsEnabled(false);
-                    AppLogger.d("CameraActivity", "Orientation: getPictureOrientation. mPicOrientation=" + cameraView.previewRotation);
+                    AppLogger.debug("CameraActivity", "Orientation: getPictureOrientation. mPicOrientation=" + cameraView.previewRotation);
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
-                    AppLogger.d("CameraActivity", "Create jpeg path=" + path);
+                    AppLogger.debug("CameraActivity", "Create jpeg path=" + path);
                     cameraView.captureForEdit(path, true, picIndex);
                     continue;
                 }
@@ -525,19 +524,19 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
             // toggleA wins if both toggles are set. It deletes the recorded file and resets the
             // player; toggleB saves it.
             if (mode == 6) {
-                ModeToggles menutoggles = cameraManager.getParamHolder().getModeToggles();
+                ModeToggles menutoggles = cameraManager.getModeParams().getModeToggles();
                 if (menutoggles.toggleA) {
-                    AppLogger.d("CameraActivity", "Video cancel.");
+                    AppLogger.debug("CameraActivity", "Video cancel.");
                     menutoggles.toggleA = false;
                     FileUtils.deleteFile(videoPath);
                     videoPath = null;
                     resetVideoFeature();
                 } else if (menutoggles.toggleB) {
-                    AppLogger.d("CameraActivity", "Video Save. path=" + videoPath);
+                    AppLogger.debug("CameraActivity", "Video Save. path=" + videoPath);
                     menutoggles.toggleB = false;
                     // An empty videoPath returns from the whole method.
                     if (TextUtils.isEmpty(videoPath)) return;
-                    VideoSaveUtils.saveVideo(this, new VideoSaveCallback(this));
+                    MediaSaver.saveVideo(this, new VideoSaveCallback(this));
                 }
             }
         }
@@ -550,7 +549,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
 
     /**
      * Resets all eleven face functions to BeautyDefaults values, ids 1 to 11 in the same order as
-     * the switch in applyModes.
+     * the switch in onParamChanged.
      */
     private void applyBeautyLevels() {
         FacialShapeLevel facialShapeLevel = cameraView.getFacialShapeStrength();
@@ -576,7 +575,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
      */
     @Override
     public synchronized void setTimerDuration(int delay) {
-        AppLogger.d("CameraActivity", "takeVideo status " + captureStatus + " view_camera.isCameraEnable() " + cameraView.canCapture());
+        AppLogger.debug("CameraActivity", "takeVideo status " + captureStatus + " view_camera.isCameraEnable() " + cameraView.canCapture());
         if (captureStatus == STATUS.CAPTURING) {
             bottomMenu.toggleRecord();
             return;
@@ -609,7 +608,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
      */
     @Override
     public synchronized void setFlashMode2(int delay) {
-        AppLogger.d("CameraActivity", "takePicture status " + captureStatus + " view_camera.isCameraEnable() " + cameraView.canCapture());
+        AppLogger.debug("CameraActivity", "takePicture status " + captureStatus + " view_camera.isCameraEnable() " + cameraView.canCapture());
         if (cameraView != null && !cameraView.canCapture()) {
             captureStatus = STATUS.NONE;
             return;
@@ -624,7 +623,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
             captureStatus = STATUS.CAPTURING;
             // The auto-save animation plays only when flashEnabled is set and the capture mode is
             // not normal.
-            if (flashEnabled && !cameraManager.getSettings().isNormalCaptureMode()) {
+            if (flashEnabled && !cameraManager.getSettings().isHighQuality()) {
                 autoSaveAnimView.startAnim();
             }
 
@@ -666,10 +665,10 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
             captureStatus = STATUS.NONE;
             return;
         }
-        // With flashEnabled set, the shot is saved through flagB and mode 4 of applyModes instead
+        // With flashEnabled set, the shot is saved through flagB and mode 4 of onParamChanged instead
         // of opening the frame menu.
         if (flashEnabled) {
-            cameraManager.getParamHolder().getModeFlags().flagB = true;
+            cameraManager.getModeParams().getModeFlags().flagB = true;
             cameraManager.notifyListener(new int[] {4});
             return;
         }
@@ -678,7 +677,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
 
     @Override
     public void onCaptureFrameSaved(String path) {
-        AppLogger.d("CameraActivity", "onCaptureFrameSaved");
+        AppLogger.debug("CameraActivity", "onCaptureFrameSaved");
         captureStatus = STATUS.NONE;
 
         // An edit capture opens PicEditActivity with request code 212, which onActivityResult
@@ -693,7 +692,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
                 intent.putExtra("from", "camera");
                 startActivityWithRequest(intent, 212);
             } else {
-                ToastUtil.showShort(CameraActivity.this, "Failed to edit image,please try again!");
+                ToastUtil.show(CameraActivity.this, "Failed to edit image,please try again!");
             }
             return;
         }
@@ -754,10 +753,18 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
      */
     private void insertToMediaStore(String path,Runnable runnable){
         long timeNow = System.currentTimeMillis();
-        AppLogger.d("CameraActivity", "Insert begin.");
+        AppLogger.debug("CameraActivity", "Insert begin.");
         MediaStoreUtil.insertImage(path, timeNow, 0, 0L, null, getContentResolver());
-        AppLogger.d("CameraActivity", "Insert end.");
-        runOnUiThread(new ScanFileRunnable(this,path,runnable));
+        AppLogger.debug("CameraActivity", "Insert end.");
+        scanFile(path, runnable);
+    }
+
+    /**
+     * Sends the media scan for a saved file on the UI thread, then runs the follow-up, which may be
+     * null.
+     */
+    final void scanFile(String path, Runnable runnable) {
+        runOnUiThread(new ScanFileRunnable(this, path, runnable));
     }
 
     /**
@@ -787,9 +794,9 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SessionInfo.INSTANCE.onCreate("CameraActivity");
+        SessionInfo.INSTANCE.onActivityCreate("CameraActivity");
 
-        EventTracker.onEvent(this.getApplicationContext(), "camera_show");
+        EventTracker.trackEvent(this.getApplicationContext(), "camera_show");
         // Hardware acceleration is requested on every API level except 18 (JELLY_BEAN_MR2) and 19
         // (KITKAT).
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
@@ -802,9 +809,9 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         cameraManager.setListener(this);
         observeFilters();
 
-        CameraDefaults.defaultValue = cameraManager.getSettings().getDefaultValue();
+        CameraDefaults.defaultValue = cameraManager.getSettings().getCameraId();
 
-        setContentView(com.sdkad.R.style.Base_TextAppearance_AppCompat_SearchResult);
+        setContentView(R.layout.activity_camera);
 
         checkIntentAction();
         initViews();
@@ -814,7 +821,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     }
 
     private void observeFilters() {
-        FilterManager.getInstance().addCallback(this, new FilterLoadCallback(this));
+        FilterManager.getInstance().addCallback(this, new FilterSelectCallback(this));
     }
 
     private void showPermissionDialog() {
@@ -929,7 +936,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
 
     @Override
     public void onRecordStart() {
-        AppLogger.d("CameraActivity", "Start record. refresh icons.");
+        AppLogger.debug("CameraActivity", "Start record. refresh icons.");
         topMenu.hideButtons();
         bottomMenu.onRecordStarted();
         touchControlView.setRecording(true);
@@ -937,7 +944,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
 
     @Override
     public void onRecordProgress(long duration) {
-        AppLogger.d("CameraActivity", "Update record progress." + "duration=" + duration);
+        AppLogger.debug("CameraActivity", "Update record progress." + "duration=" + duration);
         bottomMenu.setRecordProgress(duration);
     }
 
@@ -984,9 +991,9 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         if (cameraView != null && !cameraView.canCapture()) return;
         if (cameraManager.getSettings().isTouchCapture()) {
             if (cameraView.getMode() == 0) {
-                setFlashMode2(cameraManager.getSettings().getTimerDelay());
+                setFlashMode2(cameraManager.getSettings().getDelayTime());
             } else {
-                setTimerDuration(cameraManager.getSettings().getTimerDelay());
+                setTimerDuration(cameraManager.getSettings().getDelayTime());
             }
             return;
         }
@@ -996,7 +1003,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
 
     @Override
     public void onPreviewRect(Rect r) {
-        AppLogger.d("CameraActivity", "onPreviewRectCalculated! ");
+        AppLogger.debug("CameraActivity", "onPreviewRectCalculated! ");
         videoFeature.setVisibleArea(r);
     }
 
@@ -1039,7 +1046,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
 
     @Override
     public void onMergeDone(String path, String duration) {
-        AppLogger.d("CameraActivity", "Merge video done," + "path=" + path + ", duration=" + duration);
+        AppLogger.debug("CameraActivity", "Merge video done," + "path=" + path + ", duration=" + duration);
         // Called off the UI thread, so the result is posted through runOnUiThread.
         captureStatus = STATUS.NONE;
         runOnUiThread(new VideoCaptureRunnable(this,path,duration));
@@ -1054,7 +1061,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         boolean failed = TextUtils.isEmpty(path);
         CaptureVideoMenu captureVideoMenu = (CaptureVideoMenu) currentMenu;
         if (captureVideoMenu.isReadyForSave()) {
-            AppLogger.d("CameraActivity", "Video Sharing.");
+            AppLogger.debug("CameraActivity", "Video Sharing.");
             captureVideoMenu.saveToPath(path);
         } else {
             captureVideoMenu.onSaveDone(path);
@@ -1062,7 +1069,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
                 resetVideoFeature();
             }
         }
-        if (failed) ToastUtil.showShort(this, R.string.file_save_failed);
+        if (failed) ToastUtil.show(this, R.string.file_save_failed);
     }
 
     static void access$5000(CameraActivity activity, String path) {
@@ -1130,7 +1137,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
             bottomMenu.hideMenuForMode(200, menuMode);
             topMenu.hideMenuIfAllowed(200, menuMode);
             // The close listener receives the mode that opened this menu.
-            currentMenu.setOnMenuCloseListener(new SwitchMenuCloseListener(this, menuMode));
+            currentMenu.setOnMenuCloseListener(new MenuStateCallback(this, menuMode));
         }
     }
 
@@ -1217,7 +1224,7 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
      * decoding worked.
      */
     private void editImage(String path) {
-        AppLogger.d("CameraActivity", "Edit path=" + path);
+        AppLogger.debug("CameraActivity", "Edit path=" + path);
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -1226,16 +1233,16 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         this.editPending = true;
         ++picIndex;
         long start = System.currentTimeMillis();
-        int width = CaptureSizeUtil.getCaptureSize(
+        int width = BitmapUtil.computeMaxImageWidth(
                    ScreenSizeUtil.getScreenWidth(), ScreenSizeUtil.getScreenHeight());
 
         Bitmap bitmap = BitmapUtil.decodeFile(path, width, width);
         if (null != bitmap) {
-            bitmap = BitmapUtil.rotate(bitmap, computeOrientation());
+            bitmap = BitmapUtil.rotateBitmap(bitmap, computeOrientation());
             cameraView.setImage(bitmap);
-            AppLogger.d("CameraActivity", "Save edit image elapse " + (System.currentTimeMillis()-start) + "ms");
+            AppLogger.debug("CameraActivity", "Save edit image elapse " + (System.currentTimeMillis()-start) + "ms");
         } else {
-            ToastUtil.showShort(CameraActivity.this, "Save bitmap fail!");
+            ToastUtil.show(CameraActivity.this, "Save bitmap fail!");
         }
         FileUtils.deleteFile(path);
     }
@@ -1252,10 +1259,10 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     @Override
     protected void onResume() {
         super.onResume();
-        SessionInfo.INSTANCE.onResume("CameraActivity");
+        SessionInfo.INSTANCE.onActivityResume("CameraActivity");
         videoFeature.resumeVideo();
-        cameraManager.resume();
-        cameraView.resume();
+        cameraManager.onResume();
+        cameraView.onResume();
         topMenu.reloadAlbum();
         bottomMenu.onReset();
         if (currentMenu != null) {
@@ -1274,9 +1281,9 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     @Override
     protected void onPause() {
         super.onPause();
-        SessionInfo.INSTANCE.onPause("CameraActivity");
+        SessionInfo.INSTANCE.onActivityPause("CameraActivity");
         videoFeature.pauseVideo();
-        cameraView.pause();
+        cameraView.onPause();
         topMenu.cancelDelay();
         bottomMenu.stopRecordIfActive();
         if (currentMenu != null) {
@@ -1290,19 +1297,19 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.d("CameraActivity", "Destroy.");
-        SessionInfo.INSTANCE.onDestroy("CameraActivity");
+        AppLogger.debug("CameraActivity", "Destroy.");
+        SessionInfo.INSTANCE.onActivityDestroy("CameraActivity");
         // Deletes a recorded video that was never saved.
         FileUtils.deleteFile(this.videoPath);
         this.videoPath = null;
         videoFeature.releasePlayers();
-        cameraView.destroy();
+        cameraView.onDestroy();
         topMenu.onPause();
         bottomMenu.clearSeekbar();
         if (currentMenu != null) currentMenu.releaseSeekBar();
         cameraManager.release();
         FilterManager.getInstance().reset();
-        AtmosphereManager.getInstance().release();
+        AtmosphereManager.getInstance().reset();
     }
 
     public static void start(Context context) {
@@ -1340,9 +1347,9 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
                 }
                 if (cameraView.canCapture()) {
                     if (cameraView.getMode() == 0) {
-                        setFlashMode2(cameraManager.getSettings().getTimerDelay());
+                        setFlashMode2(cameraManager.getSettings().getDelayTime());
                     } else {
-                        setTimerDuration(cameraManager.getSettings().getTimerDelay());
+                        setTimerDuration(cameraManager.getSettings().getDelayTime());
                     }
                 }
                 return true;
@@ -1370,9 +1377,9 @@ public class CameraActivity extends BaseActivity implements CameraPanelListener,
         // Acts only when width or height actually changed. Both arguments to focusAt are the same
         // aspect ratio.
         if (manager != null && (manager.getScreenWidth() != w || cameraManager.getScreenHeight() != h)) {
-            AppLogger.d("CameraActivity", "onValidScreenSizeChanged new w " + w + " new h " + h + " old w " + cameraManager.getScreenWidth() + " old h " + cameraManager.getScreenHeight());
+            AppLogger.debug("CameraActivity", "onValidScreenSizeChanged new w " + w + " new h " + h + " old w " + cameraManager.getScreenWidth() + " old h " + cameraManager.getScreenHeight());
             cameraManager.setScreenSize(w, h);
-            focusAt(cameraManager.getAspectRatio(), cameraManager.getAspectRatio());
+            focusAt(cameraManager.getBeautyStrength(), cameraManager.getBeautyStrength());
         }
     }
 

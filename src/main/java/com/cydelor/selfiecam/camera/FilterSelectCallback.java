@@ -6,7 +6,7 @@ import com.cydelor.selfiecam.resource.bean.FilterWrapper;
 
 import java.util.List;
 
-import filter.engine.model.FilterItem;
+import filter.base.model.FilterItem;
 
 class FilterSelectCallback implements OnFiltersLoadedListener {
     final CameraActivity activity;
@@ -22,7 +22,7 @@ class FilterSelectCallback implements OnFiltersLoadedListener {
     @Override
     public void onFiltersLoaded(List<FilterItem> list, boolean currentListChanged) {
         FilterWrapper currentWrapper = FilterManager.getInstance().getCurrentWrapper();
-        this.activity.cameraManager.getRenderer().getFilterEngine().setFilter(currentWrapper);
-        this.activity.cameraManager.refreshEffects(new int[]{3});
+        this.activity.cameraManager.getModeParams().getFilterParam().setFilter(currentWrapper);
+        this.activity.cameraManager.notifyListener(new int[]{3});
     }
 }

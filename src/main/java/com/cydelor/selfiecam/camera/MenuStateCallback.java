@@ -23,7 +23,7 @@ class MenuStateCallback implements OnMenuCloseListener {
     public void onMenuClosed() {
         this.activity.currentMenu.hide(200);
         this.activity.bottomMenu.onModeChanged(200, this.mode);
-        this.activity.topMenu.updateMode(200, this.mode);
+        this.activity.topMenu.showMenuIfAllowed(200, this.mode);
         if (MenuModes.isExtendedMode(this.activity.currentMenu.getMenuMode())) {
             this.activity.gridView.setVisibility(this.activity.cameraManager.getSettings().isGridEnabled() ? View.VISIBLE : View.GONE);
             if (!MenuModes.isSpecialMode(this.activity.currentMenu.getMenuMode())) {

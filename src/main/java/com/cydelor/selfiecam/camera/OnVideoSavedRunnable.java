@@ -1,6 +1,6 @@
 package com.cydelor.selfiecam.camera;
 
-import com.cydelor.selfiecam.common.utils.LoadingHelper;
+import com.cydelor.selfiecam.common.util.ProgressHelper;
 
 /**
  * Success step after a saved video has been scanned.
@@ -19,9 +19,9 @@ class OnVideoSavedRunnable implements Runnable {
     public void run() {
         // The top menu may be absent; loading and mirroring are restored either way.
         if(outer.owner.activity.topMenu != null) {
-            outer.owner.activity.topMenu.onMediaSaved(path);
+            outer.owner.activity.topMenu.loadAlbumThumbnail(path);
         }
-        LoadingHelper.hide();
+        ProgressHelper.hide();
         outer.owner.activity.setMirrored(true);
     }
 }

@@ -2,7 +2,7 @@ package com.cydelor.selfiecam.camera;
 
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.ToastUtil;
-import com.cydelor.selfiecam.common.utils.LoadingHelper;
+import com.cydelor.selfiecam.common.util.ProgressHelper;
 
 /**
  * Failure step when the copied video file is missing.
@@ -18,8 +18,8 @@ class SaveFailedRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the toast, then ends loading and restores mirroring, as the success path does.
-        ToastUtil.showResource(owner.owner.activity, R.string.file_save_failed);
-        LoadingHelper.hide();
+        ToastUtil.show(owner.owner.activity, R.string.file_save_failed);
+        ProgressHelper.hide();
         owner.owner.activity.setMirrored(true);
     }
 }

@@ -14,6 +14,6 @@ class SetModeRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.activity.switchMenu(this.mode);
+        CameraActivity.access$5500(this.listener.activity, this.mode);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.cydelor.common.utils.ToastUtil;
-import com.cydelor.selfiecam.common.utils.LoadingHelper;
+import com.cydelor.selfiecam.common.util.ProgressHelper;
 import com.cydelor.selfiecam.common.utils.MediaSaver;
 
 /**
@@ -26,7 +26,7 @@ class VideoCaptureRunnable implements Runnable {
     public void run() {
         // A null path or name means the capture failed; the UI is reset and a toast shown.
         if(path == null || name == null) {
-            LoadingHelper.hide();
+            ProgressHelper.hide();
             // Menu 6 is shown only when auto-save is off.
             if (!activity.cameraManager.getSettings().isAutoSave()) {
                 activity.bottomMenu.showMenu(6);
@@ -45,14 +45,14 @@ class VideoCaptureRunnable implements Runnable {
         } else {
             // Without auto-save the clip goes to the video feature for preview, after taking music
             // audio focus.
-            LoadingHelper.hide();
+            ProgressHelper.hide();
             activity.setMirrored(true);
             activity.videoFeature.setMode(6);
             ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(null,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
             activity.videoFeature.setVideoPath(this.path);
-            activity.displayCaptureAnim(6);
+            CameraActivity.access$5500(activity, 6);
         }
     }
 }

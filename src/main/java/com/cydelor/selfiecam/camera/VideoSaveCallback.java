@@ -1,12 +1,12 @@
 package com.cydelor.selfiecam.camera;
 
-import com.cydelor.selfiecam.common.file.FileUtils;
-import com.cydelor.selfiecam.common.file.MediaFileUtil;
-import com.cydelor.selfiecam.common.file.VideoRecorder;
+import com.cydelor.selfiecam.common.util.FileUtils;
+import com.cydelor.selfiecam.common.utils.MediaFiles;
+import com.cydelor.selfiecam.common.utils.MediaSaver;
 
 import java.io.File;
 
-class VideoSaveCallback implements VideoRecorder.OnSaveListener {
+class VideoSaveCallback implements MediaSaver.SaveCallback {
     final CameraActivity activity;
 
     VideoSaveCallback(CameraActivity cameraActivity) {
@@ -20,13 +20,13 @@ class VideoSaveCallback implements VideoRecorder.OnSaveListener {
      */
     @Override
     public void onSaved() {
-        String path = MediaFileUtil.generateVideoPath(System.currentTimeMillis());
-        MediaFileUtil.copyFile(this.activity.videoPath, path);
+        String path = MediaFiles.generateVideoPath(System.currentTimeMillis());
+        MediaFiles.copyFile(this.activity.videoPath, path);
         File file = new File(path);
         if (file.exists()) {
             FileUtils.deleteFile(this.activity.videoPath);
             this.activity.videoPath = null;
-            this.activity.scanMediaFile(path, new VideoSaveSuccessTask(this, path));
+            this.activity.scanFile(path, new VideoSaveSuccessTask(this, path));
         } else {
             this.activity.runOnUiThread(new VideoSaveFailureTask(this));
         }

@@ -2,7 +2,7 @@ package com.cydelor.selfiecam.camera;
 
 import java.io.File;
 
-import com.cydelor.selfiecam.common.utils.FileUtils;
+import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.common.utils.MediaFiles;
 import com.cydelor.selfiecam.common.utils.MediaSaver;
 
@@ -20,8 +20,8 @@ class VideoSaveCallback2 implements MediaSaver.SaveCallback {
     @Override
     public void onSaved() {
         // The destination name comes from the current time in milliseconds.
-        String path = MediaFiles.createPath(System.currentTimeMillis());
-        MediaFiles.copy(owner.activity.videoPath, path);
+        String path = MediaFiles.generateVideoPath(System.currentTimeMillis());
+        MediaFiles.copyFile(owner.activity.videoPath, path);
         // Success is judged by the copied file existing, not by a result from copy().
         if(new File(path).exists()) {
             owner.activity.scanFile(path, new OnVideoSavedRunnable(this, path));
@@ -31,7 +31,7 @@ class VideoSaveCallback2 implements MediaSaver.SaveCallback {
         }
 
         // The temp file is deleted and cleared whether or not the copy worked.
-        FileUtils.delete(owner.activity.videoPath);
+        FileUtils.deleteFile(owner.activity.videoPath);
         owner.activity.videoPath = null;
     }
 }

@@ -18,9 +18,9 @@ class VideoSaveSuccessTask implements Runnable {
     @Override
     public void run() {
         if (this.listener.activity.topMenu != null) {
-            this.listener.activity.topMenu.updateThumbnail(this.savePath);
+            this.listener.activity.topMenu.loadAlbumThumbnail(this.savePath);
         }
         AppLogger.info("CameraActivity", "Video Save End.");
-        this.listener.activity.handleVideoSaved(this.savePath);
+        CameraActivity.access$5000(this.listener.activity, this.savePath);
     }
 }

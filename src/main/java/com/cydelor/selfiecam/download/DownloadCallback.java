@@ -45,6 +45,6 @@ class DownloadCallback extends ResponseCallback {
         if (listener != null) {
             listener.onError("download error");
         }
-        AppLogger.log("ResDownLoadManger", "download res error  ");
+        AppLogger.debug("ResDownLoadManger", "download res error  ");
     }
 }

@@ -21,7 +21,7 @@ class DownloadProgressListener implements ProgressCallback {
      */
     @Override
     public void onProgress(long hasRead, long total, boolean finished) {
-        AppLogger.log("ResDownLoadManger", "hasread " + hasRead + " total " + total);
+        AppLogger.debug("ResDownLoadManger", "hasread " + hasRead + " total " + total);
         // the network transfer makes up the first half of the progress
         float progress = ((1.0f * hasRead) / total) / 2f;
         if (!finished) {

@@ -1,6 +1,6 @@
 package com.cydelor.selfiecam.download;
 
-import com.cydelor.selfiecam.common.utils.FileUtils;
+import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.download.ResourceDownloader.DownloadListener;
 
 class ProgressForwarder implements FileUtils.ProgressListener {

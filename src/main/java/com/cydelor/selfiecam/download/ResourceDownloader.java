@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.cydelor.common.utils.AppLogger;
 import com.cydelor.selfiecam.common.utils.ArchiveUtils;
-import com.cydelor.selfiecam.common.utils.FileUtils;
+import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.download.net.ResourceApi;
 import com.cydelor.selfiecam.download.net.RetrofitFactory;
 import com.cydelor.selfiecam.download.net.progress.ProgressInterceptor;
@@ -104,7 +104,7 @@ public class ResourceDownloader {
         // failed extraction or unsupported suffix.
         if (isSave) {
             if (resource.isZipResource()) {
-                AppLogger.log("ResDownLoadManger", "suffix " + resource.getResSuffix());
+                AppLogger.debug("ResDownLoadManger", "suffix " + resource.getResSuffix());
                 isSave = false;
                 if ("7z".equals(resource.getResSuffix().toLowerCase())) {
                     isSave = ArchiveUtils.extract7z(zipPath, dir);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cydelor.common.utils.AppLogger;
-import com.cydelor.selfiecam.common.utils.FileUtils;
+import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.download.net.JsonContent;
 import com.cydelor.selfiecam.download.net.callback.FetchCallback;
 
@@ -46,7 +46,7 @@ class ResourceFetchCallback extends FetchCallback {
      */
     @Override
     protected void onError(int code, String msg) {
-        AppLogger.log("ResourceManager", "error code " + code + " msg " + msg);
+        AppLogger.debug("ResourceManager", "error code " + code + " msg " + msg);
         if (listener != null) {
             String response = FileUtils.readFile(context, fileName);
             if (!TextUtils.isEmpty(response)) {

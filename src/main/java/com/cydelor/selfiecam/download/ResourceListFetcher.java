@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cydelor.selfiecam.AppEnv;
-import com.cydelor.selfiecam.common.utils.FileUtils;
+import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.download.net.JsonContent;
 import com.cydelor.selfiecam.download.net.ResourceApi;
 import com.cydelor.selfiecam.download.net.RetrofitFactory;
@@ -56,10 +56,10 @@ public class ResourceListFetcher {
                 }
             }
         } else {
-            // Created on the first network fetch. The host is chosen from the debug flag at that
-            // moment and then kept.
+            // Created on the first network fetch. The host is read from the setting at that moment
+            // and then kept.
             if (api == null) {
-                String apiHost = AppEnv.getInstance().isDebug() ? "https://api-beta.example/" : "https://api.example/";
+                String apiHost = RetrofitFactory.getApiHost();
                 api = RetrofitFactory.createService(ResourceApi.class, apiHost);
             }
             Map<String, Object> params = new HashMap<>();
@@ -85,7 +85,7 @@ public class ResourceListFetcher {
     }
 
     public String readCache(Context context, String folder) {
-        return FileUtils.readText(context, folder, true);
+        return FileUtils.readAssetText(context, folder, true);
     }
 
     public interface FetchListener {

@@ -21,7 +21,7 @@ class ResultNotifier implements Runnable {
     public void run() {
         DownloadCallback callback = writer.callback;
         callback.downloader.cancelCall(callback.path);
-        AppLogger.log(
+        AppLogger.debug(
                 "ResDownLoadManger",
                 "download res path "
                         + path);

@@ -26,12 +26,14 @@ class AtmosphereBitmapListener implements BitmapCaptureCallback<Bitmap> {
      * before the image, and the effect for menuId runs last.
      */
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onResult(Bitmap bitmap) {
         Log.e("PicEditActivity", "Atmosphere bitmap=" + bitmap);
         if (bitmap == null) {
             ToastUtil.show(handler.activity, R.string.no_memory_tips);
         } else {
             handler.activity.uninterruptible = true;
+            // Recycled with the other feature copies when the feature is cancelled or replaced.
+            handler.activity.cachedBitmaps.add(bitmap);
             handler.activity.atmosphereFeature.setImageRect(handler.activity.imageRect);
             handler.activity.atmosphereFeature.setImage(bitmap);
             Log.e("PicEditActivity", "transfer done. elapse=" + (System.currentTimeMillis() - startTime) + "ms.");

@@ -9,8 +9,8 @@ import com.crashlytics.android.Crashlytics;
 import com.cydelor.common.utils.AppLogger;
 import com.cydelor.common.utils.MemoryUtil;
 import com.cydelor.mediabridgelib.util.ScreenSizeUtil;
-import com.cydelor.selfiecam.common.util.BitmapUtil;
-import com.cydelor.selfiecam.common.util.MediaStoreUtil;
+import com.cydelor.common.utils.bitmap.BitmapUtil;
+import com.cydelor.common.storage.MediaStoreUtil;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.beauty.BeautyDefaults;
 
@@ -33,19 +33,19 @@ public class EditManager extends ParamManager {
         Crashlytics.log("mem=" + MemoryUtil.getTotalMemory() + ", width=" + maxImgWidth);
 
         defaultBeautyParam.update(BeautyDefaults.getDefaults(false));
-        paramProvider.getParam().update(BeautyDefaults.getDefaults(false));
+        getModeParams().getBeautyParam().update(BeautyDefaults.getDefaults(false));
     }
 
     public Bitmap loadBitmap(Uri srcUri) {
         // Returns null when decoding fails; the failure is logged to Crashlytics with the uri and
         // the size limit.
-        Bitmap originBit = BitmapUtil.loadBitmap(srcUri, context, maxImgWidth, maxImgWidth);
+        Bitmap originBit = BitmapUtil.decodeBitmap(srcUri, context, maxImgWidth, maxImgWidth);
         if (originBit == null) {
             String msg = "Load bitmap failed. uri=" + srcUri + ", mMaxImgWidth=" + maxImgWidth;
             Crashlytics.logException(new IllegalArgumentException(msg));
             return null;
         } else {
-            AppLogger.log("EditManager", "origBitmap w " + originBit.getWidth() + " h " + originBit.getHeight());
+            AppLogger.debug("EditManager", "origBitmap w " + originBit.getWidth() + " h " + originBit.getHeight());
         }
 
         // Width is padded up to a multiple of 4 by stretching, e.g. 1001 becomes 1004, while
@@ -109,7 +109,7 @@ public class EditManager extends ParamManager {
 
         // The timestamp is taken before rendering starts.
         long date = System.currentTimeMillis();
-        if (renderView.saveImage(originUri, path)) {
+        if (renderView.saveImage(originUri, path, null)) {
             return MediaStoreUtil.insertImage(path, date,
                     0, 0L, null,
                     context.getContentResolver());

@@ -14,7 +14,7 @@ import com.lanrovo.render.engine.bean.StickerSaveInfo;
 import com.cydelor.common.storage.StorageUtil;
 import com.cydelor.common.utils.AppLogger;
 import com.cydelor.common.utils.ExifUtil;
-import com.cydelor.common.utils.bitmap.BitmapLoader;
+import com.cydelor.common.utils.bitmap.BitmapUtil;
 import com.cydelor.mediabridgelib.bean.watermark.Watermark;
 import com.cydelor.mediabridgelib.util.ScreenSizeUtil;
 import com.cydelor.selfiecam.camera.render.ComponentTypeProvider;
@@ -30,6 +30,9 @@ public class EditPictureSaver {
     private Context appContext = null;
 
     private EditView editView;
+
+    /** Set by SaveImageTask under the lock once the render has finished. */
+    boolean saveDone = false;
 
     /**
      * 构造
@@ -71,20 +74,20 @@ public class EditPictureSaver {
         // after a GC with the short side, e.g. 1920 and then 1080 on a 1080x1920 screen.
         int screenWidth = Math.max(ScreenSizeUtil.getScreenHeight(), ScreenSizeUtil.getScreenWidth());
         int screenHeight = Math.min(ScreenSizeUtil.getScreenHeight(), ScreenSizeUtil.getScreenWidth());
-        Bitmap bitmap = BitmapLoader.decode(uri, appContext, screenWidth, screenWidth);
+        Bitmap bitmap = BitmapUtil.decodeBitmap(uri, appContext, screenWidth, screenWidth);
         if (bitmap == null) {
             System.gc();
-            bitmap = BitmapLoader.decode(uri, appContext, screenHeight, screenHeight);
+            bitmap = BitmapUtil.decodeBitmap(uri, appContext, screenHeight, screenHeight);
         }
         // Null when both decodes fail.
         if (bitmap == null) {
             System.gc();
             return null;
         }
-        AppLogger.log(tag, "ori Bitmap w " + bitmap.getWidth() + " h " + bitmap.getHeight());
+        AppLogger.debug(tag, "ori Bitmap w " + bitmap.getWidth() + " h " + bitmap.getHeight());
         // The decoded bitmap is recycled once it has been encoded as JPEG; only the bytes are
         // returned.
-        byte[] bytes = BitmapLoader.toByteArray(bitmap, Bitmap.CompressFormat.JPEG);
+        byte[] bytes = BitmapUtil.toByteArray(bitmap, Bitmap.CompressFormat.JPEG);
         if (!bitmap.isRecycled()) bitmap.recycle();
         return bytes;
     }
@@ -150,8 +153,9 @@ public class EditPictureSaver {
      */
     @TargetApi(3)
     private Point renderAndWait(int orientation, byte[] jpegData, int reqWidth, int reqHeight, SaveTarget target, Watermark watermark) {
-        // Blocks the calling thread until SaveImageTask notifies lock on the render thread.
-        // Calling it on that thread would deadlock, since the queued task could never run.
+        // Blocks the calling thread until SaveImageTask sets saveDone and notifies lock on the
+        // render thread. Calling it on that thread would deadlock, since the queued task could
+        // never run.
         final Object lock = new Object();
         final Point res = new Point();
 
@@ -159,7 +163,9 @@ public class EditPictureSaver {
 
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!saveDone) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -140,7 +140,9 @@ public class EditView extends BaseRenderView {
 
             if (renderSurface != null) {
                 renderSurface.removeOnLayoutChangeListener(layoutChangeListener);
-                overlayView.setImageBitmap(null);
+                if (overlayView != null) {
+                    overlayView.setImageBitmap(null);
+                }
 
                 removeView(renderSurface);
                 removeView(overlayView);
@@ -185,7 +187,7 @@ public class EditView extends BaseRenderView {
         Log.e("EditView", "onResume. width=" + getWidth() + ", height=" + getHeight()
                 + ", bitmap=" + x + ", params=" + layoutParams + ", width=" + width);
 
-        if (width > 0) {
+        if (width > 0 && x != null) {
             startDetect(width, true);
             setEditImage(x);
         }
@@ -230,7 +232,7 @@ public class EditView extends BaseRenderView {
         int w = bitmap.getWidth() & 0xFFFFFFFE;
         int h = bitmap.getHeight() & 0xFFFFFFFE;
 
-        AppLogger.log("EditView", "Edit image. w=" + w + ", h=" + h);
+        AppLogger.debug("EditView", "Edit image. w=" + w + ", h=" + h);
 
         if (nv21Data == null || nv21Data.length != (w * h * 3 / 2)) {
             nv21Data = new byte[w * h * 3 / 2];
@@ -325,7 +327,9 @@ public class EditView extends BaseRenderView {
             }
             bitmapOwned = false;
 
-            renderSurface.addOnLayoutChangeListener(layoutChangeListener);
+            if (layoutChangeListener != null) {
+                renderSurface.addOnLayoutChangeListener(layoutChangeListener);
+            }
 
             overlayView = new ImageView(getContext());
             overlayView.setVisibility(INVISIBLE);
@@ -418,7 +422,7 @@ public class EditView extends BaseRenderView {
      * Applies each param code in order: 1 beauty, 2 makeup, 3 filter, while 7 and 8 only mark a
      * change. Returns whether the codes reported a change.
      */
-    private boolean applyEditParams(int... params) {
+    boolean applyEditParams(int... params) {
         boolean changed = false;
         for (int param : params) {
             Log.e("EditView", "edit param changed,mode = " +param);
@@ -478,7 +482,7 @@ public class EditView extends BaseRenderView {
                                 result = true;
                                 break;
                                 default:
-                                    AppLogger.log("EditView"
+                                    AppLogger.debug("EditView"
                                             , "Function not found. function id=" + beautyParam.getFunctionId());
                         }
                         // Unknown function ids leave the levels untouched and report no change.
@@ -505,7 +509,7 @@ public class EditView extends BaseRenderView {
                     }
                     changed = true;
                     setFilter(filterWrapper);
-                    setFilterStrength(filterParam.getStrength(0.5f));
+                    setFilterStrength(filterParam.getIntensity(0.5f));
                 }
                 break;
                 case 2: {
@@ -552,6 +556,10 @@ public class EditView extends BaseRenderView {
         }
         x = bitmap;
         bitmapOwned = true;
+        // The compare overlay must not keep showing the bitmap recycled above.
+        if (overlayView != null) {
+            overlayView.setImageBitmap(x);
+        }
     }
 
     /**

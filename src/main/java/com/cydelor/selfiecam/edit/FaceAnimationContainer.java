@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.selfiecam.widget.FaceDetectAnimationView;
 
 /**
@@ -23,7 +23,7 @@ public class FaceAnimationContainer extends ConstraintLayout {
     View successView;
     View failureView;
     boolean detectionFound;
-    private boolean animating;
+    boolean animating;
 
     public FaceAnimationContainer(@NonNull Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class FaceAnimationContainer extends ConstraintLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), R.style.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse, this);
+        inflate(getContext(), R.layout.view_face_animation_edit, this);
         faceDetectView = findViewById(com.sweet.selfie.makeuppro1.R.id.face_detection);
         successView = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_detection_success);
         failureView = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_detection_failure);

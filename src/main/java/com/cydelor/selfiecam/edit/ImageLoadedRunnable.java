@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.cydelor.common.utils.AppLogger;
 import com.cydelor.common.utils.ToastUtil;
-import com.cydelor.selfiecam.common.util.LoadingHelper;
+import com.cydelor.selfiecam.common.util.ProgressHelper;
 
 class ImageLoadedRunnable implements Runnable {
     final PicEditActivity activity;
@@ -22,14 +22,14 @@ class ImageLoadedRunnable implements Runnable {
     public void run() {
         // The loading indicator is dismissed first, even when the activity is finishing and
         // nothing else runs.
-        LoadingHelper.dismiss();
+        ProgressHelper.hide();
         if (activity.isFinishing()) {
             return;
         }
 
         // The view is reset before the listener and image are set.
         if (bitmap != null) { // 图片正常加载了
-            AppLogger.log("PicEditActivity", "图片加载完成了！");
+            AppLogger.debug("PicEditActivity", "图片加载完成了！");
             activity.renderView.reset();
             activity.renderView.setOnImageEditListener(activity.renderListener);
             activity.renderView.setImage(bitmap);

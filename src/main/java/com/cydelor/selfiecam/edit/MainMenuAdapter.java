@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.selfiecam.common.adapter.BaseAdapter;
 import com.cydelor.selfiecam.common.adapter.BaseViewHolder;
 
@@ -26,7 +26,7 @@ public class MainMenuAdapter extends BaseAdapter<int[]> {
     OnItemAnimListener animListener;
 
     /**
-     * An index into dataList, not a type id.
+     * An index into items, not a type id.
      */
     int selectedIndex = 0;//current selected index
     int maxLabelWidth = 0;
@@ -46,7 +46,7 @@ public class MainMenuAdapter extends BaseAdapter<int[]> {
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.style.Base_Widget_AppCompat_ButtonBar, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_main_menu_edit, parent, false);
         return new BaseViewHolder(view);
     }
 
@@ -57,13 +57,13 @@ public class MainMenuAdapter extends BaseAdapter<int[]> {
      * @param typeId 功能类型
      */
     public void selectById(int typeId) {
-        // A null dataList is ignored, and an unmatched typeId leaves the selection unchanged.
+        // A null items list is ignored, and an unmatched typeId leaves the selection unchanged.
         // Unlike a click, this never notifies the selected listener.
-        if (dataList == null) {
+        if (items == null) {
             return;
         }
-        for (int i = 0; i < dataList.size(); i++) {
-            if (typeId == dataList.get(i)[0]) {
+        for (int i = 0; i < items.size(); i++) {
+            if (typeId == items.get(i)[0]) {
                 int lastSelect = selectedIndex;
                 selectedIndex = i;
                 notifyItemChanged(selectedIndex);
@@ -90,7 +90,7 @@ public class MainMenuAdapter extends BaseAdapter<int[]> {
         items.add(new int[]{8, com.sweet.selfie.makeuppro1.R.drawable.selector_edit_item_atmosphere,
                 com.sweet.selfie.makeuppro1.R.string.str_edit_atmosphere});
 
-        setDataList(items);
+        setData(items);
     }
 
     public int getSelectedIndex() {
@@ -100,8 +100,8 @@ public class MainMenuAdapter extends BaseAdapter<int[]> {
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         MainMenuItem itemView = (MainMenuItem) holder.getView(com.sweet.selfie.makeuppro1.R.id.view_item);
-        itemView.setImageResource(dataList.get(position)[1]);
-        itemView.setText(dataList.get(position)[2], textWidthProvider);
+        itemView.setImageResource(items.get(position)[1]);
+        itemView.setText(items.get(position)[2], textWidthProvider);
         // New listeners are created on every bind, so a recycled holder captures its current
         // position.
         itemView.setOnAnimChangedListener(new MenuItemAnimListener(this, position, holder));

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
 
 /**
@@ -67,7 +67,7 @@ public class MainMenuItem extends FrameLayout {
     }
     
     private void initView() {
-        inflate(context, R.style.Base_Widget_AppCompat_AutoCompleteTextView, this);
+        inflate(context, R.layout.view_main_menu_item_edit, this);
         bgLayout = (LinearLayout) findViewById(com.sweet.selfie.makeuppro1.R.id.ll_bg);
         icon = (ImageView) findViewById(com.sweet.selfie.makeuppro1.R.id.iv_menu);
         nameView = (TextView) findViewById(com.sweet.selfie.makeuppro1.R.id.tv_menu_name);
@@ -85,7 +85,7 @@ public class MainMenuItem extends FrameLayout {
         // Target width for the expand animation is the measured text plus left and right padding.
         // It must be set before selecting, or the name expands to zero.
         textNameWidth = widthProvider.measureWidth(nameView.getPaint()) + nameView.getPaddingLeft() + nameView.getPaddingRight();
-        AppLogger.log(TAG, "mTextNameWidth=" + textNameWidth + ", text=" + name);
+        AppLogger.debug(TAG, "mTextNameWidth=" + textNameWidth + ", text=" + name);
     }
     
     private void setSelectedState(boolean selected) {
@@ -101,7 +101,7 @@ public class MainMenuItem extends FrameLayout {
      * state changes nothing else. Deselection always animates, whatever animate says.
      */
     public void setItemSelected(boolean selected, boolean animate) {
-        AppLogger.log(TAG, "selected " + selected + " mIsSelected " + this.selected);
+        AppLogger.debug(TAG, "selected " + selected + " mIsSelected " + this.selected);
         if (selectAnimator != null && selectAnimator.isRunning()) {
             selectAnimator.cancel();
         }
@@ -160,7 +160,7 @@ public class MainMenuItem extends FrameLayout {
     /**
      * Sets the name width and background alpha for a progress from 0 to 1.
      */
-    private void applyAnimProgress(float progress) {
+    void applyAnimProgress(float progress) {
         // Width from the last layout pass; the new width only applies after requestLayout runs.
         int oldWidth = nameView.getWidth();
         ViewGroup.LayoutParams lp = nameView.getLayoutParams();
@@ -184,6 +184,13 @@ public class MainMenuItem extends FrameLayout {
     }
     
     OnAnimChangedListener animListener;
+
+    /** True while a select or deselect animation is running. */
+    private boolean animating;
+
+    void setAnimating(boolean animating) {
+        this.animating = animating;
+    }
     
     public void setOnAnimChangedListener(OnAnimChangedListener listener) {
         animListener = listener;

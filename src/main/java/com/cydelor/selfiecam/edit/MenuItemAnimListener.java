@@ -16,7 +16,7 @@ class MenuItemAnimListener implements MainMenuItem.OnAnimChangedListener {
 
     @Override
     public void onWidthChanged(int dw) {
-        AppLogger.log("MainMenuAdapter", "onAnimValueUpdate");
+        AppLogger.debug("MainMenuAdapter", "onAnimValueUpdate");
         // Reports the item's current left and right edges on each width step of its label
         // animation. Does nothing when no listener is set.
         if (owner.animListener != null) {

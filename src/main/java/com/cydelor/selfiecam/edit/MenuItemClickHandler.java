@@ -25,7 +25,7 @@ class MenuItemClickHandler implements MainMenuAdapter.OnItemSelectGuard {
             // Shown before posting; startTime times the wait for the bitmap.
             activity.virtualFeature.setVisibility(View.VISIBLE);
             long startTime = System.currentTimeMillis();
-            activity.postEvent(new VirtualBitmapListener(this, startTime, menuId));
+            activity.requestBitmap(new VirtualBitmapListener(this, startTime, menuId));
             return true;
         } else if (menuId == 8) { // atmosphere
             if (!activity.isClickAllowed()) {
@@ -33,7 +33,7 @@ class MenuItemClickHandler implements MainMenuAdapter.OnItemSelectGuard {
             }
             activity.atmosphereFeature.setVisibility(View.VISIBLE);
             long startTime = System.currentTimeMillis();
-            activity.postEvent(new AtmosphereBitmapListener(this, startTime, menuId));
+            activity.requestBitmap(new AtmosphereBitmapListener(this, startTime, menuId));
             return true;
         }
         return false;

@@ -18,7 +18,7 @@ class MenuItemClickListener implements View.OnClickListener {
             return;
         }
 
-        if (owner.guard != null && !owner.guard.canSelect(owner.dataList.get(position)[0])) {
+        if (owner.guard != null && !owner.guard.canSelect(owner.items.get(position)[0])) {
             // The old index is kept so that both the new and the old rows are redrawn and reported
             // to the listener.
             int lastSelect = owner.selectedIndex;
@@ -27,8 +27,8 @@ class MenuItemClickListener implements View.OnClickListener {
             owner.notifyItemChanged(lastSelect);
 
             if (owner.selectedListener != null) {
-                owner.selectedListener.onItemSelected(owner.dataList.get(lastSelect)[0],
-                        owner.dataList.get(position)[0], position);
+                owner.selectedListener.onItemSelected(owner.items.get(lastSelect)[0],
+                        owner.items.get(position)[0], position);
             }
         }
     }

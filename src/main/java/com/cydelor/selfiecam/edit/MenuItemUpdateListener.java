@@ -15,6 +15,6 @@ class MenuItemUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         // The animator must produce Float values; each frame's value drives both the icon and the
         // name view.
         value = (Float) animation.getAnimatedValue();
-        menuItem.updateIconAndNameView(value);
+        menuItem.applyAnimProgress(value);
     }
 }

@@ -12,13 +12,13 @@ class MenuTextWidthMeasurer implements MainMenuAdapter.TextWidthProvider {
     @Override
     public int measureWidth(TextPaint paint) {
         // The widest label is measured once and cached in maxLabelWidth, and later calls return
-        // the cache. This requires dataList to hold at least three items.
+        // the cache. This requires the items list to hold at least three entries.
         if (adapter.maxLabelWidth > 0) {
             return adapter.maxLabelWidth;
         }
 
         for (int i = 0; i < 3; i++) {
-            int textWidth = (int) paint.measureText(adapter.context.getResources().getString(adapter.dataList.get(i)[2]));
+            int textWidth = (int) paint.measureText(adapter.context.getResources().getString(adapter.items.get(i)[2]));
             if (textWidth > adapter.maxLabelWidth) {
                 adapter.maxLabelWidth = textWidth;
             }

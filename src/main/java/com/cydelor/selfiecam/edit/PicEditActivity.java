@@ -27,13 +27,13 @@ import com.cydelor.mediabridgelib.util.ScreenSizeUtil;
 import com.cydelor.mediabridgelib.util.ThreadUtil;
 import com.cydelor.selfiecam.CourseActivity;
 import com.cydelor.selfiecam.common.BaseActivity;
-import com.cydelor.selfiecam.common.stat.EventTracker;
+import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.common.util.BackgroundTasks;
 import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.common.util.ImageSaver;
 import com.cydelor.selfiecam.common.util.ProgressHelper;
 import com.cydelor.selfiecam.common.util.SessionInfo;
-import com.cydelor.selfiecam.manager.ParamListener;
+import com.cydelor.selfiecam.manager.ParamChangeListener;
 import com.cydelor.selfiecam.menu.MenuBase;
 import com.cydelor.selfiecam.menu.atmosphere.AtmosphereMenu;
 import com.cydelor.selfiecam.menu.beauty.BeautyMenu;
@@ -61,7 +61,7 @@ import java.util.HashSet;
  * Photo edit screen. It loads the image named by the "path" extra, shows one sub menu at a time,
  * and turns parameter changes from EditManager into render updates.
  */
-public class PicEditActivity extends BaseActivity implements View.OnClickListener, ParamListener {
+public class PicEditActivity extends BaseActivity implements View.OnClickListener, ParamChangeListener {
     private static final String TAG = "PicEditActivity";
     private static final String TEMP_FILE_DIR = "picedit";
     EditRenderView renderView;
@@ -117,7 +117,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
 
     private File tempFile = null;
 
-    final EditView.OnImageEditListener renderListener = new RenderEditListener(this);
+    final EditView.OnImageEditListener renderListener = new SaveButtonStateListener(this);
 
     private long lastClickTime = -1;
 
@@ -146,7 +146,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
 
             for (int param : params) {
                 if (param == 5) {
-                    ExposureParam exposureParam = editorManager.getParams().getExposureParam();
+                    ExposureParam exposureParam = editorManager.getModeParams().getExposureParam();
                     // Only one exposure flag is cleared per update, and reset wins. If both reset
                     // and changed are set, changed stays set until the next update.
                     if (exposureParam.reset) {
@@ -176,7 +176,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
      * repeat the work. Any later request stays pending until the next notification.
      */
     private void applyVirtualState() {
-        ModeConfig config = editorManager.getParams().getVirtualParam();
+        ModeConfig config = editorManager.getModeParams().getModeConfig();
         TmpFlags flags = config.tmpParam;
         if (flags.courseRequested) {
             flags.courseRequested = false;
@@ -197,7 +197,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
                 editorManager.setKeepAlive(true);
                 Log.e("PicEditActivity", "++Virtual..saveVirtual. bitmap=("
                         + bitmap.getWidth() + "," + bitmap.getHeight() + ")");
-                renderView.updateBitmap(bitmap);
+                renderView.setEditBitmap(bitmap);
                 Log.e("PicEditActivity", "++Performence: save virtual image elapse "
                         + (System.currentTimeMillis() - t0) + "ms");
 
@@ -238,14 +238,14 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
             // With advanced invisible set, the feature is re-initialised rather than moved to a
             // new level.
             if (isAdvancedInvisible) {
-                BackgroundTasks.start(this, new VirtualInitTask(this));
+                BackgroundTasks.start(this, new VirtualInitCallback(this));
             } else {
                 // No task is started when the feature reports that this level needs no update.
                 if (!virtualFeature.shouldUpdateLevel(level)) {
                     return;
                 }
 
-                BackgroundTasks.start(this, new VirtualLevelTask(this, level));
+                BackgroundTasks.start(this, new VirtualModeCallback(this, level));
             }
         } else if (config.rubberChanged) {
             config.rubberChanged = false;
@@ -257,8 +257,18 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
             // A task is started only when the group's bokeh type differs from the feature's
             // current type.
             if (!virtualFeature.isBokehType(BokehLevelMapper.getBokehType(group))) {
-                BackgroundTasks.start(this, new VirtualBokehTask(this, group, bokeh));
+                BackgroundTasks.start(this, new VirtualSetTypeCallback(this, group, bokeh));
             }
+        }
+    }
+
+    /**
+     * The only way into the sliding menus: the virtual background (7) and atmosphere (8) features
+     * call it once their bitmap is in place.
+     */
+    void handleEffectItemId(int menuId) {
+        if (isAnimatedMenuMode(menuId)) {
+            switchMenu(menuId);
         }
     }
 
@@ -280,7 +290,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void applyAtmosphereState() {
-        ModeParamState state = editorManager.getParams().getAtmosphereParam();
+        ModeParamState state = editorManager.getModeParams().getModeParamState();
         TmpFlags tmpFlags = state.tmpParam;
 
         if (tmpFlags.cancelRequested) {
@@ -427,7 +437,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
      * Every call creates and shows a new dialog.
      */
     private void showExitDialog() {
-        exitDialog = MessageDialog.create(this, getResources().getString(R.string.str_exit_edit));
+        exitDialog = MessageDialog.newInstance(this, getResources().getString(R.string.str_exit_edit));
         exitDialog.show(getSupportFragmentManager(), "exit");
 
         exitDialog.setDialogClickListener(new ExitDialogClickListener(this));
@@ -503,7 +513,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
         if (v.getId() == R.id.tv_save) {
             // With no changes, save is silently ignored.
             if (editorManager.hasChanges()) {
-                EventTracker.logEventWithParams(getApplicationContext(), "edit_save_click", editorManager.getSaveEventParam());
+                EventTracker.trackEvent(getApplicationContext(), "edit_save_click", editorManager.getParamMap());
                 startSave();
             }
         } else if (v.getId() == R.id.iv_close) {
@@ -518,17 +528,17 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
         SessionInfo.INSTANCE.onActivityCreate(TAG);
 
         super.onCreate(savedInstanceState);
-        EventTracker.logEvent(getApplicationContext(), "edit_show");
+        EventTracker.trackEvent(getApplicationContext(), "edit_show");
         DebugConfig.setEnabled(false);
 
-        setContentView(com.sdkad.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem);
+        setContentView(R.layout.activity_pic_edit);
         MainConfig.initSDK(this);
         MainConfig.showAdsInterstitial(this);
 
         // The manager must exist before initViews. Render binding needs the views found in
         // initViews. Processing starts last.
         editorManager = new EditManager(this);
-        editorManager.setParamListener(this);
+        editorManager.setListener(this);
         initViews();
         setupMenuListeners();
         bindRenderEditor();
@@ -559,7 +569,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
 
         editorManager.release();
         // The listener is detached only after release.
-        editorManager.setParamListener(null);
+        editorManager.setListener(null);
         editorManager = null;
 
         seekBarLayout.setLayoutChangeListener(null);
@@ -590,7 +600,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
         virtualFeature.onReset();
         atmosphereFeature.resume();
 
-        editorManager.resume();
+        editorManager.onResume();
         if (currentMenu != null) {
             currentMenu.onEditEnd();
         }
@@ -810,7 +820,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     private View.OnLayoutChangeListener createLayoutListener(final Rect rect) {
-        return new AreaLayoutChangeListener(this, rect);
+        return new LayoutChangeListener(this, rect);
     }
 
     void requestBitmap(final BitmapCaptureCallback<Bitmap> captureCallback) {

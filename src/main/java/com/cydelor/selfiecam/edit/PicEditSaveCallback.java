@@ -2,11 +2,11 @@ package com.cydelor.selfiecam.edit;
 
 import android.net.Uri;
 
-import com.cydelor.selfiecam.common.util.BackgroundWorker;
+import com.cydelor.selfiecam.common.util.TaskRunner;
 import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.common.util.PathUtils;
 
-class PicEditSaveCallback implements BackgroundWorker.Task {
+class PicEditSaveCallback implements TaskRunner.ReadyCallback {
     final PicEditActivity activity;
 
     PicEditSaveCallback(PicEditActivity activity) {
@@ -14,10 +14,10 @@ class PicEditSaveCallback implements BackgroundWorker.Task {
     }
 
     @Override
-    public void execute() {
+    public void onReady() {
         // The path is built before saving so every failure branch can delete whatever partial file
         // was written to it.
-        String path = PathUtils.buildSavePath("Mint", System.currentTimeMillis());
+        String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
         boolean success;
         Uri uri = null;
         // Camera images are saved through the render view; a missing view counts as a failed save.
@@ -32,7 +32,7 @@ class PicEditSaveCallback implements BackgroundWorker.Task {
             // With no editor manager, uri stays null and the save is reported as failed below.
             if (activity.editorManager != null) {
                 try {
-                    uri = activity.editorManager.saveImage(activity.renderView, activity.imageUri, path);
+                    uri = activity.editorManager.saveEdited(activity.renderView, activity.imageUri, path);
                 } catch (SecurityException e) {
                     FileUtils.deleteFile(path);
                     activity.runOnUiThread(new SecurityFailedToastTask(this));

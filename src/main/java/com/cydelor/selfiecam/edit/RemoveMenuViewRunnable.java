@@ -13,7 +13,7 @@ class RemoveMenuViewRunnable implements Runnable {
     @Override
     public void run() {
         activity.subMenuContainer.removeView(activity.previousMenu);
-        activity.currentMenu.runMenuAnimation(200);
+        activity.currentMenu.showAnimated(200);
         // The initial menu task is delayed by the same 200 ms as the menu animation.
         activity.handler.postDelayed(activity.initialMenuTask, 200);
         activity.currentMenu.setOnMenuCloseListener(new MenuAnimationListener(this));

@@ -13,8 +13,8 @@ class RenderRunnable implements Runnable {
     public void run() {
         // A render is requested, and listeners notified, only when prepareRender accepts these
         // coords.
-        if (view.prepareRender(coords)) {
-            view.glSurfaceView.requestRender();
+        if (view.applyEditParams(coords)) {
+            view.renderSurface.requestRender();
             view.post(new RenderCallbackRunnable(this));
         }
     }

@@ -23,17 +23,17 @@ class ResultRunnable implements Runnable {
         // Runs on the UI thread. A non-null bitmap is handed to renderView, which then owns it and
         // recycles it, and is then saved. The atmosphere image path is cleaned up afterwards.
         if (bitmap != null) {
-            callback.activity.editorManager.setEdited(true);
+            callback.activity.editorManager.setKeepAlive(true);
             callback.activity.renderView.setEditBitmap(bitmap);
 
-            ((AtmosphereMenu)callback.activity.currentMenu).onProcessResult(true);
+            ((AtmosphereMenu)callback.activity.currentMenu).onSaveResult(true);
             callback.activity.atmosphereFeature.finishProcessing();
-            if (!callback.activity.save(bitmap)) {
+            if (!callback.activity.saveBitmap(bitmap)) {
                 ToastUtil.show(callback.activity, R.string.file_save_failed);
             }
-            FileUtils.cleanup(callback.activity.atmosphereFeature.getImagePath());
+            FileUtils.deleteFile(callback.activity.atmosphereFeature.getImagePath());
         } else {
-            ((AtmosphereMenu)callback.activity.currentMenu).onProcessResult(false);
+            ((AtmosphereMenu)callback.activity.currentMenu).onSaveResult(false);
         }
         // The progress indicator is hidden on both outcomes.
         ProgressHelper.hide();

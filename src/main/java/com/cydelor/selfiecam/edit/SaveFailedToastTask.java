@@ -4,7 +4,7 @@ import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.ToastUtil;
 
 /**
- * Posted with runOnUiThread because the save itself runs as a BackgroundWorker task.
+ * Posted with runOnUiThread because the save itself runs as a BackgroundTasks task.
  */
 class SaveFailedToastTask implements Runnable {
     final PicEditSaveCallback owner;

@@ -108,6 +108,7 @@ class SaveImageTask implements Runnable {
         renderEngine.release();
 
         synchronized (lock) {
+            saver.saveDone = true;
             lock.notify();
         }
     }

@@ -26,12 +26,14 @@ class VirtualBitmapListener implements BitmapCaptureCallback<Bitmap> {
      * click.
      */
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onResult(Bitmap bitmap) {
         Log.e("PicEditActivity", "Virtual bitmap=" + bitmap);
         if (bitmap == null) {
             ToastUtil.show(handler.activity, R.string.no_memory_tips);
         } else {
             handler.activity.uninterruptible = true;
+            // Recycled with the other feature copies when the feature is cancelled or replaced.
+            handler.activity.cachedBitmaps.add(bitmap);
             // Old state is cleared before the new image; the effect runs last.
             handler.activity.virtualFeature.reset();
             handler.activity.virtualFeature.setImage(bitmap);

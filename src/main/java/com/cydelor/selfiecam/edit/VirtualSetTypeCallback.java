@@ -22,7 +22,7 @@ class VirtualSetTypeCallback implements TaskRunner.ReadyCallback {
         long startTime = System.currentTimeMillis();
         // frameType is translated through BokehLevelMapper before it reaches setType, while
         // frameOption is passed as given. The elapsed milliseconds are logged.
-        activity.virtualFeature.setType(BokehLevelMapper.map(frameType), frameOption);
+        activity.virtualFeature.setType(BokehLevelMapper.getBokehType(frameType), frameOption);
         Log.e("PicEditActivity", "++Virtual..setType elapse "
                 + (System.currentTimeMillis() - startTime) + "ms.");
     }

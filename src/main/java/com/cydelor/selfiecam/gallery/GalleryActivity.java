@@ -14,7 +14,7 @@ import com.cam001.gallery.data.PhotoInfo;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sweet.selfie.makeuppro1.R;
-import com.cydelor.common.eventcollector.EventCollector;
+import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.common.utils.AppFlags;
 import com.cydelor.selfiecam.share.ShareHelper;
 
@@ -104,6 +104,6 @@ public class GalleryActivity extends com.cam001.gallery.version2.GalleryActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventCollector.onEvent(getApplicationContext(), "album_show");
+		EventTracker.trackEvent(getApplicationContext(), "album_show");
 	}
 }

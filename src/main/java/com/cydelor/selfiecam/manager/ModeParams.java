@@ -1,6 +1,7 @@
 package com.cydelor.selfiecam.manager;
 
 import com.cydelor.selfiecam.params.mode.BeautyParam;
+import com.cydelor.selfiecam.params.mode.ExposureParam;
 import com.cydelor.selfiecam.params.mode.FilterParam;
 import com.cydelor.selfiecam.params.mode.MakeupParam;
 import com.cydelor.selfiecam.params.mode.ModeConfig;
@@ -23,6 +24,7 @@ public class ModeParams {
     private ModeOptions modeOptions = null;
     private ModeToggles modeToggles = null;
     private ModeConfig modeConfig = null;
+    private ExposureParam exposureParam = null;
 
 
     public ModeParams() {
@@ -82,5 +84,12 @@ public class ModeParams {
             modeConfig = new ModeConfig();
         }
         return modeConfig;
+    }
+
+    public ExposureParam getExposureParam() {
+        if (exposureParam == null) {
+            exposureParam = new ExposureParam();
+        }
+        return exposureParam;
     }
 }

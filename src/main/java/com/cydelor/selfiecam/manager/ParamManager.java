@@ -10,7 +10,7 @@ import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
 import com.cydelor.mediabridgelib.util.ScreenSizeUtil;
 import com.cydelor.selfiecam.camera.settings.CameraSettings;
-import com.cydelor.selfiecam.common.utils.NavigationBarUtils;
+import com.cydelor.selfiecam.common.util.NavigationBarUtil;
 import com.cydelor.selfiecam.common.utils.NotchUtils;
 import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.filter.FilterUtils;
@@ -61,7 +61,7 @@ public class ParamManager {
         beautyStrength = CameraSettings.getInstance().getPreviewAspect();
         modeParams = new ModeParams();
         restoreParams();
-        AppLogger.log("ParamManager", "mScreenWidth " + screenWidth + " mScreenHeight " + screenHeight + " mScreenAspect "
+        AppLogger.debug("ParamManager", "mScreenWidth " + screenWidth + " mScreenHeight " + screenHeight + " mScreenAspect "
                 + screenAspect);
     }
 
@@ -96,6 +96,14 @@ public class ParamManager {
     }
 
     public int getButtonSize() {
+        return buttonSize;
+    }
+
+    /**
+     * Top offset in px of the 1:1 preview viewport: the square sits below a bar of the button
+     * size, and the bottom menu takes what is left below it.
+     */
+    public int getAspectType() {
         return buttonSize;
     }
 
@@ -180,7 +188,7 @@ public class ParamManager {
             if (sparseArray != null) {
                 modeParams.getMakeupParam().setParams(sparseArray);
             }
-            AppLogger.log("ParamManager", "restore makeup " + makeupParameter);
+            AppLogger.debug("ParamManager", "restore makeup " + makeupParameter);
         }
         String beautyParameter = CameraSettings.getInstance().getBeautyParameter();
         if (!TextUtils.isEmpty(beautyParameter)) {
@@ -190,7 +198,7 @@ public class ParamManager {
                 modeParams.getBeautyParam().
                         restoreFromSavedParameter(beautyTmp);
             }
-            AppLogger.log("ParamManager", "restore Beauty " + beautyParameter);
+            AppLogger.debug("ParamManager", "restore Beauty " + beautyParameter);
         }
     }
 
@@ -200,6 +208,14 @@ public class ParamManager {
 
     public void onPause() {
 
+    }
+
+    /**
+     * Drops the listener and the activity once the screen is destroyed.
+     */
+    public void release() {
+        listener = null;
+        activity = null;
     }
 
 
@@ -240,10 +256,10 @@ public class ParamManager {
      */
     protected void initScreenSize() {
         this.screenHeight = ScreenSizeUtil.getScreenHeight();
-        if (NavigationBarUtils.hasNavigationBar(this.context)) {
-            this.screenHeight += NavigationBarUtils.getNavigationBarHeight(this.context);
+        if (NavigationBarUtil.hasNavigationBar(this.context)) {
+            this.screenHeight += NavigationBarUtil.getNavigationBarHeight(this.context);
         }
-        AppLogger.log("ParamManager", "hasNotchInScreen " + NotchUtils.hasNotchInScreen(this.activity));
+        AppLogger.debug("ParamManager", "hasNotchInScreen " + NotchUtils.hasNotchInScreen(this.activity));
         if (this.activity != null && NotchUtils.hasNotchInScreen(this.activity)) {
             this.screenHeight -= NotchUtils.getNotchHeight(this.context);
         }
@@ -276,7 +292,7 @@ public class ParamManager {
                 String makeupParam = "[]";
                 if (!list.isEmpty()) {
                     makeupParam = new Gson().toJson(list);
-                    AppLogger.log("ParamManager", "save makeup " + makeupParam);
+                    AppLogger.debug("ParamManager", "save makeup " + makeupParam);
                 }
                 CameraSettings.getInstance().setMakeupParameter(makeupParam);
             }
@@ -284,7 +300,7 @@ public class ParamManager {
             final BeautyTmp parameterToSave = this.modeParams.getBeautyParam().getParameterToSave();
             if (parameterToSave != null) {
                 final String json = new Gson().toJson(parameterToSave);
-                AppLogger.log("ParamManager", "save Beauty " + json);
+                AppLogger.debug("ParamManager", "save Beauty " + json);
                 CameraSettings.getInstance().setBeautyParameter(json);
             }
         } else if (mode == 3) {
@@ -295,7 +311,7 @@ public class ParamManager {
                 s = filter.getPath();
                 strength = filter.getStrength();
             }
-            AppLogger.log("ParamManager", "save filter " + s + ":" + strength);
+            AppLogger.debug("ParamManager", "save filter " + s + ":" + strength);
             CameraSettings.getInstance().setLastFilterPath(s + ":" + strength);
         }
     }

@@ -46,6 +46,9 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
         super(context);
         this.context = context;
         this.paramManager = paramManager;
+        if (context instanceof CameraController2) {
+            camera = (CameraController2) context;
+        }
         // These run inside the super constructor chain, before subclass field initialisers, so
         // subclasses must not rely on their own initialised fields here. The AttributeSet
         // constructor calls neither.
@@ -92,7 +95,7 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
-        float scale = context.getResources().getDimension(com.sdkad.R.id.useLogo);
+        float scale = dm.density;
         // (px/dp+0.5)
         int dpi = Math.round(dm.heightPixels / scale);
         int base = 640;
@@ -231,7 +234,7 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
         return false;
     }
 
-    public boolean isMenuVisible() {
+    public boolean isVisible() {
         return visible;
     }
 

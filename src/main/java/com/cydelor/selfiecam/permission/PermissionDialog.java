@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.sdkad.R;
 import com.cydelor.mediabridgelib.util.ScreenSizeUtil;
 
 public class PermissionDialog extends DialogFragment {
@@ -31,7 +30,9 @@ public class PermissionDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.style.Base_Theme_AppCompat_Light_Dialog_Alert, container, false);
+        // The title feature must be requested before the dialog gets its content view.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return inflater.inflate(com.sweet.selfie.makeuppro1.R.layout.dialog_permission_settings, container, false);
     }
 
     /**
@@ -53,7 +54,6 @@ public class PermissionDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Not cancelable by back or outside touch; the root view's click listener and
         // BackKeyListener handle input instead.
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);

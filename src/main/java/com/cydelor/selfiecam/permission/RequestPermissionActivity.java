@@ -195,7 +195,7 @@ public class RequestPermissionActivity extends BaseActivity implements BaseActiv
 
     @Override
     public void onAllGranted() {
-        AppLogger.log("RequestPermissionActivi", "权限都有了");
+        AppLogger.debug("RequestPermissionActivi", "权限都有了");
         setResult(RESULT_OK);
         finish();
     }

@@ -65,8 +65,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         versionView.setText(versionTxt);
         // Saved state is applied before the listeners are attached, so loading it can never reach
         // onSwitchChanged and write the same values back.
-        watermarkSwitch.setSwitchOn(CameraSettings.getInstance().isWatermark());
-        mirrorSwitch.setSwitchOn(CameraSettings.getInstance().isMirrorMode());
+        watermarkSwitch.setSwitchOn(CameraSettings.getInstance().isWatermarkEnabled());
+        mirrorSwitch.setSwitchOn(CameraSettings.getInstance().isMirrorEnabled());
         watermarkSwitch.setOnSwitchChangeListener(this);
         mirrorSwitch.setOnSwitchChangeListener(this);
 
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Tracked on every onCreate, so a recreated activity logs the show event again.
         EventTracker.trackEvent(getApplicationContext(), "setting_show");
 
-        setContentView(com.sdkad.R.style.Base_TextAppearance_AppCompat_Title_Inverse);
+        setContentView(R.layout.activity_setting_widgets);
         initViews();
     }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.crashlytics.android.Crashlytics;
 import com.sweet.selfie.makeuppro1.R;
-import com.cydelor.selfiecam.common.session.SessionInfo;
+import com.cydelor.selfiecam.common.util.SessionInfo;
 
 /**
  * Base for the app's confirm/cancel dialogs. Subclasses give the layout, and the "message", "tag"
@@ -111,7 +111,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         } catch (IllegalStateException e) {
             Activity activity = getActivity();
             if (activity != null) {
-                Crashlytics.log((activity.isFinishing()) + "," + SessionInfo.instance.getState());
+                Crashlytics.log((activity.isFinishing()) + "," + SessionInfo.INSTANCE.getState());
             }
             Crashlytics.logException(e);
         }

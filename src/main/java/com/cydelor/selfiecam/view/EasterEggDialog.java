@@ -19,7 +19,7 @@ public class EasterEggDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return com.sdkad.R.style.Base_Widget_AppCompat_ActivityChooserView;
+        return R.layout.dialog_message;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class HighQualityDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return com.sdkad.R.style.Base_Widget_AppCompat_ActivityChooserView;
+        return R.layout.dialog_message;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LoadingDotDrawable extends ShapeDrawable {
         setShape(new OvalShape());
         setIntrinsicHeight(context.getResources().getDimensionPixelOffset(R.dimen.dp_6));
         setIntrinsicWidth(context.getResources().getDimensionPixelOffset(R.dimen.dp_6));
-        getPaint().setColor(context.getResources().getColor(com.sdkad.R.drawable.notification_bg_low_normal));
+        getPaint().setColor(context.getResources().getColor(R.color.color_camera_loading_dot));
     }
     
     public void startAnimation() {

@@ -3,7 +3,7 @@ package com.cydelor.selfiecam.view;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 
 public class MessageDialog extends BaseDialogFragment {
 
@@ -20,6 +20,6 @@ public class MessageDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return R.style.Base_Widget_AppCompat_ActivityChooserView;
+        return R.layout.dialog_message;
     }
 }

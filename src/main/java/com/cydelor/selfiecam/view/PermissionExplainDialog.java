@@ -2,7 +2,7 @@ package com.cydelor.selfiecam.view;
 
 import android.os.Bundle;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 
 public class PermissionExplainDialog extends BaseDialogFragment {
 
@@ -19,7 +19,7 @@ public class PermissionExplainDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize;
+        return R.layout.dialog_permission_explain;
     }
 
 }

@@ -24,7 +24,7 @@ public class PermissionRequestDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return com.sdkad.R.style.Base_Widget_AppCompat_ActivityChooserView;
+        return R.layout.dialog_message;
     }
 
     @Override

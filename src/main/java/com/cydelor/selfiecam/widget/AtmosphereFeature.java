@@ -96,6 +96,13 @@ public class AtmosphereFeature extends FrameLayout {
     }
 
     /**
+     * While the compare button is held the effect is muted, so the original image shows.
+     */
+    public void setTouching(boolean touching) {
+        setMuted(touching);
+    }
+
+    /**
      * Release resource.
      */
     public void release() {
@@ -124,6 +131,14 @@ public class AtmosphereFeature extends FrameLayout {
         }
         pause();
         release();
+    }
+
+    /**
+     * The result has been taken over by the edit view, which is shown again.
+     */
+    @UiThread
+    public void finishProcessing() {
+        switchToEditView();
     }
 
     private final Runnable hideRunnable = new AtmosphereHideTask(this);
@@ -211,6 +226,13 @@ public class AtmosphereFeature extends FrameLayout {
         }
     }
 
+    /**
+     * The editor hands over the image's rect before the image: the render view is built on it.
+     */
+    public void setImageRect(Rect area) {
+        startRender(area);
+    }
+
     public void startRender(Rect area) {
         // targetArea must be set before initRenderView, which sizes the touch overlay from it and
         // centres the touch state on it. hideRunnable is posted 200 ms later.
@@ -276,7 +298,7 @@ public class AtmosphereFeature extends FrameLayout {
         rotate = 0.0F;
     }
 
-    private static boolean isVisible(View view) {
+    static boolean isVisible(View view) {
         // Both INVISIBLE and GONE count as hidden.
         return view != null && view.getVisibility() == View.VISIBLE;
     }

@@ -14,7 +14,7 @@ class AtmosphereHideTask
   @Override
   public void run() {
     // Hides the edit view only while the render view is visible; a null edit view is skipped.
-    if (null != feature.editView && AtmosphereFeature.isViewVisible(feature.renderView)) {
+    if (null != feature.editView && AtmosphereFeature.isVisible(feature.renderView)) {
       feature.editView.setVisibility(View.INVISIBLE);
     }
   }

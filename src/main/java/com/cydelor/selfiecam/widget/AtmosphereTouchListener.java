@@ -14,7 +14,7 @@ class AtmosphereTouchListener
   }
 
   @Override
-  public void onUpdate(boolean isMove, float x, float y, float zoom, float rotation) {
+  public void onTouchDelta(boolean isMove, float x, float y, float zoom, float rotation) {
     if (!feature.hasResource()) {
       return;
     }
@@ -56,11 +56,12 @@ class AtmosphereTouchListener
         feature.scale = 5.0f;
       }
     }
-    feature.renderParam.rotation = feature.rotate;
-    // transX 0 gives -2, half the width gives 0, the full width gives 2; offsetY follows the same
+    // Same fields as setTouchParameters: offsetX holds the rotation, offsetY transX, rotation transY.
+    feature.renderParam.offsetX = feature.rotate;
+    // transX 0 gives -2, half the width gives 0, the full width gives 2; transY follows the same
     // rule.
-    feature.renderParam.offsetX = (feature.transX / feature.targetArea.width() * 100 - 50) / 25.0f;
-    feature.renderParam.offsetY = (feature.transY / feature.targetArea.height() * 100 - 50) / 25.0f;
+    feature.renderParam.offsetY = (feature.transX / feature.targetArea.width() * 100 - 50) / 25.0f;
+    feature.renderParam.rotation = (feature.transY / feature.targetArea.height() * 100 - 50) / 25.0f;
     feature.renderParam.scale = feature.scale;
     feature.renderView.updateParam(feature.renderHandle);
     feature.renderView.requestRender();

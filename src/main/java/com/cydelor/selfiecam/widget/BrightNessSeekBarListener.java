@@ -32,14 +32,14 @@ class BrightNessSeekBarListener
                 (Math.abs(seekBar.getMax() - progress)) * 1f
                         / (seekBar.getMax() - seekBar.getMin());
       }
-      seekBarWrap.listener.onBrightnessChanged(p);
+      seekBarWrap.listener.onBrightNessChanged(p);
     }
   }
 
   @Override
   public void onStopTrackingTouch(SeekBarView seekBar) {
     if (seekBarWrap.listener != null) {
-      seekBarWrap.listener.onBrightnessChangeFinished();
+      seekBarWrap.listener.onTouchReleased();
     }
   }
 }

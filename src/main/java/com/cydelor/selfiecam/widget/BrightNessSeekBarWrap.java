@@ -9,7 +9,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.ui.view.SeekBarView;
 
 /**
@@ -46,7 +46,7 @@ public class BrightNessSeekBarWrap extends FrameLayout {
     }
 
     private void initView() {
-        FrameLayout.inflate(getContext(), R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse, this);
+        FrameLayout.inflate(getContext(), R.layout.view_bright_seek_bar_widgets, this);
         // Bound to the looper of the constructing thread, so the view must be built on a looper
         // thread, normally the main one.
         handler = new Handler();

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 
 /**
  * Every constructor inflates the same content and attaches it as a child of this layout.
@@ -18,7 +18,7 @@ public class CourseView extends ConstraintLayout {
     }
 
     private void initView(){
-        LayoutInflater.from(getContext()).inflate(R.style.Base_Widget_AppCompat_ActionButton_CloseMode,this,true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_course_widgets,this,true);
     }
 
     public CourseView(Context context, AttributeSet attrs) {

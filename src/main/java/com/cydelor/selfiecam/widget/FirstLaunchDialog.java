@@ -124,7 +124,7 @@ public class FirstLaunchDialog extends Dialog {
 
     private void initViews() {
         // Runs from the constructor, so the views exist before onCreate sizes the window.
-        contentView = LayoutInflater.from(getContext()).inflate(com.sdkad.R.style.Base_Theme_AppCompat_Light_Dialog, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_first_launch_widgets, null);
         super.setContentView(contentView);
         TextView tv_checkbox = (TextView)contentView.findViewById(R.id.dialog_from_bottom_checkbox);
         TextView tv_terms = (TextView)contentView.findViewById(R.id.dialog_from_bottom_terms);
@@ -149,6 +149,13 @@ public class FirstLaunchDialog extends Dialog {
 
     public void setCheckboxListener(CheckboxListener listener) {
         this.checkboxListener = listener;
+    }
+
+    /**
+     * The exit animation has ended: the window closes now.
+     */
+    static void onPanelAnimationEnd(FirstLaunchDialog panel) {
+        panel.superDismiss();
     }
 
     // Closes the dialog without the exit animation; used once that animation has ended.

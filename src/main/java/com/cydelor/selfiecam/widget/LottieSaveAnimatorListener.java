@@ -16,7 +16,7 @@ class LottieSaveAnimatorListener extends AnimatorListenerAdapter {
     }
     @Override
     public void onAnimationEnd(Animator animator) {
-        AppLogger.log("LottieSaveAnimation", "Animation end. abort=" + animation.aborted + ", done=" + animation.done + ", index=" + animation.index);
+        AppLogger.debug("LottieSaveAnimation", "Animation end. abort=" + animation.aborted + ", done=" + animation.done + ", index=" + animation.index);
         // Checked before stopRequested and the stage moves, so an abort always wins.
         if (animation.aborted) {
             animation.cancelAnimation();
@@ -41,7 +41,7 @@ class LottieSaveAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        AppLogger.log("LottieSaveAnimation", "Animation repeat. abort=" + this.animation.aborted + ", done=" + this.animation.done + ", index=" + this.animation.index);
+        AppLogger.debug("LottieSaveAnimation", "Animation repeat. abort=" + this.animation.aborted + ", done=" + this.animation.done + ", index=" + this.animation.index);
         if (this.animation.aborted) {
             // Repeat count goes to 0 before cancelling so the loop does not start another cycle.
             this.animation.setRepeatCount(0);

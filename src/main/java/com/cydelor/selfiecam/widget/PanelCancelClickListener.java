@@ -13,7 +13,7 @@ class PanelCancelClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Cancel forwards to policyListener, if one is set.
     if (panel.policyListener != null) {
-      panel.policyListener.onAction();
+      panel.policyListener.onPolicyClick();
     }
   }
 }

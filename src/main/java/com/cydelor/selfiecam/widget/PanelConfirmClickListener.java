@@ -14,7 +14,7 @@ class PanelConfirmClickListener
   public void onClick(View v) {
     // Confirm forwards to termsListener; nothing happens when none is set.
     if (null != panel.termsListener) {
-      panel.termsListener.onAction();
+      panel.termsListener.onTermsClick();
     }
   }
 }

@@ -18,7 +18,7 @@ class PanelTextClickListener implements View.OnClickListener {
     // notified if set.
     textView.setEnabled(false);
     if (null != panel.checkboxListener) {
-      panel.checkboxListener.onAction();
+      panel.checkboxListener.onCheckboxClick();
     }
   }
 }

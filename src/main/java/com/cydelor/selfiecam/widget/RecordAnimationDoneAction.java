@@ -14,6 +14,6 @@ class RecordAnimationDoneAction implements Runnable {
 
     @Override
     public void run() {
-        AppLogger.log("RecordView", "Start recording video animation done.");
+        AppLogger.debug("RecordView", "Start recording video animation done.");
     }
 }

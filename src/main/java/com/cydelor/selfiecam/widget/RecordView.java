@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -26,7 +27,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
         // A double-tap listener is set, so this runs only after the double-tap timeout has passed
         // without a second tap. The click is therefore delayed by that timeout.
         boolean enable = isEnabled();
-        AppLogger.b(TAG, "onSingleTap. enable=" + enable);
+        AppLogger.debug(TAG, "onSingleTap. enable=" + enable);
         if (!enable) {
             return false;
         }
@@ -160,7 +161,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
         final int width = outerView.getMeasuredWidth();
         final int height = outerView.getMeasuredHeight();
 
-        AppLogger.b(TAG, "Update size. stroke=" + strokeWidth + ", width=" + width + ", height=" + height);
+        AppLogger.debug(TAG, "Update size. stroke=" + strokeWidth + ", width=" + width + ", height=" + height);
 
         // Insetting by half the stroke keeps the stroke inside the view, since a stroke is centred
         // on the path. For a stroke of 6 px on 100 px, the oval spans 3..97.
@@ -185,7 +186,9 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
         innerArea.top = innerView.getTop() + padding;
         innerArea.right = innerView.getRight() - padding;
         innerArea.bottom = innerView.getBottom() - padding;
-        AppLogger.b(TAG, "OnLayout, InnerArea=" + innerArea);
+        progressShader = new LinearGradient(innerArea.left, innerArea.top, innerArea.right, innerArea.bottom,
+                pressedColor, normalColor, Shader.TileMode.CLAMP);
+        AppLogger.debug(TAG, "OnLayout, InnerArea=" + innerArea);
     }
 
     @Override
@@ -209,7 +212,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
             // 60 * 1000 progress units fill the whole ring. For example, 15000 gives 90 degrees.
             float girth = progress * 360f / (60 * 1000);
 
-            AppLogger.b(TAG, "onDraw. girth=" + girth + ", mProgress=" + progress);
+            AppLogger.debug(TAG, "onDraw. girth=" + girth + ", mProgress=" + progress);
 
             // The start angle of 2 degrees begins the arc just past the top after the rotation.
             canvas.drawArc(ovalRect, 2, girth, false, progressPaint);
@@ -306,7 +309,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
     public void setProgress(float progress) {
         // Example: a saved point of 10000 plus setProgress(2500) draws 12500.
         this.progress = progressSavePoint + progress;
-        AppLogger.b(TAG, "setProgress. mProgressSavePoint=" + progressSavePoint + ", progress=" + progress);
+        AppLogger.debug(TAG, "setProgress. mProgressSavePoint=" + progressSavePoint + ", progress=" + progress);
         // postInvalidate lets this be called from a non-UI thread.
         postInvalidate();
     }
@@ -323,7 +326,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
 
     private void init() {
         setWillNotDraw(false);
-        inflate(getContext(), R.style.Base_Widget_AppCompat_Light_ActionBar_TabView, this);
+        inflate(getContext(), R.layout.view_record_widgets, this);
         outerView = findViewById(com.sweet.selfie.makeuppro1.R.id.iv_capture_outer);
         innerView = findViewById(com.sweet.selfie.makeuppro1.R.id.iv_capture_inner);
 
@@ -344,8 +347,8 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
         progressSavePoint = 0.0f;
         compositionCache.clear();
 
-        pressedColor = getResources().getColor(R.drawable.notification_bg_low_pressed);
-        normalColor = getResources().getColor(R.drawable.notification_bg);
+        pressedColor = getResources().getColor(R.color.color_record_ring_pressed);
+        normalColor = getResources().getColor(R.color.color_record_ring_normal);
         transparentColor = getResources().getColor(com.sweet.selfie.makeuppro1.R.color.color_transparent);
 
         gestureDetector = new GestureDetector(getContext(), this);
@@ -382,7 +385,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
     }
 
     private void updateInnerDrawable() {
-        AppLogger.b(TAG, "updateInnerDrawable");
+        AppLogger.debug(TAG, "updateInnerDrawable");
         int res = whiteStyle ? com.sweet.selfie.makeuppro1.R.mipmap.icon_video_inner_white
                 : com.sweet.selfie.makeuppro1.R.mipmap.icon_video_inner_black;
         innerView.setImageDrawable(getResources().getDrawable(res));
@@ -432,7 +435,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
     }
 
     private static float getMaxStrokeWidthPx(@NonNull Context context) {
-        return context.getResources().getDimensionPixelOffset(com.sweet.selfie.makeuppro1.R.dimen.dp_3);
+        return context.getResources().getDimensionPixelOffset(com.sweet.selfie.makeuppro1.R.dimen.dp_6);
     }
 
     public boolean isRecording() {
@@ -473,10 +476,11 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
         recording = false;
         progressSavePoint = 0.0f;
         invalidate();
+        playLottie(getComposition(ANIM_STOP_CAPTURE), task);
     }
 
     private void drawOuterCircle(Canvas canvas) {
-        AppLogger.b(TAG, "drawOuterCircle.pressed=" + pressed);
+        AppLogger.debug(TAG, "drawOuterCircle.pressed=" + pressed);
         // outerPaint is shared across draws, so each branch below sets its shader and alpha
         // explicitly.
         outerPaint.setStrokeWidth(strokeWidth);
@@ -574,7 +578,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
         float minSize = 0;
         float maxSize = size;
 
-        AppLogger.b(TAG, "Play canvas animation, min=" + minSize + ", max=" + maxSize);
+        AppLogger.debug(TAG, "Play canvas animation, min=" + minSize + ", max=" + maxSize);
         ValueAnimator animator;
         if (ANIM_SWITCH_CAPTURE.equals(assetName)) {
             // Animate to CAPTURE
@@ -617,7 +621,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
             return;
         }
         setEnabled(false);
-        AppLogger.b(TAG, "Play lottie animation.");
+        AppLogger.debug(TAG, "Play lottie animation.");
         innerView.setComposition(composition);
         // Restarting from frame 0 with repeat count 0 plays each run once from the start, at 1.5
         // times normal speed.

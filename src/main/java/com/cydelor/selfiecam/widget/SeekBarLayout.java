@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.DimenRes;
 import androidx.annotation.Nullable;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 
 /**
  * Seek bar with a progress label that follows the thumb. Its style can be frozen with lock().
@@ -143,6 +143,7 @@ public class SeekBarLayout extends FrameLayout {
     }
 
     public void setSeekBarMarginLeft(@DimenRes int margin) {
+        ((FrameLayout.LayoutParams) innerView.getLayoutParams()).leftMargin = getResources().getDimensionPixelOffset(margin);
         innerView.requestLayout();
         post(new SeekBarMarginRunnable(this));
     }
@@ -164,7 +165,7 @@ public class SeekBarLayout extends FrameLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.style.Base_Widget_AppCompat_Light_ActionBar_TabBar, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_seek_bar_widgets, this, true);
         seekBar = findViewById(com.sweet.selfie.makeuppro1.R.id.seekbar);
         progressText = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_progress);
         identifyText = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_identify);
@@ -199,7 +200,7 @@ public class SeekBarLayout extends FrameLayout {
             seekBar.setIndeterminateDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_black));
             seekBar.setThumb(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_thumb_black));
 
-            progressText.setTextColor(getResources().getColor(R.drawable.notification_action_background));
+            progressText.setTextColor(getResources().getColor(R.color.color_seekbar_progress_dark));
             identifyText.setTextColor(0xFFFFFFFF);
             identifyText.setBackground(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_identify_background_black));
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
 import com.cydelor.selfiecam.camera.render.CameraView;
 import com.cydelor.selfiecam.camera.view.VideoView;
@@ -52,13 +52,13 @@ public class VideoFeature extends FrameLayout {
    */
   private void createVideoView() {
     if (useTextureView()) {
-      AppLogger.log("VideoFeature", "Texture View. Accelerated=" + isHardwareAccelerated());
-      LayoutInflater.from(getContext()).inflate(R.style.Base_Widget_AppCompat_ListView_Menu, this, true);
+      AppLogger.debug("VideoFeature", "Texture View. Accelerated=" + isHardwareAccelerated());
+      LayoutInflater.from(getContext()).inflate(R.layout.view_video_texture_widgets, this, true);
       videoView2 = findViewById(com.sweet.selfie.makeuppro1.R.id.view_video);
       videoView2.setLayoutParams(buildLayoutParams(visibleArea));
     } else {
-      AppLogger.log("VideoFeature", "Normal View. Accelerated=" + isHardwareAccelerated());
-      LayoutInflater.from(getContext()).inflate(R.style.Base_Widget_AppCompat_ListView_DropDown, this, true);
+      AppLogger.debug("VideoFeature", "Normal View. Accelerated=" + isHardwareAccelerated());
+      LayoutInflater.from(getContext()).inflate(R.layout.view_video_surface_widgets, this, true);
       videoView = findViewById(com.sweet.selfie.makeuppro1.R.id.view_video);
       videoView.setLayoutParams(buildLayoutParams(visibleArea));
     }
@@ -99,7 +99,7 @@ public class VideoFeature extends FrameLayout {
       return;
     }
     if (useTextureView()) {
-      AppLogger.log("VideoFeature", "++Video..stopPlayVideo. mVideoView2=" + videoView2);
+      AppLogger.debug("VideoFeature", "++Video..stopPlayVideo. mVideoView2=" + videoView2);
       if (videoView2 != null) {
         videoView2.pause();
         videoView2.release();
@@ -107,7 +107,7 @@ public class VideoFeature extends FrameLayout {
         videoView2 = null;
       }
     } else {
-      AppLogger.log("VideoFeature", "++Video..stopPlayVideo. mVideoView=" + videoView);
+      AppLogger.debug("VideoFeature", "++Video..stopPlayVideo. mVideoView=" + videoView);
       if (videoView != null) {
         videoView.pause();
         videoView.release();
@@ -135,7 +135,7 @@ public class VideoFeature extends FrameLayout {
   }
 
   /**
-   * Mode 0 detaches and releases the player; every other mode is ignored.
+   * Mode 0 detaches and releases the player; every other mode goes to onModeChanged.
    */
   public void setMode(int mode) {
     switch (mode) {
@@ -152,6 +152,7 @@ public class VideoFeature extends FrameLayout {
         releasePlayers();
         break;
       default:
+        onModeChanged(mode);
         break;
     }
   }
@@ -178,7 +179,7 @@ public class VideoFeature extends FrameLayout {
    * Only stores the area; an existing player keeps the layout it was created with.
    */
   public void setVisibleArea(Rect area) {
-    AppLogger.log("VideoFeature", "setVisibleArea! mArea=" + visibleArea + ", area=" + area);
+    AppLogger.debug("VideoFeature", "setVisibleArea! mArea=" + visibleArea + ", area=" + area);
     if (visibleArea.equals(area)) {
       return;
     } else {
@@ -231,7 +232,7 @@ public class VideoFeature extends FrameLayout {
     if (!isVisibleView(getVideoView())) {
       return;
     }
-    AppLogger.log("VideoFeature", "Start play video. mArea=" + visibleArea + ", height=" + getHeight());
+    AppLogger.debug("VideoFeature", "Start play video. mArea=" + visibleArea + ", height=" + getHeight());
     if (useTextureView()) {
       if (visibleArea.height() == getHeight()) {
         videoView2.setFitFullView(true);
@@ -249,6 +250,13 @@ public class VideoFeature extends FrameLayout {
       videoView.setVideoPath(path, prepareListener);
       videoView.start();
     }
+  }
+
+  /**
+   * Plays the clip at path in the player that setMode(6) built.
+   */
+  public void setVideoPath(String path) {
+    startVideo(path);
   }
 
   /**

@@ -115,7 +115,7 @@ public class VirtualFeature extends FrameLayout
     paintWidthMin = getResources().getDimension(R.dimen.dp_30);
 
     LayoutInflater.from(getContext())
-        .inflate(com.sdkad.R.style.Base_Widget_AppCompat_ActionBar_TabView, this, true);
+        .inflate(R.layout.view_virtual_widgets, this, true);
     spliteView = findViewById(R.id.facesegment);
     this.setBackgroundColor(getResources().getColor(R.color.color_fffafafa));
     redoButton = findViewById(R.id.virtual_redo);
@@ -148,9 +148,9 @@ public class VirtualFeature extends FrameLayout
     }
   }
 
-  public Bitmap getBitmap() {
+  public Bitmap getResultBitmap() {
     SpliteView view = spliteView;
-    return isViewVisible(view) ? view.getBitmap() : null;
+    return isViewVisible(view) ? view.getResultBitmap() : null;
   }
 
   public String getImagePath() {
@@ -171,6 +171,27 @@ public class VirtualFeature extends FrameLayout
    * Hides the render view and builds the canvas. setImage, resetSplite and the other setters need
    * this first, since they require a visible SpliteView.
    */
+  /**
+   * Called before each new image: builds a fresh canvas.
+   */
+  public void reset() {
+    prepareSplite();
+  }
+
+  /**
+   * Called once the image is in place: restores the default bokeh type, level and brush.
+   */
+  public void init() {
+    resetSplite();
+  }
+
+  /**
+   * Applies the level chosen on the seek bar.
+   */
+  public void applyMode(int progress) {
+    processProgress(progress);
+  }
+
   public void prepareSplite() {
     if (null != editRenderView) {
       editRenderView.setVisibility(INVISIBLE);

@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.cydelor.common.utils.AssertUtil;
+import com.cydelor.common.utils.DebugAssert;
 import com.cydelor.mediabridgelib.util.LogUtil;
+import com.cydelor.stickersdk.util.EngineHandles;
 
 /**
  * Wraps a native engine handle. A zero mHandle means not initialized or already released, and
@@ -24,6 +25,9 @@ public class BeautyEngine{
 
     private Bitmap mTexture1 = null;
     private long mHandle = 0;
+    // Levels last applied to the frame.
+    private float appliedBeautyLevel;
+    private float appliedWhiteLevel;
 
     public BeautyEngine(Context context, int width, int height, Bitmap bitmap, Bitmap texture1, boolean isVideoMode) {
         this.setupEngine(context, width, height, bitmap, texture1, !isVideoMode);
@@ -44,7 +48,7 @@ public class BeautyEngine{
         // computeAll is true only in photo mode.
         mHandle = this.initEngine(context, width, height,!mIsContinues, mTexture1);
         LogUtil.stopLogTime("initBeautyEngine");
-        AssertUtil.assertTrue(mHandle != 0);
+        DebugAssert.assertTrue(mHandle != 0);
     }
 
     /**
@@ -55,7 +59,7 @@ public class BeautyEngine{
             return;
         }
 
-        AssertUtil.assertTrue(mHandle != 0);
+        DebugAssert.assertTrue(mHandle != 0);
         mWhiteLevel = whiteLevel;
     }
 
@@ -64,7 +68,7 @@ public class BeautyEngine{
             return;
         }
 
-        AssertUtil.assertTrue(mHandle != 0);
+        DebugAssert.assertTrue(mHandle != 0);
         if (mIsContinues){
             this.setBeautyLevelContinues(mHandle,mBeautyLevel);
             this.setWhiteLevelContinues(mHandle,mWhiteLevel);
@@ -87,7 +91,7 @@ public class BeautyEngine{
             return;
         }
 
-        AssertUtil.assertTrue(mHandle != 0);
+        DebugAssert.assertTrue(mHandle != 0);
         mBeautyLevel = beautyLevel;
     }
 
@@ -106,7 +110,7 @@ public class BeautyEngine{
             // points holds x,y pairs, so half the length is the number of marks.
             Log.e("Performance", "preProcess marks point = " + (points.length / 2));
         }
-        AssertUtil.assertTrue(mHandle != 0);
+        DebugAssert.assertTrue(mHandle != 0);
         LogUtil.startLogTime("preProcess");
         this.preProcess(mHandle, data, rect2D, rotation, points);
         LogUtil.stopLogTime("preProcess");
@@ -117,19 +121,33 @@ public class BeautyEngine{
             return;
         }
 
-        AssertUtil.assertTrue(mHandle != 0);
+        DebugAssert.assertTrue(mHandle != 0);
         this.uninitEngine(mHandle);
         // Reset to 0 so a second release() and any later calls do nothing.
         mHandle = 0;
     }
 
-    //Native methods
-    private native long initEngine(Context context, int width, int height, boolean computeAll, Bitmap texture1);
-    private native void setBeautyLevel(long handle, int value);
-    private native void setWhiteLevel(long handle, Bitmap bitmap, float value);
-    private native void process(long handle);
-    private native void preProcess(long handle, byte[] data, Rect rect2D, int rotation, float[] points);
-    private native void setBeautyLevelContinues(long handle, float value);
-    private native void setWhiteLevelContinues(long handle, float value);
-    private native void uninitEngine(long handle);
+    //Native methods: the beauty library is not part of this build, so these plain stand-ins keep the
+    //levels and leave the frame as it is.
+    private long initEngine(Context context, int width, int height, boolean computeAll, Bitmap texture1) {
+        return EngineHandles.next();
+    }
+    private void setBeautyLevel(long handle, int value) {
+        appliedBeautyLevel = value;
+    }
+    private void setWhiteLevel(long handle, Bitmap bitmap, float value) {
+        appliedWhiteLevel = value;
+    }
+    private void process(long handle) {
+    }
+    private void preProcess(long handle, byte[] data, Rect rect2D, int rotation, float[] points) {
+    }
+    private void setBeautyLevelContinues(long handle, float value) {
+        appliedBeautyLevel = value;
+    }
+    private void setWhiteLevelContinues(long handle, float value) {
+        appliedWhiteLevel = value;
+    }
+    private void uninitEngine(long handle) {
+    }
 }

@@ -14,6 +14,8 @@ public class StickerConfig {
     public int[] frameCounts = null;
     public int[][] ranges = null;
     public String[][] texts = null;
+    public int[][] bitmapSizes = null;
+    public int particleRelatedStickerIndex = -1;
 
     public void setMode(int mode) {
         this.mode = mode;
@@ -34,6 +36,20 @@ public class StickerConfig {
         frameCounts = new int[stickerCount];
         ranges = new int[stickerCount][];
         texts = new String[stickerCount][];
+        bitmapSizes = new int[stickerCount][];
+    }
+
+    public void setParticleRelatedStickerIndex(int index) {
+        particleRelatedStickerIndex = index;
+    }
+
+    /**
+     * @param size {width, height} of the sticker's frames
+     */
+    public void setBitmapSize(int index, int[] size) {
+        if (index > -1 && stickerCount > 0 && index < stickerCount && size != null) {
+            bitmapSizes[index] = size;
+        }
     }
 
     /**

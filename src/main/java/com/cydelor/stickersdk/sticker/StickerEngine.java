@@ -3,17 +3,50 @@ package com.cydelor.stickersdk.sticker;
 import com.cydelor.common.utils.AppLogger;
 import com.cydelor.common.utils.DebugAssert;
 import com.cydelor.mediabridgelib.detect.DetectUtils;
+import com.cydelor.stickersdk.util.EngineHandles;
 
 /**
  * 贴纸进行面数据处理
  */
 public class StickerEngine {
-    private native long initEngine(int w, int h, int engineType, boolean is3D, int maxFaceNum);
-    private native int setStickerInfo(long engineHandle, StickerConfig stickerInfo);
-    private native float[][] pasteStickers(long engineHandle);
-    private native int showWhich(long engineHandle, int[] indexes);
-    private native int setLandMarks(long engineHandle, float[][] landMarks0, float[][] landMarks1, boolean faceChanged);
-    private native int unInitEngine(long engineHandle);
+    // The sticker library is not part of this build: these plain stand-ins keep the stickers, the
+    // visible frames and the face points. Pasting places each visible sticker at the first face's
+    // points (or nowhere without a face).
+    private StickerConfig config;
+    private int[] visible;
+    private float[][] faces;
+
+    private long initEngine(int w, int h, int engineType, boolean is3D, int maxFaceNum) {
+        return EngineHandles.next();
+    }
+    private int setStickerInfo(long engineHandle, StickerConfig stickerInfo) {
+        config = stickerInfo;
+        return stickerInfo != null && stickerInfo.stickerCount > 0 ? 0 : -1;
+    }
+    private float[][] pasteStickers(long engineHandle) {
+        if (visible == null) {
+            return null;
+        }
+        float[][] pasted = new float[visible.length][];
+        for (int i = 0; i < visible.length; i++) {
+            pasted[i] = visible[i] > 0 && faces != null && faces.length > 0 ? faces[0] : null;
+        }
+        return pasted;
+    }
+    private int showWhich(long engineHandle, int[] indexes) {
+        visible = indexes == null ? null : indexes.clone();
+        return 0;
+    }
+    private int setLandMarks(long engineHandle, float[][] landMarks0, float[][] landMarks1, boolean faceChanged) {
+        faces = landMarks0;
+        return 0;
+    }
+    private int unInitEngine(long engineHandle) {
+        config = null;
+        visible = null;
+        faces = null;
+        return 0;
+    }
     
     private int width = 0;
     private int height = 0;

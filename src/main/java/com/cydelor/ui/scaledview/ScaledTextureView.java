@@ -71,6 +71,11 @@ public class ScaledTextureView extends TextureView {
 
     @Override
     public void invalidate(){
+        // The superclass constructor invalidates before touchHandler exists.
+        if (touchHandler == null) {
+            super.invalidate();
+            return;
+        }
         Matrix touchMatrix = touchHandler.getMatrix();
         if(contentMatrix!=null) {
             // Fill mode ignores the content matrix and shows the touch matrix alone.

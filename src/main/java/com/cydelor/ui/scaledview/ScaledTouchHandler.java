@@ -50,7 +50,7 @@ public class ScaledTouchHandler implements View.OnTouchListener {
         // touchSlop starts as 50 dp and is converted to pixels once per process. All instances
         // share it.
         if (needsSlopInit) {
-            touchSlop = DimenUtils.dp2px(view.getContext(), touchSlop);
+            touchSlop = DimenUtils.dpToPx(view.getContext(), touchSlop);
             needsSlopInit = false;
         }
         panEnabled = true;

@@ -25,7 +25,7 @@ class TakePictureTask implements Runnable{
     @Override
     public void run() {
         try {
-            CameraManager.getInstance().mCamera.takePicture(shutterCallback, rawCallback, jpegCallback, postviewCallback);
+            CameraManager.getInstance().mCamera.takePicture(shutterCallback, rawCallback, postviewCallback, jpegCallback);
         } catch (Exception e) {
             //do nothing
         }

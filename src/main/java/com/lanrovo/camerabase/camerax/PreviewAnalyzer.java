@@ -28,7 +28,7 @@ class PreviewAnalyzer implements ImageAnalysis.Analyzer {
         // unbinding.
         synchronized (mImp.mLock) {
             // Frames arriving after the preview has been stopped are dropped.
-            if (mImp.mCameraState == CameraState.STATE_PREVIEW_STOPPED) {
+            if (mImp.getCameraState() == CameraState.STATE_PREVIEW_STOPPED) {
                 return;
             }
             // Runs only for the first frame after binding. CloseCameraRunnable resets the flag, so
@@ -36,7 +36,7 @@ class PreviewAnalyzer implements ImageAnalysis.Analyzer {
             if (!mImp.mHasAnalyzed) {
                 // Callback when the analyzer has been executed.
                 Log.e("CameraXImp", "Analyze an image. format=" + image.getFormat()
-                        + ", camera state=" + mImp.mCameraState);
+                        + ", camera state=" + mImp.getCameraState());
                 mImp.mHasAnalyzed = true;
                 // The preview size is taken from the real image, which may differ from the size
                 // requested.

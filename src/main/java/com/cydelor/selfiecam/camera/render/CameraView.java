@@ -39,6 +39,7 @@ import com.lanrovo.camerabase.options.CameraState;
 import com.lanrovo.camerabase.options.Facing;
 import com.lanrovo.camerabase.options.Flash;
 import com.lanrovo.camerabase.options.SessionType;
+import com.lanrovo.render.engine.RenderConfig;
 import com.lanrovo.render.engine.model.ViewPort;
 import com.lanrovo.render.engine.view.RenderSurface;
 import com.lanrovo.render.engine.view.RenderView;
@@ -78,23 +79,25 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
     public interface CameraViewListener {
         //录制视频
         void onRecordStart();
-        void onScreenFlash(float alpha);
-        void onEdgeTimeComputed(long time);
+        void onRecordProgress(long duration);
+        void onFadeChanged(float alpha);
+        default void onEdgeTimeComputed(long time) {}
         //渲染视口变化
-        void onViewPortChanged(Rect rect);
-        void onCaptureSaved(String path);
-        void onVideoRecorded(String path, String frame);
-        void onPreviewStopped();
-        void onPreviewStarted();
-        void onCapture(boolean success);
+        void onPreviewRect(Rect rect);
+        void onCaptureFrameSaved(String path);
+        void onMergeDone(String path, String duration);
+        void onVideoStopped(boolean success);
+        default void onPreviewStopped() {}
+        void onCameraFinished();
+        void onCaptureFinish(boolean success);
         //录制视频完成，开始合并
-        void onVideoMergeStart();
-        void onMixStateChanged(boolean open);
-        void onFocusFinished();
+        default void onVideoMergeStart() {}
+        default void onMixStateChanged(boolean open) {}
+        default void onFocusFinished() {}
 
         //拍照延时开启扫光
-        void onCaptureRequested();
-        void onAutoFocusStart();
+        default void onCaptureRequested() {}
+        default void onAutoFocusStart() {}
     }
 
     public enum CaptureMode {
@@ -161,7 +164,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
     String videoDuration = null;
     boolean recordFinished = false;
     final List<String> videoPaths = new ArrayList<>();
-    private VideoRecorderCallBack recorderCallBack = new VideoRecordCallback(this);
+    private VideoRecorderCallBack recorderCallBack = new VideoRecorderCallbackImpl(this);
     private OnRecorderErrorListener recorderErrorListener = new RecordErrorListener(this);
 
     public CameraView(@NonNull Context context) {
@@ -276,7 +279,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
      */
     public int getStickerRotation() {
         // Both terms are assumed non-negative; the sum is reduced to 0..359.
-        return (deviceOrientation + renderSurface.getImageRotation()) % 360;
+        return (deviceRotation + renderSurface.getImageRotation()) % 360;
     }
 
     /**
@@ -411,7 +414,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
     /**
      * 刷新渲染
      */
-    public void restartPreviewSurface() {
+    public void restartPreview() {
         refreshRender(true);
     }
 
@@ -427,7 +430,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
             if (null != cameraListener) {
                 // Full-strength screen flash. onRequestCapture sets it back to 0 once the frame
                 // has been frozen.
-                cameraListener.onScreenFlash(1.0F);
+                cameraListener.onFadeChanged(1.0F);
             }
         }
 
@@ -435,7 +438,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
             case CAPTURE_MODE_NORMAL:
                 // The 1000 ms delay gives the screen flash time to light the face before the
                 // picture is taken. Without a flash, the task is posted at once.
-                mainHandler.postDelayed(new TakePictureTask(this), isFrontFlashOn() ? 1000L : 0L);
+                mainHandler.postDelayed(new TakePictureRunnable(this), isFrontFlashOn() ? 1000L : 0L);
                 break;
 
             case CAPTURE_MODE_SCREEN:
@@ -557,7 +560,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         setWaterMark(CameraSettings.getInstance().isWatermarkEnabled() ? watermark : null);
         renderSurface.requestCapture(!mirrored, !mirrored);
 
-        renderSurface.queueEvent(new ImageReplacedTask(this));
+        renderSurface.queueEvent(new ReplaceBitmapRunnable(this));
     }
 
     /**
@@ -625,7 +628,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
      * @return 是否开始截屏
      */
     public boolean captureCurrentFrame() {
-        if (isReadyToCapture()) {
+        if (isCameraReady()) {
             if (recording) {
                 renderSurface.setMirror(CameraSettings.getInstance().isMirrorEnabled());
             }
@@ -649,7 +652,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
     }
 
     public void refreshPreview() {
-        restartPreviewSurface();
+        restartPreview();
     }
 
     public boolean isRecording() {
@@ -659,7 +662,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
     /**
      * 相机已就绪且不在切换或拍照中
      */
-    public boolean isReadyToCapture() {
+    public boolean isCameraReady() {
         // Ready means a controller exists, the preview has started, no frozen capture is pending,
         // no camera switch is in progress, and the camera is neither snapshotting nor stopped.
         if (cameraController == null) {
@@ -683,7 +686,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         //如果视频的比例和预览尺寸不同，在拍照的时候要进行裁剪
         if (null == data) {
             if (null != cameraListener) {
-                cameraListener.onCapture(false);
+                cameraListener.onCaptureFinish(false);
             }
             return;
         }
@@ -694,15 +697,15 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         int outWidth = op.outWidth;
         int outHeight = op.outHeight;
         //图片的宽高比和录到的帧的宽高比不一致的时候进行裁剪
-        if ((op.outWidth * 1.0f) / op.outHeight != (frameWidth * 1.0f) / frameHeight) {
+        if ((op.outWidth * 1.0f) / op.outHeight != (inputWidth * 1.0f) / inputHeight) {
             Matrix scaleMatrix = new Matrix();
 
             // Scales the frame rectangle to the largest centred rectangle of the same ratio inside
             // the picture. Example: a 4000x3000 picture and a 1920x1080 frame give scale
             // min(2.083, 2.778) = 2.083, so r is 4000x2250 starting 375 pixels down.
-            scaleMatrix.setRectToRect(new RectF(0, 0, frameWidth, frameHeight),
+            scaleMatrix.setRectToRect(new RectF(0, 0, inputWidth, inputHeight),
                         new RectF(0, 0, op.outWidth, op.outHeight), Matrix.ScaleToFit.CENTER);
-            RectF r = new RectF(0, 0, frameWidth, frameHeight);
+            RectF r = new RectF(0, 0, inputWidth, inputHeight);
             scaleMatrix.mapRect(r);
 
 
@@ -720,7 +723,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
 
         setImage(cameraNv21, outWidth, outHeight);
 
-        // Repeats the isReadyToCapture checks except the camera-state test. The decoded picture
+        // Repeats the isCameraReady checks except the camera-state test. The decoded picture
         // has already been handed to the renderer even when this returns early.
         if (cameraController == null
                 || !previewReady
@@ -738,7 +741,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         renderSurface.requestCapture(!mirrored, !mirrored);
         canCapture = false;
         // previewReady stays false until onPreviewStarted runs again, which blocks
-        // isReadyToCapture and startRecording.
+        // isCameraReady and startRecording.
         previewReady = false;
     }
 
@@ -760,7 +763,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
      */
     @Override
     public void startRecording(String filePath) {
-        if (isReadyToCapture() && previewReady) {
+        if (isCameraReady() && previewReady) {
             AppLogger.debug(TAG, "======startRecord....recording. videoPath=" + filePath);
             super.startRecording(filePath);
         }
@@ -780,7 +783,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
             rect = ((CameraXImp) cameraController).getSensorActiveRect();
         }
 
-        focusController.focusAt(pos.x, pos.y, !isRecording(), rect);
+        focusController.focusAt(pos.x, pos.y, cameraFacing == Facing.BACK, rect);
     }
 
     public void refreshRender(boolean checkRecording) {
@@ -803,7 +806,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
      * @param useCaptureOrientation true:按拍摄方向修正角度，false:使用截屏时的角度
      * @param isTakePicture 未使用
      */
-    public void captureToFile(String filePath, boolean useCaptureOrientation, boolean isTakePicture) {
+    public void capture(String filePath, boolean useCaptureOrientation, boolean isTakePicture) {
         if (useCaptureOrientation) {
             applyFilterToFile(getCaptureOrientation(), filePath, false);
         } else {
@@ -817,7 +820,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
      * @param isNeedWatermark 是否需要水印
      * @param degree 大于0时，前置摄像头横拍需要修正180度
      */
-    public void captureWithRotation(String filePath, boolean isNeedWatermark, int degree) {
+    public void captureForEdit(String filePath, boolean isNeedWatermark, int degree) {
         // The 180 degree correction applies only to the front camera when degree > 0, the captured
         // rotation is a quarter turn, and the device is now upright or upside down. Example: 90
         // becomes 270.
@@ -857,7 +860,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
     public void onFrameSaved(String file) {
         AppLogger.debug(TAG, "onFrameSaved");
         if (cameraListener != null) {
-            cameraListener.onCaptureSaved(file);
+            cameraListener.onCaptureFrameSaved(file);
         }
     }
 
@@ -971,7 +974,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         viewPort = d;
         if (null != cameraListener) {
             Rect rect = new Rect(0, viewTop, d.width, viewTop + d.height);
-            cameraListener.onViewPortChanged(rect);
+            cameraListener.onPreviewRect(rect);
         }
     }
 
@@ -987,14 +990,14 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
 
 
     private void initView() {
-        super.initRender(false, RenderConfig.getDefault(), false, new FrameProcessor());
+        super.initRender(false, RenderConfig.getDefault(), false, new RecordSession());
         viewWidth    = screenWidth  = ScreenSizeUtil.getScreenWidth();
         viewHeight   = screenHeight = ScreenSizeUtil.getScreenHeight();
         previewRatio = new Point(screenHeight, screenWidth);
         screenRotation = OrientationUtil.getDisplayRotation(getContext());
 
         sessionType = SessionType.PICTURE;
-        cameraId = CameraDefaults.defaultCameraId;
+        cameraId = CameraDefaults.defaultValue;
         cameraFacing   = Facing.fromValue(cameraId);
 
         // videoWidth must be set before initCamera, because both controllers take it in their
@@ -1152,8 +1155,8 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
 
         sensorOrientation = cameraController.getCameraOrientation();
         cameraController.setDisplayOrientation(degree);
-        focusController.setDisplayOrientation(degree);
-        focusController.setFrontFacing(cameraId == 1);
+        focusController.setOrientation(degree);
+        focusController.setMirrored(cameraId == 1);
         // The focus mapping uses the full view size, not the viewport.
         focusController.setPreviewRect(new RectF(0, 0, getWidth(), getHeight()));
     }
@@ -1252,7 +1255,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
             if (flash == Flash.ON && cameraController.getFacing() == Facing.BACK) {
                 cameraController.setFlash(Flash.TORCH);
             }
-            postDelayed(new TorchOffTask(this), 1000L);
+            postDelayed(new FlashOffRunnable(this), 1000L);
             return true;
         }
         return false;
@@ -1278,19 +1281,65 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         startRecording(videoPath);
     }
 
-    public void stopRecordVideo(boolean isRecord) {
-        if (cameraController.getFlash() == Flash.ON
+    public void stopRecord(boolean isRecord) {
+        if (cameraController.getFlash() == Flash.TORCH
                 && cameraController.getFacing() == Facing.BACK) {
             setFlashMode(Flash.OFF);
         }
 
-        AppLogger.info(TAG, "=======stopRecordVideo,isRecord=" + isRecord);
+        AppLogger.info(TAG, "=======stopRecord,isRecord=" + isRecord);
         if (isRecord) {
             stopRecording();
             recordEndTime = System.currentTimeMillis();
             // Whole seconds, truncated. Example: 12,900 ms gives "12".
             videoDuration = String.valueOf((int) ((recordEndTime - recordStartTime) / 1000L));
             recordFinished = false;
+        }
+    }
+
+    /**
+     * Stops the segment, then runs after on the main thread.
+     */
+    public void stopRecord(Runnable after, boolean isRecord) {
+        stopRecord(isRecord);
+        if (null != after) {
+            mainHandler.post(after);
+        }
+    }
+
+    /**
+     * Ends a recording without timing it as a segment, then runs after on the main thread.
+     */
+    public void cancelRecord(Runnable after) {
+        if (recording) {
+            stopRecording();
+        }
+        if (null != after) {
+            mainHandler.post(after);
+        }
+    }
+
+    public boolean canCapture() {
+        return canCapture;
+    }
+
+    /**
+     * Keeps the frame on screen by stopping the camera preview.
+     */
+    public void freezePreview() {
+        stopPreview();
+    }
+
+    /**
+     * The overlay is the frozen frame over the preview: showing it drops frames and freezes the
+     * preview; hiding it ends any capture and restarts the preview.
+     */
+    public void setOverlayVisible(boolean visible) {
+        setDropFrames(visible);
+        if (visible) {
+            freezePreview();
+        } else {
+            restartPreview();
         }
     }
 
@@ -1311,7 +1360,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
     protected synchronized void startPreview() {
         // Camera1 needs the surface holder before its preview starts.
         if (null != cameraController && cameraController instanceof Camera1Imp) {
-            ((Camera1Imp) cameraController).setPreviewHolder(surfaceHolder);
+            ((Camera1Imp) cameraController).setSurfaceHolder(surfaceHolder);
         }
 
         cameraId = cameraController.getCameraId();
@@ -1363,7 +1412,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
      * @param leftRightSymmetry 是否需要左右互换
      */
     public void requestCaptureWithEdge(boolean leftRightSymmetry) {
-        if (isReadyToCapture() && canCapture) {
+        if (isCameraReady() && canCapture) {
             mirrored = leftRightSymmetry;
             // Focus rules: capture at once when focused, or when idle and no autofocus is needed.
             // If focus is running, capture is deferred to onFocusFinished. If idle and autofocus
@@ -1385,10 +1434,10 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
             return false;
         }
 
-        return x >= viewPort.x && x <= viewPort.x + viewPort.height
+        return x >= viewPort.x && x <= viewPort.x + viewPort.width
                 && y > this.screenHeight - this.viewPort.y
                                 - this.viewPort.height && y < this.screenHeight -
-                this.viewPort.y && this.isReadyToCapture();
+                this.viewPort.y && this.isCameraReady();
     }
 
     public boolean onFocusTouch(float x, float y) {
@@ -1398,6 +1447,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
                 && previewReady
                 && getCameraState() != CameraState.STATE_CAPTURE_AFTER_FOCUSED
                 && getCameraState() != CameraState.STATE_FOCUSING) {
+            onTouchFocus(new PointF(x, y));
             manualFocus(x, y);
             return true;
         }
@@ -1462,16 +1512,16 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         stopPreview();
         if (isFrontFlashOn()) {
             if (null != cameraListener) {
-                cameraListener.onScreenFlash(0.0F);
+                cameraListener.onFadeChanged(0.0F);
             }
         }
 
-        // While frozen, isReadyToCapture is false. Only onCancelCapture sets status back to NONE
+        // While frozen, isCameraReady is false. Only onCancelCapture sets status back to NONE
         // and restarts the preview.
         status = Status.CAPTURE_FROZEN;
 
         if (null != cameraListener) {
-            cameraListener.onCapture(true);
+            cameraListener.onCaptureFinish(true);
         }
     }
 
@@ -1503,7 +1553,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         previewReady = true;
 
         if (null != cameraListener) {
-            cameraListener.onPreviewStarted();
+            cameraListener.onCameraFinished();
         }
     }
 

@@ -14,6 +14,6 @@ class RenderRequestRunnable implements Runnable {
      */
     public void run() {
         runnable.run();
-        view.renderView.requestRender();
+        view.renderSurface.requestRender();
     }
 }

@@ -29,13 +29,13 @@ class SaveVideoRunnable implements Runnable {
             }
 
             if (owner.view.cameraListener != null) {
-                owner.view.cameraListener.onVideoSaved(false);
+                owner.view.cameraListener.onVideoStopped(false);
             }
             owner.view.setVideoRecorderCallBack(null);
         } else {
             owner.view.videoPaths.add(this.path);
             if (owner.view.cameraListener != null) {
-                owner.view.cameraListener.onVideoSaved(true);
+                owner.view.cameraListener.onVideoStopped(true);
             }
         }
     }

@@ -22,7 +22,7 @@ class TakePictureRunnable implements Runnable {
                 e.printStackTrace();
                 AppLogger.error("CameraView", "takePicture exception :");
                 if (view.cameraListener != null) {
-                    view.cameraListener.onTakePictureResult(false);
+                    view.cameraListener.onCaptureFinish(false);
                 }
             }
         }

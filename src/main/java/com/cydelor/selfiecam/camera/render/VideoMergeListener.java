@@ -17,7 +17,7 @@ class VideoMergeListener implements BZMedia.OnActionListener {
     public void success() {
         AppLogger.error("CameraView", "mergeSuccess");
         if (task.view.cameraListener != null) {
-            task.view.cameraListener.onVideoMerged(task.outputPath, task.view.videoDuration);
+            task.view.cameraListener.onMergeDone(task.outputPath, task.view.videoDuration);
         }
 
         task.view.clearVideoList();
@@ -26,7 +26,7 @@ class VideoMergeListener implements BZMedia.OnActionListener {
     public void fail() {
         AppLogger.error("CameraView", "mergeFail");
         if (task.view.cameraListener != null) {
-            task.view.cameraListener.onVideoMerged(null, null);
+            task.view.cameraListener.onMergeDone(null, null);
         }
 
         task.view.clearVideoList();

@@ -112,7 +112,7 @@ public class CameraSettings {
         return prefs.getBoolean("key_camera_switch_auto_save", false);
     }
 
-    public boolean isFlash() {
+    public boolean isFlashOn() {
         return prefs.getBoolean("key_camera_switch_flash", false);
     }
 
@@ -128,12 +128,12 @@ public class CameraSettings {
         return prefs.getBoolean("key_camera_switch_high_quality", false);
     }
 
-    public boolean isMirrorMode() {
+    public boolean isMirrorEnabled() {
         // Mirroring and the watermark default to on; the other switches default to off.
         return prefs.getBoolean("key_camera_mirror_mode", true);
     }
 
-    public boolean isWatermark() {
+    public boolean isWatermarkEnabled() {
         return prefs.getBoolean("key_camera_watermark", true);
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Shows a loaded drawable in the thumbnail view on the UI thread.
  */
 class ShowDrawableRunnable implements Runnable {
-    final ThumbnailView owner;
+    final ThumbnailLoader owner;
     final Drawable drawable;
 
-    ShowDrawableRunnable(final ThumbnailView owner, final Drawable drawable) {
+    ShowDrawableRunnable(final ThumbnailLoader owner, final Drawable drawable) {
         this.owner = owner;
         this.drawable = drawable;
     }

@@ -41,7 +41,7 @@ public class Thumbnail {
                 if (bitmap != null) {
                     // Micro thumbnails are rotated by the stored orientation so they appear
                     // upright.
-                    bitmap = BitmapUtil.rotate(bitmap, orientation);
+                    bitmap = BitmapUtil.rotateBitmap(bitmap, orientation);
                 }
                 return;
             }
@@ -51,7 +51,7 @@ public class Thumbnail {
                 // Load the thumbnail from the media store.
                 bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, mediaId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                 if (bitmap != null) {
-                    bitmap =  BitmapUtil.rotate(bitmap, orientation);
+                    bitmap =  BitmapUtil.rotateBitmap(bitmap, orientation);
                 }
             } catch (Exception e) {
             }

@@ -82,7 +82,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
     }
 
     private void initViews() {
-        inflate(getContext(), com.sdkad.R.style.Base_V7_ThemeOverlay_AppCompat_Dialog, this);
+        inflate(getContext(), R.layout.layout_bottom_menu_camera, this);
         compareView = findViewById(R.id.iv_compare);
 
         seekbarLayout = findViewById(R.id.layout_seekbar);
@@ -335,12 +335,12 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         }
         if (v.getId() == R.id.iv_record) {
             menuOpened = false;
-            boolean isFrontStyle = cameraController.getCameraId2() == 1;
+            boolean isFrontStyle = cameraController != null && cameraController.getCameraId2() == 1;
             if (cameraController != null && !isFrontStyle) {
                 Map<String, String> cameraAttrMap = previewManager.getParamMap();
                 cameraAttrMap.put("auto_save", previewManager.getSettings().isAutoSave() ? "on" : "off");
                 cameraAttrMap.put("high_resolution",
-                        previewManager.getSettings().isHighResolution() ? "on" : "off");
+                        previewManager.getSettings().isHighQuality() ? "on" : "off");
                 float cameraRatio = previewManager.getBeautyStrength();
                 String ratioStr;
                 if (cameraRatio == 1.0F) {
@@ -352,9 +352,9 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
                 }
                 cameraAttrMap.put("screen_rate", ratioStr);
                 EventTracker.trackEvent(getContext(), "camera_shot_click", cameraAttrMap);
-                this.cameraController.setFlashMode2(previewManager.getSettings().getFlashMode());
+                this.cameraController.setFlashMode2(previewManager.getSettings().getDelayTime());
             } else {
-                this.cameraController.setTimerDuration(previewManager.getSettings().getFlashMode());
+                this.cameraController.setTimerDuration(previewManager.getSettings().getDelayTime());
             }
             return;
         }

@@ -30,7 +30,7 @@ import com.cydelor.selfiecam.camera.thumbnail.Thumbnail;
 import com.cydelor.selfiecam.camera.thumbnail.ThumbnailLoader;
 import com.cydelor.selfiecam.camera.widget.AspectAnimView;
 import com.cydelor.selfiecam.camera.widget.DelayTimeView;
-import com.cydelor.selfiecam.common.stats.EventTracker;
+import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.RecordCallback;
 import com.cydelor.selfiecam.view.HighQualityDialog;
@@ -103,7 +103,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
      * The thumbnail loader is built after albumButton is found, because it is handed that view.
      */
     private void initViews() {
-        inflate(getContext(), com.sdkad.R.style.Base_V7_Widget_AppCompat_AutoCompleteTextView, this);
+        inflate(getContext(), R.layout.layout_top_menu_camera, this);
         moreButton = findViewById(R.id.iv_more);
         aspectButton = findViewById(R.id.iv_preview_aspect);
         switchCameraButton = findViewById(R.id.iv_camera_switch);
@@ -123,8 +123,8 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
 
     /**
      * Changes only the placeholder, and only when the loader holds no URI, so a loaded thumbnail
-     * is never overwritten. 16:9 gets the white placeholder and every other aspect gets the black
-     * one.
+     * is never overwritten. 1:1 gets the black placeholder and every other aspect gets the white
+     * one, as in updateIcons.
      */
     final void updateAlbumIcon() {
         if (null == previewManager) {
@@ -134,7 +134,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         float aspect = previewManager.getBeautyStrength();
         Uri uri = null == thumbnailLoader ? null : thumbnailLoader.getCurrentUri();
 
-        if (aspect == 1.7777778F) {
+        if (aspect != 1.0F) {
             if (uri == null) {
                 albumButton.setImageResource(R.drawable.selector_camera_menu_album_white);
             }
@@ -150,7 +150,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
      * previewManager without a check, so setPreviewManager must have run first.
      */
     private void showMorePopup() {
-        View popupView = LayoutInflater.from(getContext()).inflate(com.sdkad.R.style.Base_V7_Widget_AppCompat_Toolbar, null);
+        View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_more_camera, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable and outside-touchable with a background set, so a tap outside the popup
         // dismisses it.
@@ -196,14 +196,14 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
 
         // Item states are read from the settings each time the popup opens, so they show the
         // stored values rather than any earlier popup's.
-        touchButton.setItemSelected(previewManager.getSettings().saveAll());
-        flashButton.setItemSelected(previewManager.getSettings().isBeautyChanged());
-        gridButton.setItemSelected(previewManager.getSettings().isGridVisible());
+        touchButton.setItemSelected(previewManager.getSettings().isTouchCapture());
+        flashButton.setItemSelected(previewManager.getSettings().isFlashOn());
+        gridButton.setItemSelected(previewManager.getSettings().isGridEnabled());
         settingsButton.setItemSelected(true);
-        updateTimerIcon(timerButton, previewManager.getSettings().getParamMap());
+        updateTimerIcon(timerButton, previewManager.getSettings().getDelayTime());
 
-        autoSaveSwitch.setSwitchOn(previewManager.getSettings().getScreenWidth());
-        highQualitySwitch.setSwitchOn(previewManager.getSettings().hasMakeup());
+        autoSaveSwitch.setSwitchOn(previewManager.getSettings().isAutoSave());
+        highQualitySwitch.setSwitchOn(previewManager.getSettings().isHighQuality());
 
         popupView.findViewById(R.id.ll_auto_save).setOnClickListener(this);
         popupView.findViewById(R.id.ll_high_quality).setOnClickListener(this);
@@ -240,7 +240,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
      * keep the previous icon.
      */
     private void updateTimerIcon(MenuItem menuItem, int timerDuration) {
-        menuItem.setItemSelected(previewManager.getSettings().getParamMap() > 0);
+        menuItem.setItemSelected(previewManager.getSettings().getDelayTime() > 0);
 
         if (timerDuration == 0) {
             menuItem.setImageDrawable(R.mipmap.ic_camera_menu_timer_off);
@@ -261,10 +261,10 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         }
 
         if (view.getId() == R.id.iv_more) {
-            EventTracker.track(getContext(), "camera_button_click", "button", "more");
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "more");
             showMorePopup();
         } else if(view.getId() == R.id.iv_preview_aspect) {
-            EventTracker.track(getContext(), "camera_button_click", "button", "screen_rate");
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "screen_rate");
             // Cycles 1:1 → 4:3 → 16:9 → 1:1. Any unrecognised value falls back to 1:1.
             float aspect = previewManager.getBeautyStrength();
             if (aspect == 1.0F) {
@@ -275,12 +275,12 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
                 setAspect(1.0F);
             }
         } else if (view.getId() == R.id.iv_album) {
-            EventTracker.track(getContext(), "camera_button_click", "button", "album");
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "album");
             if (null != cameraChangeCallBack) {
                 cameraChangeCallBack.release();
             }
         } else if (view.getId() == R.id.iv_camera_switch) {
-            EventTracker.track(getContext(), "camera_button_click", "button", "swap_camera");
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "swap_camera");
             if (null != cameraChangeCallBack) {
                 cameraChangeCallBack.startPreview();
             }
@@ -290,49 +290,49 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         if (view.getId() == R.id.iv_touch) {
             // Popup item ids never equal the top button ids, so at most one branch across both
             // chains runs per click.
-            EventTracker.track(getContext(), "camera_button_click", "button", "touch");
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "touch");
             // The setting is toggled and then read back, so the item shows what was actually
             // stored.
-            previewManager.getSettings().setTouchCapture(!previewManager.getSettings().saveAll());
-            ((MenuItem) view).setItemSelected(previewManager.getSettings().saveAll());
+            previewManager.getSettings().setTouchCapture(!previewManager.getSettings().isTouchCapture());
+            ((MenuItem) view).setItemSelected(previewManager.getSettings().isTouchCapture());
         } else if (view.getId() == R.id.iv_flash) {
-            EventTracker.track(getContext(), "camera_button_click", "button", "flash");
-            previewManager.getSettings().setFlashEnabled(!previewManager.getSettings().isBeautyChanged());
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "flash");
+            previewManager.getSettings().setFlashEnabled(!previewManager.getSettings().isFlashOn());
             // The flag is read back after toggling, so the controller gets the new state.
-            boolean flashMode = previewManager.getSettings().isBeautyChanged();
+            boolean flashMode = previewManager.getSettings().isFlashOn();
             ((MenuItem) view).setItemSelected(flashMode);
 
             if (null != cameraChangeCallBack) {
                 cameraChangeCallBack.setShutterEnabled(flashMode);
             }
         } else if (view.getId() == R.id.iv_timer) {
-            EventTracker.track(getContext(), "camera_button_click", "button", "timer");
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "timer");
             // Cycles 0 → 3 → 5 → 10 → 0. Any other stored value resets to 0 through the default of
             // nextTimerValue.
-            int timerValue = previewManager.getSettings().getParamMap();
+            int timerValue = previewManager.getSettings().getDelayTime();
             int nextTimerValue = 0;
             if (timerValue == 0) {
                 nextTimerValue = 3;
-            } else if (previewManager.getSettings().getParamMap() == 3) {
+            } else if (previewManager.getSettings().getDelayTime() == 3) {
                 nextTimerValue = 5;
-            } else if (previewManager.getSettings().getParamMap() == 5) {
+            } else if (previewManager.getSettings().getDelayTime() == 5) {
                 nextTimerValue = 10;
-            } else if (previewManager.getSettings().getParamMap() == 10) {
+            } else if (previewManager.getSettings().getDelayTime() == 10) {
                 nextTimerValue = 0;
             }
 
-            previewManager.getSettings().setTimerDuration(nextTimerValue);
+            previewManager.getSettings().setDelayTime(nextTimerValue);
             updateTimerIcon(((MenuItem) view), nextTimerValue);
         } else if (view.getId() == R.id.iv_grid) {
-            EventTracker.track(getContext(), "camera_button_click", "button", "grid");
-            previewManager.getSettings().setGridEnabled(!previewManager.getSettings().isGridVisible());
-            ((MenuItem) view).setItemSelected(previewManager.getSettings().isGridVisible());
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "grid");
+            previewManager.getSettings().setGridEnabled(!previewManager.getSettings().isGridEnabled());
+            ((MenuItem) view).setItemSelected(previewManager.getSettings().isGridEnabled());
 
             if (null != cameraChangeCallBack) {
-                cameraChangeCallBack.setGridVisible(previewManager.getSettings().isGridVisible());
+                cameraChangeCallBack.setGridVisible(previewManager.getSettings().isGridEnabled());
             }
         } else if (view.getId() == R.id.iv_settings) {
-            EventTracker.track(getContext(), "camera_button_click", "button", "setting");
+            EventTracker.trackEvent(getContext(), "camera_button_click", "button", "setting");
 
             // The popup is dismissed before the controller call.
             if (null != popupWindow) {
@@ -475,6 +475,22 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
     }
 
     /**
+     * Closes the "more" popup if it is open.
+     */
+    public void hidePopups() {
+        if (null != popupWindow && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * A countdown still running must not start another clip once this one stops.
+     */
+    public void onRecordStopped() {
+        delayTimeView.cancel();
+    }
+
+    /**
      * reload thumbnail
      */
     public void reloadAlbum() {
@@ -522,7 +538,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
                 return;
             }
 
-            int timerDuration = previewManager.getSettings().getParamMap();
+            int timerDuration = previewManager.getSettings().getDelayTime();
             if (timerDuration > 0) {
                 delayTimeView.start(timerDuration, new TimerFinishListener(this));
             } else {
@@ -627,7 +643,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         if (!TextUtils.isEmpty(path) && null != albumButton) {
             Glide.with(getContext())
                     .load(path)
-                    .apply(new RequestOptions().I())
+                    .apply(new RequestOptions().circleCrop())
                     .into(albumButton);
         }
     }

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 
 /**
  * Icon-plus-title item used in the top menu popup.
@@ -35,7 +35,7 @@ public class MenuItem extends FrameLayout {
     }
 
     private void initViews() {
-        inflate(getContext(), R.style.Base_Widget_AppCompat_ButtonBar_AlertDialog, this);
+        inflate(getContext(), R.layout.layout_menu_item_camera, this);
         iconView = findViewById(com.sweet.selfie.makeuppro1.R.id.iv_icon);
         titleView = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_title);
     }

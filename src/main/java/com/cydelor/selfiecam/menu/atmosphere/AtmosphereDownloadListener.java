@@ -27,7 +27,7 @@ class AtmosphereDownloadListener extends ResourceDownloader.NoOpDownloadListener
     }
 
     @Override
-    public void onDownloadSuccess(String path) {
+    public void onSuccess(String path) {
         // openResource was captured at tap time, so the category that was open then is the one
         // collapsed now.
         owner.menu.currentResource = resource;
@@ -36,9 +36,9 @@ class AtmosphereDownloadListener extends ResourceDownloader.NoOpDownloadListener
     }
 
     @Override
-    public void onDownloadFailed(String url) {
-        super.onDownloadFailed(url);
+    public void onError(String url) {
+        super.onError(url);
         // On failure the category stays closed and currentResource is unchanged.
-        ToastUtil.showRes(this.owner.menu.getContext(), R.string.str_download_atmosphere_failed);
+        ToastUtil.show(this.owner.menu.getContext(), R.string.str_download_atmosphere_failed);
     }
 }

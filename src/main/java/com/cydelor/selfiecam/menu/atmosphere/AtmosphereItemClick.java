@@ -7,7 +7,7 @@ import com.cydelor.selfiecam.common.adapter.base.BaseRecyclerAdapter;
 import com.cydelor.selfiecam.params.mode.ModeParamState;
 import com.cydelor.selfiecam.resource.bean.Atmosphere;
 
-import filter.base.bean.FilterItem;
+import filter.base.model.FilterItem;
 
 class AtmosphereItemClick implements BaseRecyclerAdapter.OnItemClickListener<FilterItem> {
 
@@ -32,7 +32,7 @@ class AtmosphereItemClick implements BaseRecyclerAdapter.OnItemClickListener<Fil
             menu.positions.put(menu.currentResource.getDescription(), index);
         }
 
-        ModeParamState state = menu.paramManager.getModeParams().getState();
+        ModeParamState state = menu.paramManager.getModeParams().getModeParamState();
         ParamFilter filterParam = state.renderParam;
         // The item's image is m.png under its root folder.
         filterParam.lutPath = data.mRoot + "/m.png";

@@ -11,8 +11,8 @@ class AtmosphereMakeupChecker implements MakeupItemChecker {
   }
 
   @Override
-  public boolean isChecked(int index) {
+  public boolean isChanged(int index) {
     // Ignores index: every item counts as checked once a non-zero scale has been applied.
-    return menu.paramManager.getModeParams().getState().renderParam.scale != 0.0f;
+    return menu.paramManager.getModeParams().getModeParamState().renderParam.scale != 0.0f;
   }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.cydelor.selfiecam.common.file.FileUtils;
+import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.download.ResourceListFetcher;
 import com.cydelor.selfiecam.download.ResourcePaths;
-import com.cydelor.selfiecam.download.model.JsonContent;
+import com.cydelor.selfiecam.download.net.JsonContent;
 import com.cydelor.selfiecam.resource.bean.Atmosphere;
 import com.cydelor.selfiecam.resource.model.AtmosphereResource;
 import com.cydelor.selfiecam.resource.model.NoneResource;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import filter.base.bean.FilterItem;
+import filter.base.model.FilterItem;
 
 /**
  * Singleton holding the flat list the menu shows: the none entry, then the categories, with an
@@ -83,7 +83,7 @@ public class AtmosphereManager {
    */
   private List<AtmosphereResource> loadDownloaded(Context context) {
     String listKey = ResourcePaths.getListKey(10);
-    String json = FileUtils.readString(context, ResourcePaths.rootDir + listKey + ".json");
+    String json = FileUtils.readFile(context, ResourcePaths.rootDir + listKey + ".json");
     if (TextUtils.isEmpty(json)) {
       return null;
     }

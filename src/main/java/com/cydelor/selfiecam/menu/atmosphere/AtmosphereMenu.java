@@ -82,12 +82,12 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
   }
 
   private void markResUpdated() {
-    paramManager.getModeParams().getState().tmpParam.resUpdate = true;
+    paramManager.getModeParams().getModeParamState().tmpParam.cancelRequested = true;
     syncParams();
   }
 
   private void markChanged() {
-    paramManager.getModeParams().getState().tmpParam.changed = true;
+    paramManager.getModeParams().getModeParamState().tmpParam.saveRequested = true;
     syncParams();
   }
 
@@ -194,7 +194,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
     // animated moves.
     recyclerView.setItemAnimator(null);
     recyclerView.setHasFixedSize(true);
-    layoutManager.setRecyclerView(recyclerView);
+    layoutManager.attachRecyclerView(recyclerView);
 
     backButton.setOnClickListener(this);
     saveButton.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
   @Override
   protected void initViews() {
-    LayoutInflater.from(context).inflate(com.sdkad.R.style.Base_Widget_AppCompat_CompoundButton_CheckBox, this);
+    LayoutInflater.from(context).inflate(R.layout.menu_atmosphere_menus, this);
   }
 
   @Override
@@ -238,7 +238,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
     }
   }
 
-  private int getPosition(AtmosphereResource resource) {
+  final int getPosition(AtmosphereResource resource) {
     Integer position = positions.get(resource.getDescription());
     if (position == null || position < 0) {
       return -1;
@@ -263,7 +263,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
       // A successful save leaves the menu the same way the back button does.
       handleBackPress();
     } else {
-      ToastUtil.showText(getContext(), "Save image failed!");
+      ToastUtil.show(getContext(), "Save image failed!");
     }
   }
 }

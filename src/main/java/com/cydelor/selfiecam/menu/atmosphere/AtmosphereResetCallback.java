@@ -18,7 +18,7 @@ class AtmosphereResetCallback implements NoneViewHolder.OnNoneClickListener {
             menu.positions.clear();
             menu.adapter.setSelectedPosition(0);
         }
-        ParamFilter filterState = menu.paramManager.getModeParams().getState().renderParam;
+        ParamFilter filterState = menu.paramManager.getModeParams().getModeParamState().renderParam;
         // A null path turns the effect off. Offsets, rotation and scale are left as they were.
         filterState.lutPath = null;
         filterState.changed = true;

@@ -65,7 +65,7 @@ public class BeautyAdapter extends BaseAdapter<int[]> {
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(com.sdkad.R.style.Base_Widget_AppCompat_DropDownItem_Spinner, parent, false);
+                .inflate(R.layout.item_beauty_menus, parent, false);
         return new BaseViewHolder(view);
     }
 

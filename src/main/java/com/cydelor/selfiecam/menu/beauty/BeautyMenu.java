@@ -83,7 +83,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        inflate(getContext(), com.sdkad.R.style.Base_Widget_AppCompat_DrawerArrowToggle_Common, this);
+        inflate(getContext(), R.layout.menu_beauty_menus, this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
             if (paramManager.getBeautyStrength() == 1.7777778f) {
                 View viewMenu = findViewById(R.id.view_menu);
                 viewMenu.setBackgroundColor(getContext().getResources()
-                        .getColor(com.sdkad.R.drawable.abc_switch_track_mtrl_alpha));
+                        .getColor(R.color.color_77000000));
                 backButton.setImageResource(R.drawable.selector_camera_menu_shrink_white);
                 resetIcon.setImageResource(R.drawable.selector_menu_reset_white);
                 resetText.setTextColor(context.getResources().getColorStateList(R.color.selector_color_menu_white));
@@ -270,7 +270,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
     final void updateResetVisibility() {
         // Notifies on every call, even when nothing changed. The reset control is only toggled in
         // preview.
-        paramManager.notifyParamsChanged(new int[]{1});
+        paramManager.notifyListener(new int[]{1});
         if (preview) {
             if (paramManager.isBeautyChanged()) {
                 findViewById(R.id.ll_reset).setVisibility(VISIBLE);

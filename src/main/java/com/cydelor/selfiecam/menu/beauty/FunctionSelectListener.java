@@ -28,10 +28,10 @@ class FunctionSelectListener implements BeautyAdapter.OnFunctionSelectedListener
 
         // The event name depends on camera preview versus edit.
         if (menu.preview) {
-            EventTracker.track(menu.getContext(), "camera_beauty_click", "feature",
+            EventTracker.trackEvent(menu.getContext(), "camera_beauty_click", "feature",
                     BeautyDefaults.getLabel(menu.getContext(), menu.selectedFunctionId));
         } else {
-            EventTracker.track(menu.getContext(), "edit_button_click", "beauty",
+            EventTracker.trackEvent(menu.getContext(), "edit_button_click", "beauty",
                     BeautyDefaults.getLabel(menu.getContext(), menu.selectedFunctionId));
         }
     }

@@ -14,7 +14,7 @@ class ResetDialogListener implements BaseDialogFragment.DialogClickListener {
     @Override
     public void onConfirm() {
         if (menu.preview) {
-            EventTracker.track(menu.getContext(), "camera_beauty_click", "feature", "Reset");
+            EventTracker.trackEvent(menu.getContext(), "camera_beauty_click", "feature", "Reset");
         }
 
         // 全部重置到默认参数

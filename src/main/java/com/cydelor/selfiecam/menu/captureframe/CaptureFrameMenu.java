@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cam001.gallery.util.ClickUtil;
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
-import com.cydelor.selfiecam.common.stats.EventTracker;
+import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
 import com.cydelor.selfiecam.share.ShareHelper;
@@ -116,7 +116,7 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     protected void recordShareFlag() {
-        paramManager.getModeParams().getPhotoSaveParams().shareFlag = true;
+        paramManager.getModeParams().getModeFlags().flagA = true;
         syncParams();
     }
 
@@ -132,12 +132,12 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     protected void recordSaveFlag() {
-        paramManager.getModeParams().getPhotoSaveParams().saveFlag = true;
+        paramManager.getModeParams().getModeFlags().flagB = true;
         syncParams();
     }
 
     protected void recordEditFlag() {
-        paramManager.getModeParams().getPhotoSaveParams().editFlag = true;
+        paramManager.getModeParams().getModeFlags().flagC = true;
         syncParams();
     }
 
@@ -199,8 +199,8 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     @Override
-    protected void initView() {
-        contentView = LayoutInflater.from(context).inflate(com.sdkad.R.style.Base_Widget_AppCompat_ActionBar_Solid, this);
+    protected void initViews() {
+        contentView = LayoutInflater.from(context).inflate(R.layout.menu_capture_frame_menus, this);
 
         menuLayout = contentView.findViewById(R.id.ll_menu);
 
@@ -223,7 +223,7 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     @Override
-    protected void initControls() {
+    protected void initListeners() {
         if (contentView == null) {
             return;
         }
@@ -269,7 +269,7 @@ public class CaptureFrameMenu extends MenuBase {
     @Override
     public void onPostShow() {
         onDismissed();
-        EventTracker.logEvent(getContext(), "saveshare_show", "source", preview ? "camera" : "edit");
+        EventTracker.trackEvent(getContext(), "saveshare_show", "source", preview ? "camera" : "edit");
     }
 
     private void playSaveAnimation(Runnable callback) {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
-import com.cydelor.selfiecam.common.stats.EventTracker;
+import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
 import com.cydelor.selfiecam.share.ShareHelper;
@@ -122,7 +122,7 @@ public class CaptureVideoMenu extends MenuBase {
     }
 
     protected void recordShareFlag() {
-        paramManager.getModeParams().getVideoSaveParams().shareFlag = true;
+        paramManager.getModeParams().getModeToggles().toggleA = true;
         syncParams();
     }
 
@@ -153,7 +153,7 @@ public class CaptureVideoMenu extends MenuBase {
             saveAnimation.setPreview(false);
         }
 
-        paramManager.getModeParams().getVideoSaveParams().saveFlag = true;
+        paramManager.getModeParams().getModeToggles().toggleB = true;
         syncParams();
     }
 
@@ -220,8 +220,8 @@ public class CaptureVideoMenu extends MenuBase {
     }
 
     @Override
-    protected void initView() {
-        contentView = LayoutInflater.from(context).inflate(com.sdkad.R.style.Base_Widget_AppCompat_ActionBar_TabBar, this);
+    protected void initViews() {
+        contentView = LayoutInflater.from(context).inflate(R.layout.menu_capture_video_menus, this);
 
         menuLayout = contentView.findViewById(R.id.ll_menu);
 
@@ -239,7 +239,7 @@ public class CaptureVideoMenu extends MenuBase {
     }
 
     @Override
-    protected void initControls() {
+    protected void initListeners() {
         if (contentView == null) {
             return;
         }
@@ -283,7 +283,7 @@ public class CaptureVideoMenu extends MenuBase {
     @Override
     public void onPostShow() {
         onDismissed();
-        EventTracker.logEvent(getContext(), "saveshare_show", "source", preview ? "camera" : "edit");
+        EventTracker.trackEvent(getContext(), "saveshare_show", "source", preview ? "camera" : "edit");
     }
 
     private void playSaveAnimation(Runnable callback) {

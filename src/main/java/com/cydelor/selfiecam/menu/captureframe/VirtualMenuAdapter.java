@@ -36,7 +36,7 @@ public class VirtualMenuAdapter extends BaseAdapter<int[]> {
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(com.sdkad.R.style.Base_Widget_AppCompat_Light_ActionBar_TabText, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_virtual_menu, parent, false);
         return new BaseViewHolder(view);
     }
 
@@ -123,17 +123,17 @@ public class VirtualMenuAdapter extends BaseAdapter<int[]> {
         boolean isUsed = selectionChecker.isUsed(items.get(position)[0]);
         boolean isSelected = selectedPosition == position;
 
-        ImageView icon = (ImageView) holder.findView(R.id.iv_icon);
+        ImageView icon = (ImageView) holder.getView(R.id.iv_icon);
         icon.setImageResource(isSelected
                 ? items.get(position)[1]
-                : items.get(position)[useWhiteIcons ? 2 : 3]);
+                : items.get(position)[useWhiteIcons ? 3 : 2]);
 
         icon.setActivated(true);
         icon.setBackground(isSelected
                 ? context.getResources().getDrawable(R.drawable.virtual_item_background_black)
                 : null);
 
-        TextView name = (TextView) holder.findView(R.id.tv_name);
+        TextView name = (TextView) holder.getView(R.id.tv_name);
         name.setText(items.get(position)[4]);
         name.setTextColor(context.getResources().getColorStateList(R.color.selector_color_menu_black_no_press));
 

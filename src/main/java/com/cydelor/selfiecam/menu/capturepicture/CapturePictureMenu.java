@@ -14,17 +14,24 @@ public class CapturePictureMenu extends CaptureFrameMenu {
         menuMode = 5;
     }
 
+    /**
+     * The camera key on this screen saves the shot, as the save button does.
+     */
+    public void performCapture() {
+        performSave();
+    }
+
     @Override
     protected void recordSaveFlag() {
         // Only the flag is set here; syncParams must follow so the changed mode params are pushed
         // on.
-        paramManager.getModeParams().getFlags().saveFlag = true;
+        paramManager.getModeParams().getModeOptions().saveFlag = true;
         syncParams();
     }
 
     @Override
     public void recordShareFlag() {
-        paramManager.getModeParams().getFlags().shareFlag = true;
+        paramManager.getModeParams().getModeOptions().shareFlag = true;
         syncParams();
     }
 }

@@ -14,10 +14,10 @@ import com.cydelor.selfiecam.camera.settings.CameraSettings;
 import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.download.ResourceListFetcher;
 import com.cydelor.selfiecam.download.ResourcePaths;
-import com.cydelor.selfiecam.download.response.JsonContent;
+import com.cydelor.selfiecam.download.net.JsonContent;
 import com.cydelor.selfiecam.resource.bean.FilterWrapper;
 import com.cydelor.selfiecam.resource.model.FilterResource;
-import resource.core.item.FilterItem;
+import filter.base.model.FilterItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -451,6 +451,15 @@ public class FilterManager {
         }
         AppLogger.debug(TAG, "index " + index);
         return index;
+    }
+
+    /**
+     * Asks the server for the filter list (the cache the next load reads) and loads the filters for
+     * the listener.
+     */
+    public void addCallback(Context context, OnFiltersLoadedListener listener) {
+        preloadConfig(context);
+        loadFiltersAsync(context, listener);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.cydelor.selfiecam.menu.filter.adapter.FilterAdapter;
 import com.cydelor.selfiecam.menu.filter.adapter.FilterGroupAdapter;
 import com.cydelor.selfiecam.resource.bean.FilterWrapper;
 import com.cydelor.selfiecam.resource.model.FilterResource;
-import resource.core.item.FilterItem;
+import filter.base.model.FilterItem;
 
 import java.util.List;
 
@@ -117,9 +117,9 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
         // Preview reads index and strength from FilterManager and the current wrapper; otherwise
         // from the adapter and mode params. A missing strength defaults to 0.5, progress 50.
         int position = preview ? FilterManager.getInstance().getCurrentIndex() : filterAdapter.getSelectedPosition();
-        FilterWrapper wrapper = paramManager.getModeParams().getFilterParams().getFilter();
+        FilterWrapper wrapper = paramManager.getModeParams().getFilterParam().getFilter();
         float value = preview ? (wrapper == null ? 0.5f : wrapper.getStrength())
-                : paramManager.getModeParams().getFilterParams().getStrength(0.5f);
+                : paramManager.getModeParams().getFilterParam().getIntensity(0.5f);
         // Negative positions collapse to 0, and index 0 skips the item refresh.
         selectedIndex = position > 0 ? position : 0;
         // Strength is a 0..1 fraction scaled to seek bar units and truncated: 0.555 becomes 55.
@@ -150,7 +150,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
             // Records which references exist just before they are dereferenced, so a crash report
             // shows which one was null.
             Crashlytics.log("m=" + (paramManager != null) + ", a=" + (filterAdapter != null) + ", r=" + (filterRecycler != null));
-            GlBaseTempLate template = paramManager.getModeParams().getFilterParams().getFilter();
+            GlBaseTempLate template = paramManager.getModeParams().getFilterParam().getFilter();
             if (template != null) {
                 filterAdapter.setSelectedFilter(template);
                 groupName = template.getParentName();
@@ -246,7 +246,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
             shrinkButton.setVisibility(View.VISIBLE);
             // 16:9
             if (camRatio == 1.7777778F) {
-                findViewById(R.id.view_menu).setBackgroundColor(getContext().getResources().getColor(com.sdkad.R.drawable.abc_switch_track_mtrl_alpha));
+                findViewById(R.id.view_menu).setBackgroundColor(getContext().getResources().getColor(R.color.color_77000000));
                 shrinkButton.setImageResource(R.drawable.selector_camera_menu_shrink_white);
                 filterAdapter.setLightStyle(false);
                 groupAdapter.setLightStyle(false);
@@ -278,7 +278,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
     @Override
     protected void initViews() {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        contentView = inflater.inflate(com.sdkad.R.style.Base_Widget_AppCompat_Button_ButtonBar_AlertDialog, this);
+        contentView = inflater.inflate(R.layout.menu_filter_menus, this);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
         }
         // Hidden while visible is true or when index is 0 or less.
         seekBarLayout.setVisibility(visible || index <= 0 ? INVISIBLE : VISIBLE);
-        FilterWrapper wrapper = paramManager.getModeParams().getFilterParams().getFilter();
+        FilterWrapper wrapper = paramManager.getModeParams().getFilterParam().getFilter();
         if (wrapper != null) {
             int progress = (int) (wrapper.getStrength() * 100);
             seekBarLayout.setProgress(progress, false);

@@ -3,31 +3,31 @@ package com.cydelor.selfiecam.params.mode;
 import com.cydelor.selfiecam.params.tmp.TmpFlags;
 
 /**
- * Only rangeMax and rangeMin are non-transient, so only they survive serializers that honour
+ * Only progress and bokehGroup are non-transient, so only they survive serializers that honour
  * transient; the constructor starts every flag false.
  */
 public final class ModeConfig {
-    public int rangeMax;
-    public int rangeMin;
-    public transient boolean flagC;
-    public transient boolean flagD;
-    public transient boolean flagE;
-    public transient boolean flagB;
-    public transient boolean flagG;
-    public transient boolean flagF;
-    public transient boolean flagI;
-    public transient boolean flagH;
+    public int progress;
+    public int bokehGroup;
+    public transient boolean edge;
+    public transient boolean daubChanged;
+    public transient boolean fill;
+    public transient boolean edgeChanged;
+    public transient boolean advancedInvisible;
+    public transient boolean levelChanged;
+    public transient boolean bokehChanged;
+    public transient boolean rubberChanged;
     public transient TmpFlags tmpParam;
 
     public ModeConfig() {
         tmpParam = new TmpFlags();
-        flagB = false;
-        flagC = false;
-        flagD = false;
-        flagE = false;
-        flagF = false;
-        flagG = false;
-        flagH = false;
-        flagI = false;
+        edgeChanged = false;
+        edge = false;
+        daubChanged = false;
+        fill = false;
+        levelChanged = false;
+        advancedInvisible = false;
+        rubberChanged = false;
+        bokehChanged = false;
     }
 }

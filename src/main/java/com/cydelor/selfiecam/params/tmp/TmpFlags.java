@@ -4,11 +4,11 @@ package com.cydelor.selfiecam.params.tmp;
  * Every flag defaults to false; the explicit no-argument constructor stays public.
  */
 public final class TmpFlags {
-    public boolean flagA;
+    public boolean courseRequested;
 
-    public boolean flagB;
+    public boolean cancelRequested;
 
-    public boolean flagC;
+    public boolean saveRequested;
 
     public TmpFlags() {
 

@@ -50,8 +50,8 @@ public class Makeup extends GlBaseTempLate
         {
             String aPath = mRoot + File.separator + MAKEUP_FILE_MASK;
             String path = ResourcePaths.resRoot + aPath;
-            AppLogger.log(TAG, "assetPath "+aPath);
-            AppLogger.log(TAG, "path "+path);
+            AppLogger.debug(TAG, "assetPath "+aPath);
+            AppLogger.debug(TAG, "path "+path);
             File f = new File(path);
             if  (!f.exists())
             {

@@ -98,7 +98,7 @@ public class AtmosphereResource extends Resource {
                 // Uses the color as set above, at 0.8 alpha. With no color given it stays 0.
                 atmosphere.setColor(ColorUtils.applyAlpha(ALPHA, getColor()));
                 mAtmospheres.add(atmosphere);
-                AppLogger.log(TAG, "Atmosphere " + "mLocalizedName： " + mLocalizedName + " mDefaultName " +
+                AppLogger.debug(TAG, "Atmosphere " + "mLocalizedName： " + mLocalizedName + " mDefaultName " +
                         mDefaultName + " Atmosphere path " + atmosphere.getPath());
             }
         } catch (JSONException e) {
@@ -142,7 +142,7 @@ public class AtmosphereResource extends Resource {
     }
 
     public String getName(Context context) {
-        AppLogger.log(TAG, "res path： " + getResPath());
+        AppLogger.debug(TAG, "res path： " + getResPath());
 
         // The config is read only while no localized name is known. With neither name found, the
         // file name is returned.
@@ -157,7 +157,7 @@ public class AtmosphereResource extends Resource {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                AppLogger.log(TAG, "exception: " + e.getMessage());
+                AppLogger.debug(TAG, "exception: " + e.getMessage());
             }
 
             if (null == mLocalizedName && null == mDefaultName) {
@@ -165,7 +165,7 @@ public class AtmosphereResource extends Resource {
             }
         }
 
-        AppLogger.log(TAG, "mLocalizedName： " + mLocalizedName + " mDefaultName " + mDefaultName);
+        AppLogger.debug(TAG, "mLocalizedName： " + mLocalizedName + " mDefaultName " + mDefaultName);
 
         if (!TextUtils.isEmpty(mLocalizedName)) {
             return mLocalizedName;

@@ -82,7 +82,7 @@ public class FilterResource extends Resource {
                 // The color comes from the config, or 0 when absent, at 0.8 alpha.
                 fw.setColor(ColorUtils.applyAlpha(0.8f, getColor()));
                 mFilters.add(fw);
-                AppLogger.log(TAG, "FilterWrapper " + "mLocalizedName： " + mLocalizedName + " mDefaultName " +
+                AppLogger.debug(TAG, "FilterWrapper " + "mLocalizedName： " + mLocalizedName + " mDefaultName " +
                         mDefaultName + " filter path " + fw.getPath());
             }
         } catch (JSONException e) {
@@ -130,7 +130,7 @@ public class FilterResource extends Resource {
     }
 
     public String getName(Context context) {
-        AppLogger.log(TAG, "res path： " + getResPath());
+        AppLogger.debug(TAG, "res path： " + getResPath());
 
         // The config is read only while no localized name is known. With neither name found, the
         // file name is returned.
@@ -146,7 +146,7 @@ public class FilterResource extends Resource {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                AppLogger.log(TAG, "exception: " + e.getMessage());
+                AppLogger.debug(TAG, "exception: " + e.getMessage());
             }
 
             if (null == mLocalizedName && null == mDefaultName) {
@@ -154,7 +154,7 @@ public class FilterResource extends Resource {
             }
         }
 
-        AppLogger.log(TAG, "mLocalizedName： " + mLocalizedName + " mDefaultName " + mDefaultName);
+        AppLogger.debug(TAG, "mLocalizedName： " + mLocalizedName + " mDefaultName " + mDefaultName);
 
         if (!TextUtils.isEmpty(mLocalizedName)) {
             return mLocalizedName;

@@ -92,7 +92,7 @@ public class MakeupResource extends Resource {
                 // The item name is the list entry itself, with no prefix or index.
                 mk.setName(icon, mDefaultName);
                 mMakeups.add(mk);
-                AppLogger.log(TAG, "Makeup " + "mLocalizedName： " + mLocalizedName + " mDefaultName " + mDefaultName +
+                AppLogger.debug(TAG, "Makeup " + "mLocalizedName： " + mLocalizedName + " mDefaultName " + mDefaultName +
                         " Makeup path " + mk.getPath());
             }
         } catch (JSONException e) {
@@ -103,7 +103,7 @@ public class MakeupResource extends Resource {
     }
 
     public String getName(Context context) {
-        AppLogger.log(TAG, "res path： " + getResPath());
+        AppLogger.debug(TAG, "res path： " + getResPath());
 
         // The config is read only while no localized name is known. With neither name found, the
         // file name is returned.
@@ -118,7 +118,7 @@ public class MakeupResource extends Resource {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                AppLogger.log(TAG, "exception: " + e.getMessage());
+                AppLogger.debug(TAG, "exception: " + e.getMessage());
             }
 
             if (null == mLocalizedName && null == mDefaultName) {
@@ -126,7 +126,7 @@ public class MakeupResource extends Resource {
             }
         }
 
-        AppLogger.log(TAG, "mLocalizedName： " + mLocalizedName + " mDefaultName " + mDefaultName);
+        AppLogger.debug(TAG, "mLocalizedName： " + mLocalizedName + " mDefaultName " + mDefaultName);
 
         if (!TextUtils.isEmpty(mLocalizedName)) {
             return mLocalizedName;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
 
-import base.resource.item.FilterItem;
+import filter.base.model.FilterItem;
 
 import com.cydelor.selfiecam.download.ResourcePaths;
 

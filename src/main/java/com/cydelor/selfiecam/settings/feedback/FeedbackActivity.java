@@ -16,7 +16,7 @@ import com.cam001.gallery.Gallery;
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.ToastUtil;
 import com.cydelor.selfiecam.common.BaseActivity;
-import com.cydelor.selfiecam.common.util.ConnectionUtils;
+import com.cydelor.common.utils.NetworkUtils;
 import com.cydelor.selfiecam.gallery.GalleryActivity;
 import com.cydelor.selfiecam.settings.SettingWebActivity;
 import com.cydelor.selfiecam.settings.feedback.submit.FeedbackSubmitter;
@@ -122,8 +122,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         // Without a connection only a toast appears. The form keeps its contents, so the user can
         // retry.
-        if (!ConnectionUtils.isNetworkConnected(getApplicationContext())) {
-            ToastUtil.showToast(this, R.string.str_network_unavailable);
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            ToastUtil.show(this, R.string.str_network_unavailable);
         } else {
             FeedbackSubmitter.send(this, feedbackInfo, new SubmitResultListener(this));
         }
@@ -155,7 +155,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.sdkad.R.style.Base_TextAppearance_AppCompat_SearchResult_Title);
+        setContentView(R.layout.activity_feedback_widgets);
         initViews();
 
         // Feedback submit

@@ -28,7 +28,7 @@ class GalleryResultListener implements OnResultListener<PhotoInfo> {
             // accepted.
             boolean bigFile = FileUtils.getFileSizeMb(photo.getPath()) > 1.0F;
             if (bigFile) {
-                ToastUtil.showToast(activity, R.string.str_feedback_less_than_1mb);
+                ToastUtil.show(activity, R.string.str_feedback_less_than_1mb);
             } else {
                 activity.imageAdapter.addItem(photo);
                 activity.updateSubmitState();

@@ -13,7 +13,7 @@ class ImageChangeListener implements BaseAdapter.ItemClickCallback {
     }
 
     @Override
-    public void onImagesChanged(Object position, int arg) {
+    public void onItemClick(Object position, int arg) {
         activity.updateSubmitState();
     }
 }

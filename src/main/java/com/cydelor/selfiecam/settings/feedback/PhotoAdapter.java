@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.cam001.gallery.data.PhotoInfo;
-import com.sdkad.R;
+import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.selfiecam.common.adapter.BaseAdapter;
 import com.cydelor.selfiecam.common.adapter.BaseViewHolder;
 
@@ -29,7 +29,7 @@ public class PhotoAdapter extends BaseAdapter<PhotoInfo> {
     @Override
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.style.Base_V7_Theme_AppCompat_Light, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_feedback_photo_widgets, parent, false);
         BaseViewHolder viewHolder = new BaseViewHolder(itemView);
 
         return viewHolder;
@@ -40,12 +40,12 @@ public class PhotoAdapter extends BaseAdapter<PhotoInfo> {
      * skipped, so the list can be shorter than getItemCount().
      */
     List<String> getImagePaths() {
-        if (null == data || data.isEmpty()) {
+        if (null == items || items.isEmpty()) {
             return null;
         }
 
         List<String> paths = new ArrayList<>();
-        for (PhotoInfo info : data) {
+        for (PhotoInfo info : items) {
             if (!TextUtils.isEmpty(info._data)) {
                 paths.add(info._data);
             }
@@ -57,22 +57,22 @@ public class PhotoAdapter extends BaseAdapter<PhotoInfo> {
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         ImageView img = (ImageView) holder.getView(com.sweet.selfie.makeuppro1.R.id.iv_img);
-        Glide.with(context).load(data.get(position)._data).into(img);
+        Glide.with(context).load(items.get(position)._data).into(img);
         // A new listener on every bind, so it carries the row's current position.
         holder.getView(com.sweet.selfie.makeuppro1.R.id.iv_delete).setOnClickListener(new RemovePhotoListener(this, position));
     }
 
     void removeAt(int pos) {
-        if (null == data || data.isEmpty()) {
+        if (null == items || items.isEmpty()) {
             return;
         }
 
         // An out-of-range position is ignored.
-        if (pos < 0 || pos > data.size() - 1) {
+        if (pos < 0 || pos > items.size() - 1) {
             return;
         }
 
-        data.remove(pos);
+        items.remove(pos);
         // Refreshes everything rather than one item, so every remaining row is rebound with its
         // shifted position.
         notifyDataSetChanged();

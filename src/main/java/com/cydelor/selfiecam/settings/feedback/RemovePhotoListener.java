@@ -20,7 +20,7 @@ class RemovePhotoListener implements View.OnClickListener {
         adapter.removeAt(position);
         if (null != adapter.itemClickCallback) {
             // Passes null as the first argument; ImageChangeListener ignores both arguments.
-            adapter.itemClickCallback.onImagesChanged(null, position);
+            adapter.itemClickCallback.onItemClick(null, position);
         }
     }
 }

@@ -17,6 +17,6 @@ class SubmitResultListener implements FeedbackSubmitter.SubmitCallback {
 
     @Override
     public void onSubmitResult(boolean isOk) {
-        ToastUtil.showToast(activity, isOk ? R.string.str_feedback_successfully_submitted : R.string.str_feedback_submission_failed);
+        ToastUtil.show(activity, isOk ? R.string.str_feedback_successfully_submitted : R.string.str_feedback_submission_failed);
     }
 }

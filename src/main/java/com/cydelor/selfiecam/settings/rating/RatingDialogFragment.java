@@ -106,7 +106,9 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(com.sdkad.R.style.Base_Theme_AppCompat_Light_DialogWhenLarge, container, false);
+        // The title feature must be requested before DialogFragment gives the dialog its content.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return inflater.inflate(R.layout.dialog_rating_widgets, container, false);
     }
 
     @Override
@@ -114,7 +116,6 @@ public class RatingDialogFragment extends DialogFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
 
         Window window = getDialog().getWindow();
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         bindClicks();

@@ -47,7 +47,7 @@ public class RatingManager {
     private SharedPreferences prefs = null;
 
     private RatingManager() {
-        prefs = AppConfig.getInstance().context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        prefs = AppConfig.getInstance().appContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         checkVersionUpdate();
     }
 

@@ -132,8 +132,8 @@ public class FaceStickerComponent extends BaseComponent {
                     }
                 }
             }
-            engine.renderFrames(copyFrameIds);
-            stickerPoints = engine.getStickerPoints();
+            engine.setVisibleStickers(copyFrameIds);
+            stickerPoints = engine.getPastedStickers();
         }
         frameBuffer.unbindFrameBuffer();
         GLES20.glDisable(GLES20.GL_BLEND);
@@ -148,7 +148,7 @@ public class FaceStickerComponent extends BaseComponent {
     @Override
     public void release() {
         if (engine != null) {
-            engine.release();
+            engine.destroy();
             engine = null;
             // The path is cleared with the engine, so the same sticker can be loaded again after
             // release.
@@ -235,7 +235,7 @@ public class FaceStickerComponent extends BaseComponent {
                         Integer linkStickerIndex = stickerIndexByName.get(linkStickerName);
                         index = linkStickerIndex == null ? -1 : linkStickerIndex;
                     }
-                    if (index > 0) {
+                    if (index >= 0) {
                         if (frameIndices[index] >= 1) {
                             resetSticker(i);
                             continue;
@@ -330,8 +330,8 @@ public class FaceStickerComponent extends BaseComponent {
             // All-zero ids draw no sticker frames; the returned points are dropped.
             int[] resetFrameIds = new int[frameIds.length];
             if (engine != null) {
-                engine.renderFrames(resetFrameIds);
-                engine.getStickerPoints();
+                engine.setVisibleStickers(resetFrameIds);
+                engine.getPastedStickers();
             }
         }
     }
@@ -390,7 +390,7 @@ public class FaceStickerComponent extends BaseComponent {
                 return;
             }
             configInfo = stickerConfigInfo;
-            maxFrameCount = configInfo.getMaxFrameCount();
+            maxFrameCount = configInfo != null ? configInfo.getMaxFrameCount() : 0;
             // The arrays are cleared before the engine check, so without an engine updateFrames
             // does nothing.
             frameIndices = null;
@@ -408,7 +408,7 @@ public class FaceStickerComponent extends BaseComponent {
                         frameIds = new int[stickerCount];
                         frameTicks = new int[stickerCount];
                         StickerConfig stickerConfig = new StickerConfig();
-                        stickerConfig.setType(1);
+                        stickerConfig.setMode(1);
 
                         stickerConfig.setParticleRelatedStickerIndex(stickerConfigInfo.getParticleRelatedStickerIndex());
                         stickerConfig.setStickerCount(stickerCount);
@@ -435,7 +435,7 @@ public class FaceStickerComponent extends BaseComponent {
                                 stickerInfo.frameDuration = siInfo.frameDuration;
                                 materialDirName = sourceName;
                             }
-                            stickerConfig.setStickerInfo(i, stickerInfo);
+                            stickerConfig.setSticker(i, stickerInfo);
                             stickerIndexByName.put(materialDirName, i);
                             int materialFrameCount = stickerInfo.frameCount;
                             int[] frameSequence = stickerInfo.frameSequence;
@@ -477,11 +477,11 @@ public class FaceStickerComponent extends BaseComponent {
                                         stickerFramePath = stickerPath + materialDirName + "/" + frameId + ".png";
                                     }
                                 }
-                                stickerConfig.setFramePath(i, j, stickerFramePath);
+                                stickerConfig.setText(i, j, stickerFramePath);
                             }
                         }
                         loaded = false;
-                        int errorCode = engine.loadSticker(stickerConfig);
+                        int errorCode = engine.setSticker(stickerConfig);
                         if (errorCode == 0) {
                             loaded = true;
                         }
@@ -505,7 +505,7 @@ public class FaceStickerComponent extends BaseComponent {
             // Face points are kept only when an engine exists. faceCount comes from the number of
             // landmark rows, whatever the engine state.
             facePoints = landmarkPointsAll;
-            engine.setFacePoints(landmarkPointsAll, pupilPointsAll, frontCam);
+            engine.updateLandMarks(landmarkPointsAll, pupilPointsAll, frontCam);
         } else {
             facePoints = null;
         }

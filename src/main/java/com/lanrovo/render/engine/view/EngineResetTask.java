@@ -16,7 +16,7 @@ class EngineResetTask implements Runnable {
         }
         mRenderSurface.pendingImage = null;
         if (null != mRenderSurface.engine) {
-            mRenderSurface.engine.setImage(null, 0, 0, null, null, null, null, null, null, 0);
+            mRenderSurface.engine.setFrameData(null, 0, 0, null, null, null, null, null, null, 0);
         }
     }
 }

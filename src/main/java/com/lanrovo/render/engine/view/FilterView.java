@@ -28,7 +28,7 @@ import com.cydelor.mediabridgelib.detect.IDetectInterface;
 import com.cydelor.mediabridgelib.encoder.IEncodeInterface;
 import com.cydelor.mediabridgelib.encoder.VideoRecorderCallBack;
 import com.cydelor.mediabridgelib.util.CommonUtil;
-import com.cydelor.mediabridgelib.util.ExifUtil;
+import com.cydelor.common.utils.ExifUtil;
 import com.cydelor.mediabridgelib.util.LogUtil;
 
 import java.lang.ref.SoftReference;
@@ -561,7 +561,7 @@ public abstract class FilterView extends RelativeLayout implements IDetectCallba
         synchronized (lock) {
             rendering = true;
         }
-        getHandler().post(new RenderStartedTask(this));
+        post(new RenderStartedTask(this));
     }
 
     public interface SurfaceListener {

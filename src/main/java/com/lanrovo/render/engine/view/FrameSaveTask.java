@@ -62,7 +62,7 @@ class FrameSaveTask implements Runnable {
         }
 
         if (!mRenderSurface.forceCapture) {
-            RenderSurface.access$4900(mRenderSurface);
+            mRenderSurface.renderPendingFrame();
         }
 
         // The FBO matches the output texture size. The FBO and the drawer are released before this

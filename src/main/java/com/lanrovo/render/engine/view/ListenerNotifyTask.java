@@ -11,7 +11,7 @@ class ListenerNotifyTask implements Runnable {
     public void run() {
         // get() may return null, so both the reference and its target are checked.
         if (null != mTask.mRenderSurface.frameCaptureListenerRef && null != mTask.mRenderSurface.frameCaptureListenerRef.get()) {
-            mTask.mRenderSurface.frameCaptureListenerRef.get().onCaptureStop();
+            mTask.mRenderSurface.frameCaptureListenerRef.get().onCancelCapture();
         }
     }
 }

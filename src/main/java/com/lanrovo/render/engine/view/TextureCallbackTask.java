@@ -17,7 +17,7 @@ class TextureCallbackTask implements Runnable {
         // written to the file.
         if (null != mTask.mRenderSurface.frameCaptureListenerRef && null != mTask.mRenderSurface.frameCaptureListenerRef.get()) {
             // if result not null, callback with the file path;
-            mTask.mRenderSurface.frameCaptureListenerRef.get().onFrameCaptured((null == mTexture) ? null : mTask.path);
+            mTask.mRenderSurface.frameCaptureListenerRef.get().onFrameSaved((null == mTexture) ? null : mTask.path);
         }
     }
 }

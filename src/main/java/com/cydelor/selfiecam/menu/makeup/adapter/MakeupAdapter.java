@@ -51,7 +51,7 @@ public class MakeupAdapter extends BaseAdapter<Makeup> {
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(com.sdkad.R.style.Base_Widget_AppCompat_Light_ActionBar_Solid, parent, false);
+                .inflate(R.layout.item_resource_menus, parent, false);
         return new BaseViewHolder(view);
     }
 

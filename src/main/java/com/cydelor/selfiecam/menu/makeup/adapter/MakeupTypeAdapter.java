@@ -38,7 +38,7 @@ public class MakeupTypeAdapter extends BaseAdapter<MakeupItem>  {
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(com.sdkad.R.style.Base_Widget_AppCompat_Light_ActionBar, parent, false);
+                .inflate(R.layout.item_makeup_type_menus, parent, false);
         return new BaseViewHolder(view);
     }
 
@@ -87,7 +87,7 @@ public class MakeupTypeAdapter extends BaseAdapter<MakeupItem>  {
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         // The two flags are independent. isChecked only adds the dot under the title; selected
         // picks the icon and the background highlight.
-        boolean isChecked = selectionChecker.isSelected(items.get(position).itemId);
+        boolean isChecked = selectionChecker.isChanged(items.get(position).itemId);
         boolean selected = (selectedPosition == position);
         ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
         TextView tvTitle = (TextView) holder.getView(R.id.tv_title);

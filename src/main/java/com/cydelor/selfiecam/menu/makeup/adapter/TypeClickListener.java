@@ -26,8 +26,8 @@ class TypeClickListener implements View.OnClickListener {
             adapter.notifyItemChanged(previous);
         }
 
-        if (adapter.listener != null) {
-            adapter.listener.onItemSelected(adapter.items.get(position), position);
+        if (adapter.itemClickCallback != null) {
+            adapter.itemClickCallback.onItemClick(adapter.items.get(position), position);
         }
     }
 

@@ -10,7 +10,7 @@ class ItemExistsChecker implements MakeupItemChecker {
     }
 
     @Override
-    public boolean hasItem(int position) {
+    public boolean isChanged(int position) {
         // A type counts as applied when the params map holds a non-null makeup for that position.
         return menu.paramManager.getModeParams().getMakeupParam().getParams().get(position) != null;
     }

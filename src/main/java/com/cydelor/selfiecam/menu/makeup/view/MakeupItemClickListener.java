@@ -26,9 +26,9 @@ class MakeupItemClickListener implements BaseAdapter.ItemClickCallback {
         String type = MakeupTypeNames.getTypeNameByResId(item.titleRes);
         if (type != null) {
             if (menu.preview) {
-                EventTracker.track(menu.getContext(), "camera_makeup_click", "feature", type);
+                EventTracker.trackEvent(menu.getContext(), "camera_makeup_click", "feature", type);
             } else {
-                EventTracker.track(menu.getContext(), "edit_button_click", "makeup", type);
+                EventTracker.trackEvent(menu.getContext(), "edit_button_click", "makeup", type);
             }
         }
     }

@@ -71,7 +71,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
      */
     @Override
     protected void initViews() {
-        LayoutInflater.from(context).inflate(com.sdkad.R.style.Base_Widget_AppCompat_ImageButton, this);
+        LayoutInflater.from(context).inflate(R.layout.menu_makeup_menus, this);
     }
 
     public MakeupMenu(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -162,7 +162,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
             // Exact float match: only this strength value picks the white icons and turns the
             // adapters' dark theme off.
             if (paramManager.getBeautyStrength() == 1.7777778F) {
-                findViewById(R.id.view_menu).setBackgroundColor(getContext().getResources().getColor(com.sdkad.R.drawable.abc_switch_track_mtrl_alpha));
+                findViewById(R.id.view_menu).setBackgroundColor(getContext().getResources().getColor(R.color.color_77000000));
                 closeButton.setImageResource(R.drawable.selector_camera_menu_shrink_white);
                 subBackButton.setImageResource(R.drawable.selector_menu_back_left_white);
 

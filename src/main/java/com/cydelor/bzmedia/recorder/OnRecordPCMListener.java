@@ -1,0 +1,8 @@
+package com.cydelor.bzmedia.recorder;
+
+public interface OnRecordPCMListener {
+    /**
+     * Receives recorded PCM and returns the PCM to encode.
+     */
+    byte[] onRecordPCM(byte[] pcm);
+}

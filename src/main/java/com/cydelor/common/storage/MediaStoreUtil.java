@@ -1,0 +1,46 @@
+package com.cydelor.common.storage;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.location.Location;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.cydelor.common.utils.AppLogger;
+
+import java.io.File;
+
+public final class MediaStoreUtil {
+
+    private MediaStoreUtil() {
+    }
+
+    /**
+     * Registers a saved JPEG with the media store. size 0 takes the file's length; location may be
+     * null. Returns the new content Uri, or null when the insert fails.
+     */
+    public static Uri insertImage(String path, long dateTaken, int orientation, long size, Location location,
+                                  ContentResolver resolver) {
+        File file = new File(path);
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.TITLE, dot > 0 ? name.substring(0, dot) : name);
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
+        values.put(MediaStore.Images.ImageColumns.DATA, path);
+        values.put(MediaStore.Images.ImageColumns.SIZE, size > 0 ? size : file.length());
+        if (location != null) {
+            values.put(MediaStore.Images.ImageColumns.LATITUDE, location.getLatitude());
+            values.put(MediaStore.Images.ImageColumns.LONGITUDE, location.getLongitude());
+        }
+        try {
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (RuntimeException e) {
+            AppLogger.error("MediaStoreUtil", "insert " + path + ": " + e);
+            return null;
+        }
+    }
+}

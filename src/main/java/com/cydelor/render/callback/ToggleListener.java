@@ -1,0 +1,5 @@
+package com.cydelor.render.callback;
+
+public interface ToggleListener {
+    void onToggle(boolean on);
+}

@@ -1,0 +1,7 @@
+package com.cydelor.render.param;
+
+/**
+ * The halo mask-brush effect.
+ */
+public class ParamTextBackground extends ParamTextOutline {
+}

@@ -1,0 +1,20 @@
+package com.cydelor.selfiecam;
+
+import android.app.Application;
+
+import com.cydelor.mediabridgelib.util.ScreenSizeUtil;
+
+/**
+ * The Application named in the manifest. Sets the process-wide context holders before any
+ * screen is created.
+ */
+public class SelfieCamApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppConfig.getInstance().appContext = getApplicationContext();
+        AppEnv.getInstance().context = getApplicationContext();
+        ScreenSizeUtil.init(this);
+    }
+}

@@ -1,0 +1,9 @@
+package com.cydelor.selfiecam.menu;
+
+/**
+ * Tells a menu list whether the item with the given id differs from its default, so the list can
+ * mark it.
+ */
+public interface MakeupItemChecker {
+    boolean isChanged(int id);
+}

@@ -1,0 +1,27 @@
+package com.cydelor.selfiecam.menu;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class MenuHideEndListener extends AnimatorListenerAdapter {
+    final MenuBase menuBase;
+    final Runnable endRun;
+
+    MenuHideEndListener(MenuBase base, Runnable endRun) {
+        this.menuBase = base;
+        this.endRun = endRun;
+    }
+
+    /**
+     * Ends the hide started in hideAnimated: back presses pass again and the menu counts as
+     * closed (visible is true while closed, see handleBackPress). A null endRun is skipped.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        menuBase.animating = false;
+        menuBase.visible = true;
+        if (endRun != null) {
+            endRun.run();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cydelor.selfiecam.menu.atmosphere;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class HideAnimatorListener extends AnimatorListenerAdapter {
+    final AtmosphereMenu menu;
+
+    HideAnimatorListener(AtmosphereMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        menu.animating = false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.cydelor.selfiecam.menu.captureframe;
+
+/**
+ * The share sheet has closed: the result is saved and shared, so save now only leaves.
+ */
+class FrameSaveTask implements Runnable {
+    final CaptureFrameMenu menu;
+
+    FrameSaveTask(CaptureFrameMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void run() {
+        menu.shareDone = true;
+        menu.setButtonsEnabled(true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.cydelor.selfiecam.menu.captureframe;
+
+import android.view.View;
+
+/**
+ * The first share in the camera saves the result first; saveToPath then opens the sheet. Later
+ * shares, and the editor's, open it for the saved file.
+ */
+class FrameShareClickListener implements View.OnClickListener {
+    final CaptureFrameMenu menu;
+
+    FrameShareClickListener(CaptureFrameMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (menu.animating || menu.mediaSaver.isShowing()) {
+            return;
+        }
+        if (menu.preview && !menu.shareDone) {
+            menu.animating = true;
+            menu.saveReady = true;
+            menu.setButtonsEnabled(false);
+            menu.recordSaveFlag();
+        } else {
+            menu.saveMedia();
+        }
+    }
+}

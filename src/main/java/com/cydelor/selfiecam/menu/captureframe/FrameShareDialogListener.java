@@ -1,0 +1,21 @@
+package com.cydelor.selfiecam.menu.captureframe;
+
+import com.cydelor.selfiecam.share.ShareHelper;
+
+/**
+ * When the share sheet cannot open, the buttons come back at once.
+ */
+class FrameShareDialogListener implements ShareHelper.OnShareListener {
+    final CaptureFrameMenu menu;
+
+    FrameShareDialogListener(CaptureFrameMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onShareStarted(boolean started) {
+        if (!started) {
+            menu.setButtonsEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrovo.camerabase.options;
+
+public enum Flash {
+    OFF,
+    ON,
+    TORCH
+}

@@ -1,0 +1,16 @@
+package com.lanrovo.render.engine.view;
+
+class CaptureStartNotifyTask implements Runnable {
+    final RenderStartTask mTask;
+
+    CaptureStartNotifyTask(RenderStartTask task) {
+        mTask = task;
+    }
+
+    @Override
+    public void run() {
+        if (null != mTask.mRenderSurface.frameCaptureListenerRef && null != mTask.mRenderSurface.frameCaptureListenerRef.get()) {
+            mTask.mRenderSurface.frameCaptureListenerRef.get().onRequestCapture();
+        }
+    }
+}
