@@ -257,7 +257,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         Gallery.build(17).enableShare(adAction).overrideBrowseConfirm(overrideAction).listen(simpleAlbumListener).exec(CameraActivity.this, GalleryActivity.class);
     }
 
-    @Override
     public void release2() {
         setMirrored(false);
         GalleryLauncher.launch(CameraActivity.this);
@@ -277,7 +276,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     @Override
-    public void onPopupShown() {
+    public void onPreviewStopped() {
         setMirrored(false);
     }
 
@@ -328,12 +327,12 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     @Override
-    public void onPanelShown() {
+    public void onCaptureRequested() {
         setMirrored(false);
     }
 
     @Override
-    public void onSettingsShown() {
+    public void onVideoMergeStart() {
         setMirrored(false);
     }
 
@@ -372,7 +371,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         FilterManager.getInstance().notifyIndexListeners();
     }
 
-    @Override
     public void onPanelHidden() {
         setMirrored(true);
     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.cydelor.common.utils.AppLogger;
+import com.cydelor.selfiecam.settings.rating.RatingManager;
 
 import java.io.File;
 import java.util.Locale;
@@ -58,6 +59,7 @@ public class ShareHelper {
     public void show(Runnable onClosed, OnShareListener listener) {
         boolean started = startChooser();
         if (started) {
+            RatingManager.getInstance().incrementShareCount();
             this.onClosed = onClosed;
             showing = true;
             activity.getApplication().registerActivityLifecycleCallbacks(watcher);

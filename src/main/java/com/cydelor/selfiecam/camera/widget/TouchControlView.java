@@ -40,7 +40,7 @@ public class TouchControlView extends View {
     private boolean tapEnabled;
     private boolean slideEnabled;
     private boolean recording;
-    boolean scrollReported;
+    private boolean scrollReported;
 
     public TouchControlView(Context context) {
         this(context, null);
