@@ -1,20 +1,13 @@
 package com.cydelor.selfiecam;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Camera;
-import android.hardware.camera2.CameraCharacteristics;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -24,13 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,8 +30,7 @@ import java.util.List;
  * <p>
  * System properties: start.activity (a class of the manifest instead of the launcher),
  * start.action, start.extras (key=value,... as strings; "true"/"false" become booleans, a|b|c a
- * string array),
- * start.deny (comma-separated permissions not granted, or "all").
+ * string array), start.deny (comma-separated permissions not granted, or "all").
  * Run: mvn -q test -Dtest=StartApp [-Dstart.activity=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +41,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        addCameras(app);
-        grantPermissions(app, System.getProperty("start.deny", ""));
+        AppHost.addCameras(app);
+        AppHost.grantPermissions(app, System.getProperty("start.deny", ""));
 
         Intent intent = buildIntent(app);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.settle(1000);
 
         View decor = activity.getWindow().getDecorView();
         System.out.println("Started " + cls.getName() + " (finishing=" + activity.isFinishing() + "); screenshot: "
@@ -124,39 +109,5 @@ public class StartApp {
             }
         }
         return intent;
-    }
-
-    /** The host's cameras: id 0 faces back, id 1 faces front, for both camera APIs. */
-    static void addCameras(Context context) {
-        int[] facings = {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT};
-        int[] lens = {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT};
-        android.hardware.camera2.CameraManager manager =
-                (android.hardware.camera2.CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        for (int id = 0; id < facings.length; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facings[id];
-            info.orientation = id == 0 ? 90 : 270;
-            ShadowCamera.addCameraInfo(id, info);
-            CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-            ShadowCameraCharacteristics shadow = shadowOf(characteristics);
-            shadow.set(CameraCharacteristics.LENS_FACING, lens[id]);
-            shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, info.orientation);
-            shadowOf(manager).addCamera(String.valueOf(id), characteristics);
-        }
-    }
-
-    static void grantPermissions(Application app, String deny) throws Exception {
-        PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        if (pkg.requestedPermissions == null || deny.equals("all")) {
-            return;
-        }
-        List<String> denied = Arrays.asList(deny.split(","));
-        List<String> granted = new ArrayList<>();
-        for (String p : pkg.requestedPermissions) {
-            if (!denied.contains(p)) {
-                granted.add(p);
-            }
-        }
-        shadowOf(app).grantPermissions(granted.toArray(new String[0]));
     }
 }
