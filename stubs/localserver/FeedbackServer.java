@@ -49,6 +49,13 @@ public class FeedbackServer {
         server.start();
     }
 
+    /**
+     * The port it listens on; the one the system chose when it was made with port 0.
+     */
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -7,15 +7,25 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.camera2.CameraCharacteristics;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, shared by the start and the tests: the device's cameras and the granted
@@ -60,6 +70,16 @@ public final class AppHost {
         shadowOf(app).grantPermissions(granted.toArray(new String[0]));
     }
 
+    /**
+     * The device's shared storage: mounted, with this many bytes free (Robolectric's reads as
+     * removed and full, so the app would refuse to record).
+     */
+    public static void mountStorage(long availableBytes) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int blocks = (int) (availableBytes / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+    }
+
     /** Runs the main looper for a while so that work posted from the app's threads lands. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -72,6 +92,33 @@ public final class AppHost {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the condition holds (the app's threads may be slow), for at most millis. */
+    public static void settleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(20);
+        }
+    }
+
+    /**
+     * Stands for the display: the clock moves on in 16 ms frames and the window is drawn at each
+     * frame time, as the device's draw pass would (Robolectric draws no window itself), so
+     * animations that run while drawn, such as a list's layout animation, play and end.
+     */
+    public static void drawFrames(View root, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo != null) {
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            }
+            root.draw(canvas);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -43,6 +43,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.addCameras(app);
         AppHost.grantPermissions(app, System.getProperty("start.deny", ""));
+        AppHost.mountStorage(1L << 30);
 
         Intent intent = buildIntent(app);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

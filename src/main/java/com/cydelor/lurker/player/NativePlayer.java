@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
+import com.cydelor.render.ResProvider;
 import com.lanrovo.render.engine.util.YuvUtil;
 
 /**
@@ -256,7 +257,9 @@ public class NativePlayer {
                 return 0;
             }
             if (tool.resource == null && tool.resourcePath != null) {
-                tool.resource = BitmapFactory.decodeFile(tool.resourcePath);
+                // A path without a leading "/" names an asset, as the shipped packs give it.
+                tool.resource = tool.resourcePath.startsWith("/") ? BitmapFactory.decodeFile(tool.resourcePath)
+                        : ResProvider.decodeBitmap(tool.resourcePath);
             }
             if (tool.resource == null) {
                 return 0;
@@ -268,7 +271,8 @@ public class NativePlayer {
             matrix.postTranslate(-tool.resource.getWidth() / 2.0F, -tool.resource.getHeight() / 2.0F);
             matrix.postScale(cover * tool.params[1], cover * tool.params[1]);
             matrix.postRotate(tool.params[0]);
-            matrix.postTranslate(width / 2.0F + tool.params[2] * width / 4.0F, height / 2.0F + tool.params[3] * height / 4.0F);
+            // The ambience's y runs upwards, as the gesture that moves it assumes.
+            matrix.postTranslate(width / 2.0F + tool.params[2] * width / 4.0F, height / 2.0F - tool.params[3] * height / 4.0F);
             new Canvas(content).drawBitmap(tool.resource, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
             return 0;
         }

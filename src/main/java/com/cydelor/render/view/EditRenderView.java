@@ -79,10 +79,10 @@ public class EditRenderView extends View {
     }
 
     /**
-     * Shows the current drawing again.
+     * Draws again with the effects' current parameters (a gesture changed them) and shows it.
      */
     public void requestRender() {
-        queue(new RenderTask(this, false));
+        queue(new RenderTask(this, true));
     }
 
     /**

@@ -152,7 +152,6 @@ public class BlurBackgroundActivity extends Activity {
             this.spliteView.clear();
             this.spliteView.setBokeh(5, FaceSegmentView.BokehType.DISK);
             findViewById(com.sweet.selfie.makeuppro1.R.id.btn_savebmp).setVisibility(View.VISIBLE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_choose).setVisibility(View.GONE);
         }
     }
 

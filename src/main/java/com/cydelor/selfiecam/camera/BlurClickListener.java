@@ -25,14 +25,15 @@ class BlurClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_choose) {
-            // Without an image, choose opens the picker. With one, it puts the view in option
-            // mode, shows the bokeh controls and clears the view.
+            // Without an image, choose opens the picker. With one, it enters option mode (the
+            // mask tools, left again through process) and clears the view.
             if (this.activity.currentBitmap == null) {
                 this.activity.openImagePicker();
                 return;
             }
+            this.activity.optionMode = true;
             this.activity.spliteView.setOptionMode(true);
-            this.activity.updateButtonVisibility(false);
+            this.activity.updateButtonVisibility(true);
             this.activity.spliteView.clear();
         } else if (id == R.id.btn_daub) {
             this.activity.spliteView.setMode(true);

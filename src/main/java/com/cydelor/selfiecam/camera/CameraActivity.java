@@ -76,6 +76,7 @@ import com.cydelor.selfiecam.menu.makeup.view.MakeupMenu;
 import com.cydelor.selfiecam.params.mode.BeautyParam;
 import com.cydelor.selfiecam.params.mode.MakeupParam;
 import com.cydelor.selfiecam.params.mode.ModeFlags;
+import com.cydelor.selfiecam.params.mode.ModeOptions;
 import com.cydelor.selfiecam.params.mode.ModeToggles;
 import com.cydelor.selfiecam.permission.RequestPermissionActivity;
 import com.cydelor.selfiecam.resource.bean.FilterWrapper;
@@ -376,9 +377,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     /**
-     * Applies each listed mode in order: 1 beauty, 2 makeup, 3 filter, 4 capture flags, 6 video
-     * cancel or save. It does nothing for a null or empty array, or before the param holder and
-     * camera view exist.
+     * Applies each listed mode in order: 1 beauty, 2 makeup, 3 filter, 4 and 5 capture flags, 6
+     * video cancel or save. It does nothing for a null or empty array, or before the param holder
+     * and camera view exist.
      */
     @Override
     public void onParamChanged(int... modes) {
@@ -486,6 +487,17 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
 
                     cameraView.getFacialShapeStrength().setRtMakeupLevel(type, strength);
                 }
+            }
+            // The picture menu (mode 5) drops or saves the shot as the frame menu's flagA and flagB
+            // do, so it goes on as mode 4.
+            if (mode == 5) {
+                ModeOptions options = cameraManager.getModeParams().getModeOptions();
+                ModeFlags modeFlags = cameraManager.getModeParams().getModeFlags();
+                modeFlags.flagA = options.shareFlag;
+                modeFlags.flagB = options.saveFlag;
+                options.shareFlag = false;
+                options.saveFlag = false;
+                mode = 4;
             }
             // Only one flag is handled per call, checked in the order flagA, flagB, flagC, because
             // each branch ends with continue.

@@ -1,5 +1,6 @@
 package com.cydelor.selfiecam.camera;
 
+import com.cydelor.common.storage.MediaStoreUtil;
 import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.common.utils.MediaFiles;
 import com.cydelor.selfiecam.common.utils.MediaSaver;
@@ -15,8 +16,8 @@ class VideoSaveCallback implements MediaSaver.SaveCallback {
 
     /**
      * Copies the recording to a timestamped media path. The temporary videoPath is deleted and
-     * cleared only if the copy exists, so on failure it is kept. Success goes through
-     * scanMediaFile; failure goes straight to the UI thread.
+     * cleared only if the copy exists, so on failure it is kept. Success enters the copy in the
+     * media store and goes through scanFile; failure goes straight to the UI thread.
      */
     @Override
     public void onSaved() {
@@ -26,6 +27,7 @@ class VideoSaveCallback implements MediaSaver.SaveCallback {
         if (file.exists()) {
             FileUtils.deleteFile(this.activity.videoPath);
             this.activity.videoPath = null;
+            MediaStoreUtil.insertVideo(path, System.currentTimeMillis(), this.activity.getContentResolver());
             this.activity.scanFile(path, new VideoSaveSuccessTask(this, path));
         } else {
             this.activity.runOnUiThread(new VideoSaveFailureTask(this));

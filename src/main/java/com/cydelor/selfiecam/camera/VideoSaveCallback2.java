@@ -2,6 +2,7 @@ package com.cydelor.selfiecam.camera;
 
 import java.io.File;
 
+import com.cydelor.common.storage.MediaStoreUtil;
 import com.cydelor.selfiecam.common.util.FileUtils;
 import com.cydelor.selfiecam.common.utils.MediaFiles;
 import com.cydelor.selfiecam.common.utils.MediaSaver;
@@ -24,6 +25,7 @@ class VideoSaveCallback2 implements MediaSaver.SaveCallback {
         MediaFiles.copyFile(owner.activity.videoPath, path);
         // Success is judged by the copied file existing, not by a result from copy().
         if(new File(path).exists()) {
+            MediaStoreUtil.insertVideo(path, System.currentTimeMillis(), owner.activity.getContentResolver());
             owner.activity.scanFile(path, new OnVideoSavedRunnable(this, path));
         } else {
             // The failure path is posted to the UI thread.

@@ -168,10 +168,6 @@ public class VirtualFeature extends FrameLayout
   }
 
   /**
-   * Hides the render view and builds the canvas. setImage, resetSplite and the other setters need
-   * this first, since they require a visible SpliteView.
-   */
-  /**
    * Called before each new image: builds a fresh canvas.
    */
   public void reset() {
@@ -192,6 +188,10 @@ public class VirtualFeature extends FrameLayout
     processProgress(progress);
   }
 
+  /**
+   * Hides the render view and builds the canvas. setImage, resetSplite and the other setters need
+   * this first, since they require a visible SpliteView.
+   */
   public void prepareSplite() {
     if (null != editRenderView) {
       editRenderView.setVisibility(INVISIBLE);

@@ -79,9 +79,10 @@ public class Camera1Imp extends CameraController {
         cameraOrientation = info.orientation;
         configure();
         stateListener.onCameraOpened();
-        // The preview starts here rather than waiting for the preview surface, which may never
-        // report a change; a later surface change restarts it with its holder.
-        startPreview();
+        // The preview starts once the caller has returned, as a device's does, rather than waiting
+        // for the preview surface, which may never report a change; a later surface change
+        // restarts it with its holder.
+        mainHandler.post(new PreviewStartTask(this, camera));
     }
 
     /**

@@ -972,10 +972,25 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         }
 
         viewPort = d;
+        updateLayout(layoutFlag);
         if (null != cameraListener) {
             Rect rect = new Rect(0, viewTop, d.width, viewTop + d.height);
             cameraListener.onPreviewRect(rect);
         }
+    }
+
+    /**
+     * The preview shows in the viewport calcViewPort placed (its y counted from the bottom), not
+     * in a rectangle centred in the view.
+     */
+    @Override
+    protected boolean computeImageRect(boolean layout) {
+        if (null == viewPort) {
+            return super.computeImageRect(layout);
+        }
+        int top = viewHeight - viewPort.y - viewPort.height;
+        imageRect = new RectF(viewPort.x, top, viewPort.x + viewPort.width, top + viewPort.height);
+        return true;
     }
 
     /**

@@ -159,6 +159,8 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         LayoutParams lp = (LayoutParams) compareView.getLayoutParams();
         lp.bottomMargin = bottomMargin;
         compareView.requestLayout();
+        // The panels' strength bar sits on the compare icon's row.
+        setBottomMargin(seekbarLayout, bottomMargin);
 
         // Re-anchor after the margin changes, so the seek bar follows the compare icon's new
         // position.

@@ -497,6 +497,10 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         loadAlbumInBackground();
     }
 
+    /**
+     * Hides the top buttons while recording, except the camera switch: switching pauses the
+     * recording and resumes it on the other camera (CameraActivity.startPreview).
+     */
     public void hideButtons() {
         if (null != moreButton) {
             moreButton.setVisibility(INVISIBLE);
@@ -506,9 +510,6 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         }
         if (null != albumButton) {
             albumButton.setVisibility(INVISIBLE);
-        }
-        if (null != switchCameraButton) {
-            switchCameraButton.setVisibility(INVISIBLE);
         }
     }
 

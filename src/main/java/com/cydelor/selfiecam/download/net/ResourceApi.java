@@ -6,7 +6,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
-import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
@@ -21,9 +20,9 @@ public interface ResourceApi {
     Call<ResponseBody> fetchList(@QueryMap Map<String, Object> params);
 
     /**
-     * Streams the archive at the pack's absolute packageUrl.
+     * The archive at the pack's absolute packageUrl, read whole before the answer is handed on: the
+     * download reports reading as the first half of its progress and writing as the second.
      */
-    @Streaming
     @GET
     Call<ResponseBody> download(@Url String url);
 }

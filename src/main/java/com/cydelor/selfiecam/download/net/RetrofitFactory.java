@@ -1,5 +1,8 @@
 package com.cydelor.selfiecam.download.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -45,9 +48,13 @@ public class RetrofitFactory {
     }
 
     private static <T> T create(Class<T> service, String baseUrl, OkHttpClient client) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Answers reach the callbacks on the main thread, as retrofit does on Android by
+                // itself: the listeners behind them touch views.
+                .callbackExecutor(mainHandler::post)
                 .build()
                 .create(service);
     }

@@ -13,5 +13,8 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         menu.animating = false;
+        // Closed again: back and taps on the preview pass the menu by (see
+        // MenuBase.handleBackPress).
+        menu.visible = true;
     }
 }

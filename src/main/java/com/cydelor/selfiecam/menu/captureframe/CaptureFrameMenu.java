@@ -121,14 +121,14 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     /**
-     * Closes the menu first, then records the save flag.
+     * Records the save flag first, so the shot is saved before closing the menu ends the capture.
      */
     protected void onSaveFinished() {
+        recordSaveFlag();
+
         if (menuCloseListener != null) {
             menuCloseListener.onMenuClosed();
         }
-
-        recordSaveFlag();
     }
 
     protected void recordSaveFlag() {

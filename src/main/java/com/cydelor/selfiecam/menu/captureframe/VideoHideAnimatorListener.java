@@ -14,6 +14,8 @@ class VideoHideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         menu.animating = false;
+        // Closed again: back and the camera keys pass the menu by (see MenuBase.handleBackPress).
+        menu.visible = true;
         menu.setVisibility(View.GONE);
     }
 }

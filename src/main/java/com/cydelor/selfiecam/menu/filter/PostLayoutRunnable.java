@@ -1,7 +1,8 @@
 package com.cydelor.selfiecam.menu.filter;
 
 /**
- * Editor only: once the panel is laid out, the strength bar follows the picture's filter.
+ * Editor only: once the panel is laid out, the row and the strength bar follow the picture's
+ * filter (filters already loaded reach the adapter before its data listener is set).
  */
 class PostLayoutRunnable implements Runnable {
     final FilterMenu menu;
@@ -12,6 +13,7 @@ class PostLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
+        menu.restoreSelectedItem();
         menu.syncSeekBar();
     }
 }

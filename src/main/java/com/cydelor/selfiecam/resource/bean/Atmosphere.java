@@ -18,7 +18,9 @@ public class Atmosphere extends GlBaseTempLate {
     }
 
     /**
-     * Placement from the entry's config.json "position": offsetY, rotation, scale, offsetX.
+     * Placement from the entry's config.json "position": offsetY, rotation, scale, offsetX, which
+     * the engine reads as x and y (quarters of the image from its centre, y upwards), scale and
+     * rotation in degrees.
      *
      * @return the values, or null when the entry has no placement
      */

@@ -25,7 +25,9 @@ import com.cydelor.selfiecam.resource.model.Resource;
 import filter.base.model.FilterItem;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The atmosphere row: "none", then the categories, with the effects of an open category right
@@ -47,6 +49,8 @@ public class AtmosphereAdapter extends BaseAdapter<FilterItem> implements Atmosp
     CategoryViewHolder.OpenStateChecker openStateChecker;
     NoneViewHolder.OnNoneClickListener noneClickListener;
     private MakeupItemChecker itemChecker;
+    /** How much of each category now downloading is done, in percent. */
+    final Map<AtmosphereResource, Integer> downloadPercents = new IdentityHashMap<>();
 
     public AtmosphereAdapter(Context context) {
         super(context);
@@ -124,7 +128,13 @@ public class AtmosphereAdapter extends BaseAdapter<FilterItem> implements Atmosp
         ResourceDownloader.getInstance().download(resource, new CategoryDownloadListener(this, resource, listener));
     }
 
+    final void onDownloadProgress(AtmosphereResource resource, float progress) {
+        downloadPercents.put(resource, Math.round(progress * 100));
+        notifyRow(items.indexOf(resource));
+    }
+
     final void onDownloadEnded(AtmosphereResource resource, boolean succeeded) {
+        downloadPercents.remove(resource);
         resource.updateDownloadStatus(succeeded ? Resource.STATUS_DOWNLOADED : Resource.STATUS_DOWNLOAD_NONE);
         notifyRow(items.indexOf(resource));
     }

@@ -4,7 +4,7 @@ import com.cydelor.selfiecam.download.ResourceDownloader;
 import com.cydelor.selfiecam.resource.model.AtmosphereResource;
 
 /**
- * Keeps the category row's download state, and passes the outcome on to the menu's listener.
+ * Keeps the category row's download state and progress, and passes them on to the menu's listener.
  */
 class CategoryDownloadListener implements ResourceDownloader.DownloadListener {
     final AtmosphereAdapter adapter;
@@ -20,6 +20,7 @@ class CategoryDownloadListener implements ResourceDownloader.DownloadListener {
 
     @Override
     public void onProgress(float progress) {
+        adapter.onDownloadProgress(resource, progress);
         listener.onProgress(progress);
     }
 

@@ -13,7 +13,8 @@ import com.cydelor.selfiecam.common.adapter.BaseViewHolder;
 import com.cydelor.selfiecam.resource.model.AtmosphereResource;
 
 /**
- * A category row: its thumbnail once downloaded, its name (or "downloading"), marked while open.
+ * A category row: its thumbnail once downloaded, its name (or how much is downloaded), marked
+ * while open.
  */
 public class CategoryViewHolder extends BaseViewHolder implements View.OnClickListener {
 
@@ -36,8 +37,10 @@ public class CategoryViewHolder extends BaseViewHolder implements View.OnClickLi
         } else {
             icon.setImageResource(R.drawable.ic_download_menus);
         }
+        Integer percent = adapter.downloadPercents.get(resource);
         title.setText(resource.isDownloading()
-                ? itemView.getContext().getString(R.string.str_menu_downloading)
+                ? itemView.getContext().getString(R.string.str_menu_downloading_percent,
+                        percent == null ? 0 : percent)
                 : resource.getName(itemView.getContext()));
         title.setBackgroundColor(resource.getColor());
         boolean open = adapter.openStateChecker != null && adapter.openStateChecker.isOpen(resource.getDescription());

@@ -28,11 +28,12 @@ import okhttp3.Response;
 /**
  * Sends a feedback submission to the feedback server as a multipart form: the fields email,
  * content, app_version, device, os_version and language, and up to three images as photo0..photo2.
- * The server address is the feedback_server_url setting. The result reaches the callback on the
- * main thread.
+ * The server address is the feedback_server_url setting, unless the system property
+ * selfiecam.feedback.url names another. The result reaches the callback on the main thread.
  */
 public class FeedbackSubmitter {
     private static final String TAG = "FeedbackSubmitter";
+    public static final String URL_PROPERTY = "selfiecam.feedback.url";
     private static final int MAX_IMAGES = 3;
     private static final MediaType IMAGE_TYPE = MediaType.parse("image/*");
 
@@ -47,7 +48,7 @@ public class FeedbackSubmitter {
     }
 
     public static void send(Context context, FeedbackInfo info, SubmitCallback callback) {
-        String url = context.getString(R.string.feedback_server_url);
+        String url = System.getProperty(URL_PROPERTY, context.getString(R.string.feedback_server_url));
         Request request = new Request.Builder().url(url).post(buildBody(info)).build();
         AppLogger.debug(TAG, "Send feedback to " + url);
         client.newCall(request).enqueue(new ResultCallback(info, callback));

@@ -1,0 +1,145 @@
+package com.cydelor.facesegment;
+
+import static com.cydelor.selfiecam.edit.EditorHost.settleUntil;
+import static com.cydelor.selfiecam.edit.EditorHost.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydelor.selfiecam.AppHost;
+import com.cydelor.selfiecam.edit.EditorHost;
+import com.cydelor.selfiecam.edit.PicEditActivity;
+import com.sweet.selfie.makeuppro1.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The virtual background panel of the editor as the user works it: strokes on the picture with
+ * undo and redo, the magnifier, two-finger zoom, and the bokeh shape and level.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceSegmentViewTest {
+    private static final int SHAPE_HEART = 3;
+    private static final int BRUSH = 4;
+
+    private PicEditActivity editor;
+    private FaceSegmentView view;
+
+    @Before
+    public void openPanel() throws Exception {
+        editor = EditorHost.open(EditorHost.photo(400, 600).getPath(), "camera");
+        EditorHost.tab(editor, EditorHost.TAB_VIRTUAL);
+        view = ((SpliteView) editor.findViewById(R.id.facesegment)).faceView;
+    }
+
+    private void tapItem(int position) {
+        RecyclerView items = editor.findViewById(R.id.rv_list);
+        items.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.settle(100);
+    }
+
+    /** One finger from x0 to x1 along row y, with two moves. */
+    private void stroke(float x0, float x1, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x0, y);
+        touch(view, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y);
+        touch(view, MotionEvent.ACTION_MOVE, x1, y);
+        touch(view, MotionEvent.ACTION_UP, x1, y);
+    }
+
+    private static float top(FaceSegmentView.StrokePath stroke) {
+        RectF bounds = new RectF();
+        stroke.path.computeBounds(bounds, true);
+        return bounds.top;
+    }
+
+    @Test
+    public void strokesUndoneAndRedoneLeaveTheirPaths() {
+        tapItem(BRUSH);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        stroke(x - 40, x + 40, y);
+        stroke(x - 40, x + 40, y + 30);
+        assertEquals(2, view.undoGroups.size());
+
+        editor.findViewById(R.id.virtual_revoke).performClick();
+        assertEquals(1, view.undoGroups.size());
+        assertEquals(y, top(view.undoGroups.get(0).get(1)), 0.5f);
+        assertEquals(y + 30, top(view.redoGroups.get(0).get(1)), 0.5f);
+
+        editor.findViewById(R.id.virtual_redo).performClick();
+        assertEquals(2, view.undoGroups.size());
+        assertEquals(y + 30, top(view.undoGroups.get(1).get(1)), 0.5f);
+        assertTrue(view.redoGroups.isEmpty());
+
+        // The brush tapped again erases; a new stroke drops what could be redone.
+        editor.findViewById(R.id.virtual_revoke).performClick();
+        tapItem(BRUSH);
+        stroke(x - 40, x + 40, y + 60);
+        assertEquals(FaceSegmentView.DRAW_ERASE, view.undoGroups.get(1).get(0).drawMode);
+        assertTrue(view.redoGroups.isEmpty());
+    }
+
+    @Test
+    public void magnifierFollowsPaintingAndTwoFingersZoom() {
+        tapItem(BRUSH);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + 20, y);
+        assertTrue(ReflectionHelpers.<Boolean>getField(view.magnifierView, "displayZoom"));
+        touch(view, MotionEvent.ACTION_UP, x + 20, y);
+        assertFalse(ReflectionHelpers.<Boolean>getField(view.magnifierView, "displayZoom"));
+
+        touch(view, MotionEvent.ACTION_DOWN, x - 20, y);
+        pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 20);
+        pinch(MotionEvent.ACTION_MOVE, x, y, 80);
+        pinch(MotionEvent.ACTION_MOVE, x, y, 140);
+        float[] values = new float[9];
+        view.transformHelper.getMatrix().getValues(values);
+        assertTrue("zoomed " + values[0], values[0] > 1.5f);
+        assertEquals("zooming paints nothing", 1, view.undoGroups.size());
+    }
+
+    private void pinch(int action, float x, float y, float half) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x - half;
+        at[1].x = x + half;
+        at[0].y = at[1].y = y;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void shapeAndLevelChosenInThePanelReachTheView() {
+        tapItem(SHAPE_HEART);
+        settleUntil(() -> ReflectionHelpers.getField(view, "bokehType") == FaceSegmentView.BokehType.HEART);
+        assertEquals(FaceSegmentView.BokehType.HEART, ReflectionHelpers.getField(view, "bokehType"));
+
+        SeekBar bar = editor.findViewById(R.id.seekbar);
+        float y = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.8f, y);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.8f, y);
+        int level = Math.min(9, bar.getProgress() / 10);
+        assertTrue("moved to " + bar.getProgress(), level > 5);
+        settleUntil(() -> ReflectionHelpers.<Integer>getField(view, "bokehLevel") == level);
+        assertEquals(level, (int) ReflectionHelpers.<Integer>getField(view, "bokehLevel"));
+        assertEquals(FaceSegmentView.BokehType.HEART, ReflectionHelpers.getField(view, "bokehType"));
+    }
+}

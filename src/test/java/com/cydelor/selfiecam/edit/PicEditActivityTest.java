@@ -1,0 +1,178 @@
+package com.cydelor.selfiecam.edit;
+
+import static com.cydelor.selfiecam.edit.EditorHost.open;
+import static com.cydelor.selfiecam.edit.EditorHost.photo;
+import static com.cydelor.selfiecam.edit.EditorHost.settleUntil;
+import static com.cydelor.selfiecam.edit.EditorHost.tab;
+import static com.cydelor.selfiecam.edit.EditorHost.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydelor.selfiecam.AppHost;
+import com.cydelor.selfiecam.CourseActivity;
+import com.cydelor.selfiecam.menu.beauty.BeautyMenu;
+import com.cydelor.selfiecam.menu.filter.FilterMenu;
+import com.cydelor.selfiecam.menu.makeup.view.MakeupMenu;
+import com.sweet.selfie.makeuppro1.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The picture editor as the photo review and the gallery open it: panels, compare, save, exit,
+ * a file it cannot open, and the virtual background panel's hand-over to the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PicEditActivityTest {
+
+    private static void pickFilter(PicEditActivity editor) {
+        RecyclerView filters = editor.findViewById(R.id.filters);
+        settleUntil(() -> filters.getChildCount() > 1);
+        filters.getChildAt(1).performClick();
+        AppHost.settle(200);
+    }
+
+    private static View subMenu(PicEditActivity editor) {
+        return ((android.view.ViewGroup) editor.findViewById(R.id.fl_sub_menu)).getChildAt(0);
+    }
+
+    @Test
+    public void filterSavedFromGalleryPickGoesToMediaStoreAndReturnsPath() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PicEditActivity editor = open(photo(400, 600).getPath(), null);
+        View save = editor.findViewById(R.id.tv_save);
+        assertFalse(save.isEnabled());
+
+        pickFilter(editor);
+        assertTrue("a filter enables Save", save.isEnabled());
+        save.performClick();
+        settleUntil(editor::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        File saved = new File(shadowOf(editor).getResultIntent().getStringExtra("path"));
+        assertTrue(saved.getPath(), saved.length() > 0);
+        try (Cursor row = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(saved.getName(), row.getString(0));
+        }
+    }
+
+    @Test
+    public void backAsksAndConfirmLeavesCanceled() throws Exception {
+        PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
+        editor.onBackPressed();
+        AppHost.settle(100);
+        DialogFragment dialog = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("exit");
+        dialog.requireView().findViewById(R.id.tv_dialog_yes).performClick();
+        AppHost.settle(100);
+
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void missingOrEmptyFileToastsAndCancels() throws Exception {
+        File empty = photo(1, 1);
+        new java.io.FileOutputStream(empty).close();
+        String[][] cases = {{"/no/such/photo.jpg", "The picture no longer exists."},
+                {empty.getPath(), "The picture file is empty."}};
+        for (String[] c : cases) {
+            PicEditActivity editor = open(c[0], null);
+            assertTrue(c[0], editor.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void tabsSwitchPanelsAndFaceAnimationPlaysOnLoad() throws Exception {
+        PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.view_face_animation).getVisibility());
+        assertTrue(subMenu(editor) instanceof FilterMenu);
+
+        tab(editor, EditorHost.TAB_MAKEUP);
+        assertTrue(subMenu(editor) instanceof MakeupMenu);
+        tab(editor, EditorHost.TAB_BEAUTY);
+        assertTrue(subMenu(editor) instanceof BeautyMenu);
+        tab(editor, EditorHost.TAB_FILTER);
+        assertTrue(subMenu(editor) instanceof FilterMenu);
+        assertFalse("switching alone changes nothing", editor.findViewById(R.id.tv_save).isEnabled());
+    }
+
+    /** Held compare shows the picture without effects, also once virtual results replaced it. */
+    @Test
+    public void compareShowsPictureWhileHeld() throws Exception {
+        PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
+        View compare = editor.findViewById(R.id.iv_compare);
+        for (int round = 0; round < 3; round++) {
+            touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
+            ImageView overlay = (ImageView) ((android.view.ViewGroup) editor.renderView.getChildAt(0)).getChildAt(1);
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+            Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+            assertSame(editor.renderView.getOrigin(), shown);
+            assertFalse(shown.isRecycled());
+            touch(compare, MotionEvent.ACTION_UP, 1, 1);
+            assertEquals(View.INVISIBLE, overlay.getVisibility());
+
+            tab(editor, EditorHost.TAB_VIRTUAL);
+            editor.findViewById(R.id.iv_save).performClick();
+            settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null);
+        }
+    }
+
+    @Test
+    public void virtualPanelCourseCancelAndSave() throws Exception {
+        PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
+        Bitmap before = editor.renderView.getOrigin();
+
+        tab(editor, EditorHost.TAB_VIRTUAL);
+        editor.findViewById(R.id.iv_course).performClick();
+        Intent course = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
+        assertFalse(course.getBooleanExtra("isAuto", true));
+
+        editor.onBackPressed();
+        settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null);
+        assertSame("cancel drops the result", before, editor.renderView.getOrigin());
+        assertFalse(editor.findViewById(R.id.tv_save).isEnabled());
+
+        tab(editor, EditorHost.TAB_VIRTUAL);
+        assertNotNull(editor.findViewById(R.id.virtual_menu));
+        editor.findViewById(R.id.iv_save).performClick();
+        settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null);
+        Bitmap after = editor.renderView.getOrigin();
+        assertNotSame(before, after);
+        assertEquals(before.getWidth(), after.getWidth());
+        assertEquals(before.getHeight(), after.getHeight());
+        assertTrue(editor.findViewById(R.id.tv_save).isEnabled());
+
+        editor.onBackPressed();
+        AppHost.settle(100);
+        assertNotNull("back works again", editor.getSupportFragmentManager().findFragmentByTag("exit"));
+    }
+}

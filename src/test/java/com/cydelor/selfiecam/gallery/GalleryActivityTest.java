@@ -1,0 +1,122 @@
+package com.cydelor.selfiecam.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydelor.selfiecam.AppHost;
+import com.cydelor.selfiecam.HostMediaStore;
+import com.cydelor.selfiecam.camera.CameraActivity;
+import com.cydelor.selfiecam.edit.PicEditActivity;
+import com.cydelor.selfiecam.settings.feedback.FeedbackActivity;
+import com.cydelor.selfiecam.settings.rating.RatingManagerTest;
+import com.sweet.selfie.makeuppro1.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GalleryActivityTest {
+
+    private File older;
+    private File newer;
+
+    @Before
+    public void twoPhotosAndAVideo() throws Exception {
+        RatingManagerTest.newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.addCameras(app);
+        AppHost.grantPermissions(app, "");
+        HostMediaStore.install();
+        older = HostMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "IMG_older.jpg", 256, 1_700_000_000L);
+        HostMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "VID_between.mp4", 256, 1_700_000_100L);
+        newer = HostMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "IMG_newer.jpg", 256, 1_700_000_200L);
+    }
+
+    @After
+    public void freshRating() throws Exception {
+        RatingManagerTest.newProcess();
+    }
+
+    private static CameraActivity launchCamera() {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup().get();
+        AppHost.settle(100);
+        return camera;
+    }
+
+    /** The gallery as the camera's album thumbnail opens it, with its list shown. */
+    private static GalleryActivity openAlbum(CameraActivity camera) {
+        camera.findViewById(R.id.iv_album).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
+        AppHost.settleUntil(() -> grid(gallery).getChildCount() == 3, 5000);
+        return gallery;
+    }
+
+    private static RecyclerView grid(GalleryActivity gallery) {
+        return gallery.findViewById(R.id.gallery_grid);
+    }
+
+    private static String pickForEditor(GalleryActivity gallery, int index) {
+        grid(gallery).getChildAt(index).performClick();
+        gallery.findViewById(R.id.gallery_browse_confirm).performClick();
+        Intent editor = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(PicEditActivity.class.getName(), editor.getComponent().getClassName());
+        return editor.getStringExtra("path");
+    }
+
+    @Test
+    public void listsPhotosAndVideosNewestFirstAndATapOpensTheEditor() {
+        CameraActivity camera = launchCamera();
+        GalleryActivity gallery = openAlbum(camera);
+        RecyclerView grid = grid(gallery);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.gallery_item_video).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.gallery_item_video).getVisibility());
+        assertEquals(newer.getPath(), pickForEditor(gallery, 0));
+        assertEquals(older.getPath(), pickForEditor(openAlbum(camera), 2));
+    }
+
+    @Test
+    public void shareOpensTheShareSheetAndTheNextLaunchAsksForARating() {
+        CameraActivity first = launchCamera();
+        // The first launch's consent panel: agree.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_from_bottom_checkbox).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GalleryActivity gallery = openAlbum(first);
+        grid(gallery).getChildAt(0).performClick();
+        gallery.findViewById(R.id.gallery_browse_share).performClick();
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        CameraActivity next = launchCamera();
+        DialogFragment rating = (DialogFragment) next.getSupportFragmentManager().findFragmentByTag("rating");
+        rating.getDialog().findViewById(R.id.tv_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(),
+                shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+}
