@@ -49,6 +49,8 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         AppHost.settle(1000);
+        // The display's part: frames drawn for a second, so that opening animations end.
+        AppHost.drawFrames(activity.getWindow().getDecorView(), 1000);
 
         View decor = activity.getWindow().getDecorView();
         System.out.println("Started " + cls.getName() + " (finishing=" + activity.isFinishing() + "); screenshot: "
