@@ -7,7 +7,6 @@
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +41,7 @@ public class FeedbackServer {
         this.folder = folder;
         Files.createDirectories(folder);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/feedback", new SubmissionHandler(this));
+        server.createContext("/feedback", this::handleSubmission);
     }
 
     public void start() {
@@ -163,33 +162,23 @@ public class FeedbackServer {
      * Answers 200 with the stored submission's id, 400 for a body that is no multipart form, 413
      * for one too large and 405 for anything but POST.
      */
-    private static class SubmissionHandler implements HttpHandler {
-        private final FeedbackServer server;
-
-        SubmissionHandler(FeedbackServer server) {
-            this.server = server;
+    private void handleSubmission(HttpExchange exchange) throws IOException {
+        int status;
+        String answer;
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            status = 405;
+            answer = "{\"code\":405}";
+        } else {
+            byte[] body = readBody(exchange.getRequestBody());
+            String id = body == null ? null : store(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            status = body == null ? 413 : id == null ? 400 : 200;
+            answer = id == null ? "{\"code\":" + status + "}" : "{\"code\":0,\"id\":\"" + id + "\"}";
         }
-
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            int status;
-            String answer;
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                status = 405;
-                answer = "{\"code\":405}";
-            } else {
-                byte[] body = readBody(exchange.getRequestBody());
-                String id = body == null ? null
-                        : server.store(exchange.getRequestHeaders().getFirst("Content-Type"), body);
-                status = body == null ? 413 : id == null ? 400 : 200;
-                answer = id == null ? "{\"code\":" + status + "}" : "{\"code\":0,\"id\":\"" + id + "\"}";
-            }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 }

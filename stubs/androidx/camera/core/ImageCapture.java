@@ -1,10 +1,8 @@
 package androidx.camera.core;
 
-import android.graphics.ImageFormat;
-
 /**
  * Stand-in for the CameraX still-capture use case. Without a camera backend every capture ends in
- * onError.
+ * onError, so the flash mode and image format are not kept.
  */
 public class ImageCapture extends UseCase {
     public abstract static class OnImageCapturedListener {
@@ -16,17 +14,11 @@ public class ImageCapture extends UseCase {
         }
     }
 
-    private final FlashMode flashMode;
-    private int imageFormat;
-
     public ImageCapture(ImageCaptureConfig config) {
         super(config.lensFacing);
-        flashMode = config.flashMode;
-        setImageFormat(ImageFormat.JPEG);
     }
 
     protected void setImageFormat(int format) {
-        imageFormat = format;
     }
 
     public void takePicture(OnImageCapturedListener listener) {

@@ -1,20 +1,18 @@
 package androidx.camera.core;
 
 /**
- * Stand-in for the CameraX still-capture configuration.
+ * Stand-in for the CameraX still-capture configuration. Only the lens facing is kept: without a
+ * camera backend the flash mode is never used.
  */
 public final class ImageCaptureConfig {
     final CameraX.LensFacing lensFacing;
-    final FlashMode flashMode;
 
     ImageCaptureConfig(Builder builder) {
         lensFacing = builder.lensFacing;
-        flashMode = builder.flashMode;
     }
 
     public static final class Builder {
         CameraX.LensFacing lensFacing = CameraX.LensFacing.BACK;
-        FlashMode flashMode = FlashMode.OFF;
 
         public Builder setLensFacing(CameraX.LensFacing lensFacing) {
             this.lensFacing = lensFacing;
@@ -22,7 +20,6 @@ public final class ImageCaptureConfig {
         }
 
         public Builder setFlashMode(FlashMode flashMode) {
-            this.flashMode = flashMode;
             return this;
         }
 

@@ -1,13 +1,12 @@
 package com.cydelor.facesegment;
 
-import static com.cydelor.selfiecam.edit.EditorHost.settleUntil;
+import static com.cydelor.selfiecam.AppHost.settleUntil;
 import static com.cydelor.selfiecam.edit.EditorHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -103,32 +102,19 @@ public class FaceSegmentViewTest {
         assertFalse(ReflectionHelpers.<Boolean>getField(view.magnifierView, "displayZoom"));
 
         touch(view, MotionEvent.ACTION_DOWN, x - 20, y);
-        pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 20);
-        pinch(MotionEvent.ACTION_MOVE, x, y, 80);
-        pinch(MotionEvent.ACTION_MOVE, x, y, 140);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y);
+        touch(view, MotionEvent.ACTION_MOVE, x - 80, y, x + 80, y);
+        touch(view, MotionEvent.ACTION_MOVE, x - 140, y, x + 140, y);
         float[] values = new float[9];
         view.transformHelper.getMatrix().getValues(values);
         assertTrue("zoomed " + values[0], values[0] > 1.5f);
         assertEquals("zooming paints nothing", 1, view.undoGroups.size());
     }
 
-    private void pinch(int action, float x, float y, float half) {
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        ids[1].id = 1;
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        at[0].x = x - half;
-        at[1].x = x + half;
-        at[0].y = at[1].y = y;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void shapeAndLevelChosenInThePanelReachTheView() {
         tapItem(SHAPE_HEART);
-        settleUntil(() -> ReflectionHelpers.getField(view, "bokehType") == FaceSegmentView.BokehType.HEART);
+        settleUntil(() -> ReflectionHelpers.getField(view, "bokehType") == FaceSegmentView.BokehType.HEART, 10000);
         assertEquals(FaceSegmentView.BokehType.HEART, ReflectionHelpers.getField(view, "bokehType"));
 
         SeekBar bar = editor.findViewById(R.id.seekbar);
@@ -138,7 +124,7 @@ public class FaceSegmentViewTest {
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.8f, y);
         int level = Math.min(9, bar.getProgress() / 10);
         assertTrue("moved to " + bar.getProgress(), level > 5);
-        settleUntil(() -> ReflectionHelpers.<Integer>getField(view, "bokehLevel") == level);
+        settleUntil(() -> ReflectionHelpers.<Integer>getField(view, "bokehLevel") == level, 10000);
         assertEquals(level, (int) ReflectionHelpers.<Integer>getField(view, "bokehLevel"));
         assertEquals(FaceSegmentView.BokehType.HEART, ReflectionHelpers.getField(view, "bokehType"));
     }

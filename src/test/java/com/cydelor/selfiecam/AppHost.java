@@ -36,8 +36,17 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /**
+     * The device's part of a start, once per test: the host's cameras, and the app's permissions
+     * granted but those in deny (comma-separated, or "all").
+     */
+    public static void setUpDevice(Application app, String deny) throws Exception {
+        addCameras(app);
+        grantPermissions(app, deny);
+    }
+
     /** The host's cameras: id 0 faces back, id 1 faces front, for both camera APIs. */
-    public static void addCameras(Context context) {
+    private static void addCameras(Context context) {
         int[] facings = {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT};
         int[] lens = {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT};
         android.hardware.camera2.CameraManager manager =
@@ -55,7 +64,7 @@ public final class AppHost {
         }
     }
 
-    public static void grantPermissions(Application app, String deny) throws Exception {
+    private static void grantPermissions(Application app, String deny) throws Exception {
         PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (pkg.requestedPermissions == null || deny.equals("all")) {
             return;

@@ -41,8 +41,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppHost.addCameras(app);
-        AppHost.grantPermissions(app, System.getProperty("start.deny", ""));
+        AppHost.setUpDevice(app, System.getProperty("start.deny", ""));
         AppHost.mountStorage(1L << 30);
 
         Intent intent = buildIntent(app);

@@ -27,7 +27,6 @@ public class NativePlayer {
     private static Bitmap source;
     private static Bitmap content;
     private static boolean showSource = false;
-    private static int logLevel;
 
     static {
         // Runs once on first use of the class. A library that is missing is skipped, so the class
@@ -197,10 +196,6 @@ public class NativePlayer {
     }
 
     public static void setMaskBrush(int maskId, String oriPath, int type, boolean is_gif) {
-        ToolState tool = tool(maskId);
-        synchronized (lock) {
-            tool.maskPath = oriPath;
-        }
     }
 
     public static void setParamGpuFacialShape(int type, int faceSmall, int eyeEnlarge, int eyeSlant, int faceShort, int noseNarrow, int noseLong,
@@ -228,7 +223,6 @@ public class NativePlayer {
     }
 
     public static void setLogLevel(int level) {
-        logLevel = level;
     }
 
     /**

@@ -10,7 +10,6 @@ class ToolState {
 
     final int type;
     String resourcePath;
-    String maskPath;
     Bitmap resource;
     float[] params = new float[0];
 

@@ -1,7 +1,6 @@
 package com.cydelor.mediabridgelib.bean;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.cydelor.mediabridgelib.bean.template.GlBaseTempLate;
 
@@ -11,16 +10,7 @@ import com.cydelor.mediabridgelib.bean.template.GlBaseTempLate;
  */
 public class Filter extends GlBaseTempLate {
 
-    public static final String LUT = "lut.png";
-
     public Filter(Context context, String root) {
         super(context, root);
-    }
-
-    /**
-     * The look-up table the colours are mapped through, or null when the folder has none.
-     */
-    public Bitmap getLut() {
-        return createBitmap(LUT);
     }
 }

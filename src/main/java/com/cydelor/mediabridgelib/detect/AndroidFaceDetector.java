@@ -23,7 +23,6 @@ public class AndroidFaceDetector implements IDetectInterface {
     private int maxFaces = 1;
     private boolean running = false;
     private IDetectCallback callback;
-    private float stability = 0;
     private float[][] marks;
     private float[][] eulerAngles;
     private float[] imageScale;
@@ -95,7 +94,7 @@ public class AndroidFaceDetector implements IDetectInterface {
             float half = face.eyesDistance() / 2;
             float[] points = {mid.x - half, mid.y, mid.x + half, mid.y, mid.x, mid.y};
             toFrame.mapPoints(points);
-            newMarks[i] = smooth(points, i);
+            newMarks[i] = points;
             newAngles[i] = new float[]{face.pose(FaceDetector.Face.EULER_X),
                     face.pose(FaceDetector.Face.EULER_Y), face.pose(FaceDetector.Face.EULER_Z)};
             RectF box = new RectF(mid.x - 2 * half, mid.y - 2 * half, mid.x + 2 * half, mid.y + 3 * half);
@@ -108,22 +107,6 @@ public class AndroidFaceDetector implements IDetectInterface {
         if (callback != null) {
             callback.onDetect2D(marks, eulerAngles, rects, null);
         }
-    }
-
-    /**
-     * Blends a face's points with the same face's last points; the higher the stability, the more
-     * of the last points stays.
-     */
-    private float[] smooth(float[] points, int face) {
-        if (stability <= 0 || marks == null || face >= marks.length || marks[face] == null
-                || marks[face].length != points.length) {
-            return points;
-        }
-        float keep = stability / (stability + 1);
-        for (int i = 0; i < points.length; i++) {
-            points[i] = marks[face][i] * keep + points[i] * (1 - keep);
-        }
-        return points;
     }
 
     @Override
@@ -156,8 +139,10 @@ public class AndroidFaceDetector implements IDetectInterface {
         return imageScale;
     }
 
+    /**
+     * The platform finder has no smoothing to set; ignored.
+     */
     @Override
     public void setStability(int stability) {
-        this.stability = Math.max(0, stability);
     }
 }

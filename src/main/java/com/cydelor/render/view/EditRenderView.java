@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 
+import com.cydelor.lurker.player.NativePlayer;
 import com.cydelor.render.callback.ToggleListener;
 import com.cydelor.render.engine.EditEngine;
 import com.cydelor.render.param.ParamBase;
@@ -28,7 +29,6 @@ public class EditRenderView extends View {
     private volatile Bitmap frame;
     private volatile boolean paused = false;
     private volatile boolean released = false;
-    private boolean muted = false;
 
     public EditRenderView(Context context) {
         super(context);
@@ -92,8 +92,12 @@ public class EditRenderView extends View {
         queue(new CaptureTask(this, dst, listener));
     }
 
+    /**
+     * Muted, the effects are off and the source image shows (the compare button is held).
+     */
     public void setMuted(boolean muted) {
-        this.muted = muted;
+        NativePlayer.compareSrc(muted);
+        requestRender();
     }
 
     public void pauseRender() {

@@ -3,11 +3,11 @@ package com.cydelor.selfiecam.menu;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class MenuHideEndListener extends AnimatorListenerAdapter {
-    final MenuBase menuBase;
+public class MenuHideEndListener extends AnimatorListenerAdapter {
+    protected final MenuBase menuBase;
     final Runnable endRun;
 
-    MenuHideEndListener(MenuBase base, Runnable endRun) {
+    protected MenuHideEndListener(MenuBase base, Runnable endRun) {
         this.menuBase = base;
         this.endRun = endRun;
     }

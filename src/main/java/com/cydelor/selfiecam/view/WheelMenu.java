@@ -73,10 +73,6 @@ public class WheelMenu extends View {
         invalidate();
     }
 
-    public int getSelectedPosition() {
-        return selected;
-    }
-
     /**
      * Rolls to position; out-of-range positions and the current one are ignored.
      */

@@ -25,9 +25,6 @@ public class BeautyEngine{
 
     private Bitmap mTexture1 = null;
     private long mHandle = 0;
-    // Levels last applied to the frame.
-    private float appliedBeautyLevel;
-    private float appliedWhiteLevel;
 
     public BeautyEngine(Context context, int width, int height, Bitmap bitmap, Bitmap texture1, boolean isVideoMode) {
         this.setupEngine(context, width, height, bitmap, texture1, !isVideoMode);
@@ -127,26 +124,22 @@ public class BeautyEngine{
         mHandle = 0;
     }
 
-    //Native methods: the beauty library is not part of this build, so these plain stand-ins keep the
-    //levels and leave the frame as it is.
+    //Native methods: the beauty library is not part of this build, so these plain stand-ins leave the
+    //frame as it is.
     private long initEngine(Context context, int width, int height, boolean computeAll, Bitmap texture1) {
         return EngineHandles.next();
     }
     private void setBeautyLevel(long handle, int value) {
-        appliedBeautyLevel = value;
     }
     private void setWhiteLevel(long handle, Bitmap bitmap, float value) {
-        appliedWhiteLevel = value;
     }
     private void process(long handle) {
     }
     private void preProcess(long handle, byte[] data, Rect rect2D, int rotation, float[] points) {
     }
     private void setBeautyLevelContinues(long handle, float value) {
-        appliedBeautyLevel = value;
     }
     private void setWhiteLevelContinues(long handle, float value) {
-        appliedWhiteLevel = value;
     }
     private void uninitEngine(long handle) {
     }

@@ -9,10 +9,9 @@ import com.cydelor.stickersdk.util.EngineHandles;
  * 贴纸进行面数据处理
  */
 public class StickerEngine {
-    // The sticker library is not part of this build: these plain stand-ins keep the stickers, the
-    // visible frames and the face points. Pasting places each visible sticker at the first face's
-    // points (or nowhere without a face).
-    private StickerConfig config;
+    // The sticker library is not part of this build: these plain stand-ins keep the visible frames
+    // and the face points. Pasting places each visible sticker at the first face's points (or
+    // nowhere without a face).
     private int[] visible;
     private float[][] faces;
 
@@ -20,7 +19,6 @@ public class StickerEngine {
         return EngineHandles.next();
     }
     private int setStickerInfo(long engineHandle, StickerConfig stickerInfo) {
-        config = stickerInfo;
         return stickerInfo != null && stickerInfo.stickerCount > 0 ? 0 : -1;
     }
     private float[][] pasteStickers(long engineHandle) {
@@ -42,7 +40,6 @@ public class StickerEngine {
         return 0;
     }
     private int unInitEngine(long engineHandle) {
-        config = null;
         visible = null;
         faces = null;
         return 0;

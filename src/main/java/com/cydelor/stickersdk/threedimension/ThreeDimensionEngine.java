@@ -12,29 +12,21 @@ import com.cydelor.stickersdk.util.EngineHandles;
  * 处理3d眼镜贴纸的数据
  */
 public class ThreeDimensionEngine {
-    // The 3D library is not part of this build: these plain stand-ins keep the glasses and the
-    // landmarks, and draw nothing.
-    private Bitmap glassBitmap;
-    private float[][] landmarks;
-
+    // The 3D library is not part of this build: these plain stand-ins draw nothing.
     private long initEngine(int w, int h, boolean renderInThread) {
         return EngineHandles.next();
     }
     private void set3DLandMarks(long engineHandle, float[][] landmarks0,float[][] landmarks1,
                                        float[][] landmarks2,float[][] rotation, float[] iod, boolean faceChange,
                                        boolean uls_portrait, boolean useULS) {
-        landmarks = landmarks0;
     }
     private int set3DGlassSticker(long engineHandle, ResDecoder resDecoder,
                                                Bitmap glassBitmapFront, int fHeight, int fNum, int direction) {
-        glassBitmap = glassBitmapFront;
         return 0;
     }
     private void draw(long engineHandle) {
     }
     private void unInitEngine(long engineHandle) {
-        glassBitmap = null;
-        landmarks = null;
     }
     private long engineHandle = 0;    
     

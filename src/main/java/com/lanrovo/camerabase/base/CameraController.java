@@ -251,6 +251,17 @@ public abstract class CameraController {
         runOnMain(new ListenerNotifyTask(this, ListenerNotifyTask.FOCUS_FINISHED, 0, null));
     }
 
+    /**
+     * Marks the focus done, except that a capture waiting on it keeps STATE_CAPTURE_AFTER_FOCUSED
+     * so the view can see it.
+     */
+    public void onFocusDone() {
+        if (cameraState == CameraState.STATE_FOCUSING) {
+            cameraState = CameraState.STATE_FOCUSED;
+        }
+        notifyFocusFinished();
+    }
+
     protected void notifyPictureTaken(byte[] data, int rotation) {
         runOnMain(new ListenerNotifyTask(this, ListenerNotifyTask.PICTURE_TAKEN, rotation, data));
     }

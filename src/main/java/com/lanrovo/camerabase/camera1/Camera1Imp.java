@@ -250,17 +250,6 @@ public class Camera1Imp extends CameraController {
         camera.autoFocus(new Camera1FocusCallback(this));
     }
 
-    /**
-     * Marks the focus done, except that a capture waiting on it keeps STATE_CAPTURE_AFTER_FOCUSED
-     * so the view can see it.
-     */
-    void onFocusDone() {
-        if (cameraState == CameraState.STATE_FOCUSING) {
-            cameraState = CameraState.STATE_FOCUSED;
-        }
-        notifyFocusFinished();
-    }
-
     private boolean supportsAutoFocus() {
         if (parameters == null) {
             return false;
@@ -344,13 +333,6 @@ public class Camera1Imp extends CameraController {
         }
         params.setFlashMode(mode);
         return true;
-    }
-
-    /**
-     * The flash mode the open camera uses, or null.
-     */
-    public String getCameraFlashMode() {
-        return parameters != null ? parameters.getFlashMode() : null;
     }
 
     @Override

@@ -318,16 +318,6 @@ public class Camera2Imp extends CameraController {
         }
     }
 
-    /**
-     * Same rule as Camera1: a capture waiting on the focus keeps its state.
-     */
-    void onFocusDone() {
-        if (cameraState == CameraState.STATE_FOCUSING) {
-            cameraState = CameraState.STATE_FOCUSED;
-        }
-        notifyFocusFinished();
-    }
-
     @Override
     public boolean needAutoFocusCall() {
         return false;

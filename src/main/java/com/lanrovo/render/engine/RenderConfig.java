@@ -10,8 +10,6 @@ import java.util.EnumSet;
  * Which render steps a renderer builds.
  */
 public class RenderConfig {
-    private static boolean drawFacePoints = false;
-
     private final ComponentType[] componentTypes;
 
     private RenderConfig(ComponentType[] componentTypes) {
@@ -19,21 +17,17 @@ public class RenderConfig {
     }
 
     /**
-     * @param facePoints also draw the detected face points (a debugging aid)
+     * @param facePoints also draw the detected face points (a debugging aid the software renderer
+     *                   does not have; ignored)
      */
     public static void init(Context context, boolean facePoints) {
-        drawFacePoints = facePoints;
     }
 
     /**
-     * Every step except stickers, which need a loaded sticker, and the face-point drawer unless
-     * init turned it on.
+     * Every step except stickers, which need a loaded sticker, and the face-point drawer.
      */
     public static RenderConfig getDefault() {
-        EnumSet<ComponentType> types = EnumSet.complementOf(EnumSet.of(ComponentType.FaceSticker));
-        if (!drawFacePoints) {
-            types.remove(ComponentType.Point2dDrawer);
-        }
+        EnumSet<ComponentType> types = EnumSet.complementOf(EnumSet.of(ComponentType.FaceSticker, ComponentType.Point2dDrawer));
         return new RenderConfig(types.toArray(new ComponentType[0]));
     }
 

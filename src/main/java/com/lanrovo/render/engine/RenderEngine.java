@@ -37,7 +37,7 @@ import java.util.List;
  * aspect, then runs through the steps in order: Rotate turns it by the rotation, Mirror flips it
  * when the preview is mirrored. The saved output undoes the mirror unless mirroring is kept, turns
  * by the picture orientation and carries the watermark. The colour, beauty and face settings are
- * kept as state.
+ * not drawn and are ignored.
  */
 public class RenderEngine {
     private final Context context;
@@ -48,11 +48,6 @@ public class RenderEngine {
     private int frameWidth;
     private int frameHeight;
     private float[][] marks;
-    private float[][] eulerAngles;
-    private float[][] marks66;
-    private float[][] marks3D;
-    private float[][] translate;
-    private float[] imageScale;
     private boolean frameDirty = false;
     private Bitmap inputFrame;
     private Texture output;
@@ -62,27 +57,9 @@ public class RenderEngine {
     private int rotation = 0;
     private boolean flip = false;
     private boolean mirror = true;
-    private boolean previewMode = true;
-    private boolean pictureMode = false;
-    private boolean saveMode = false;
     private int pictureWidth;
     private int pictureHeight;
     private int picOrientation;
-    private int previewRotation;
-    private int displayRotation;
-    private Filter filter;
-    private int filterLevel;
-    private float filterStrength = 1.0F;
-    private float beautyStrength;
-    private float vignette;
-    private float blur;
-    private float brightness;
-    private float slimFaceStrength;
-    private float enlargeEyeStrength;
-    private RectF faceRect;
-    private final FacialShapeLevel facialShapeLevel = new FacialShapeLevel();
-    private float[] particles;
-    private int[][] currentShow;
     private Watermark watermark;
     private Bitmap watermarkBitmap;
 
@@ -141,11 +118,6 @@ public class RenderEngine {
         this.frameWidth = width;
         this.frameHeight = height;
         this.marks = marks;
-        this.eulerAngles = eulerAngles;
-        this.marks66 = marks66;
-        this.marks3D = marks3D;
-        this.translate = translate;
-        this.imageScale = imageScale;
         if (data == null || width <= 0 || height <= 0 || data.length < width * height * 3 / 2) {
             frameData = null;
             inputFrame = null;
@@ -208,10 +180,6 @@ public class RenderEngine {
             if (component instanceof FaceStickerComponent) {
                 texture = renderStickers((FaceStickerComponent) component, texture);
             } else {
-                if (component instanceof BaseComponent) {
-                    ((BaseComponent) component).setFaceLandmarks(marks, marks66, marks3D, translate, null,
-                            eulerAngles == null || eulerAngles.length == 0 ? null : eulerAngles[0], flip, 0);
-                }
                 texture = component.process(texture);
             }
         }
@@ -422,72 +390,56 @@ public class RenderEngine {
         picOrientation = ((orientation % 360) + 360) % 360;
     }
 
+    // Settings of the steps the software renderer does not draw: accepted and ignored.
+
     public void setPreviewMode(boolean previewMode) {
-        this.previewMode = previewMode;
     }
 
     public void setPictureMode(boolean pictureMode) {
-        this.pictureMode = pictureMode;
     }
 
     public void setSaveMode(boolean saveMode) {
-        this.saveMode = saveMode;
     }
 
     public void setPreviewRotation(int rotation) {
-        previewRotation = rotation;
     }
 
     public void setDisplayRotation(int rotation) {
-        displayRotation = rotation;
     }
 
     public void setFilter(Filter filter, int level) {
-        this.filter = filter;
-        this.filterLevel = level;
     }
 
     public void setFilterStrength(float strength) {
-        filterStrength = strength;
     }
 
     public void setBeautyStrength(float strength) {
-        beautyStrength = strength;
     }
 
     public void setVignette(float vignette) {
-        this.vignette = vignette;
     }
 
     public void setBlur(float blur) {
-        this.blur = blur;
     }
 
     public void setBrightness(float brightness) {
-        this.brightness = brightness;
     }
 
     public void setSlimFaceStrength(float strength) {
-        slimFaceStrength = strength;
     }
 
     public void setEnlargeEyeStrength(float strength) {
-        enlargeEyeStrength = strength;
     }
 
     public void setFaceRect(RectF rect) {
-        faceRect = rect == null ? null : new RectF(rect);
     }
 
     public void setFacialShapeLevel(FacialShapeLevel level) {
-        facialShapeLevel.set(level);
     }
 
     public void setParticles(float[] particles) {
-        this.particles = particles;
     }
 
     public void setCurrentShow(int[][] currentShow) {
-        this.currentShow = currentShow;
     }
 }

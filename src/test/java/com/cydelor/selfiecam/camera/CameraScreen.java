@@ -51,8 +51,7 @@ public final class CameraScreen {
     /** Launches the screen with this action and extras, resolved to its activity as Android does. */
     public static CameraScreen launch(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppHost.addCameras(app);
-        AppHost.grantPermissions(app, "");
+        AppHost.setUpDevice(app, "");
         AppHost.mountStorage(1L << 30);
         ResolveInfo info = app.getPackageManager().resolveActivity(intent.setPackage(app.getPackageName()), 0);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
@@ -61,6 +60,12 @@ public final class CameraScreen {
 
     public static CameraScreen launch() throws Exception {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** The screen as the launcher starts it, on a device set up already (AppHost.setUpDevice). */
+    public static CameraScreen start() {
+        return new CameraScreen(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), CameraActivity.class));
     }
 
     /** The size of a JPEG, after checking that the bytes are one. */

@@ -69,9 +69,7 @@ public class ResourceServerRule extends ExternalResource {
 
     /** Idles the main looper until the app's threads have written the file (at most 10 s). */
     public static void awaitFile(File file) {
-        for (int i = 0; i < 200 && !file.exists(); i++) {
-            AppHost.settle(50);
-        }
+        AppHost.settleUntil(file::exists, 10000);
         AppHost.settle(100);
     }
 

@@ -19,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the editor tests do as the user: a photo on the device, the editor opened on it as the photo
@@ -56,7 +55,7 @@ public final class EditorHost {
         }
         ActivityController<PicEditActivity> controller = Robolectric.buildActivity(PicEditActivity.class, intent).setup();
         PicEditActivity editor = controller.get();
-        settleUntil(() -> editor.isFinishing() || editor.renderView.getOrigin() != null);
+        AppHost.settleUntil(() -> editor.isFinishing() || editor.renderView.getOrigin() != null, 10000);
         AppHost.settle(200);
         return editor;
     }
@@ -64,13 +63,14 @@ public final class EditorHost {
     private static long lastVirtualTap;
 
     /**
-     * Taps a main menu tab. The virtual background and atmosphere tabs are taken once a second at
-     * most, so a second tap waits for that; it then waits until their panel has slid in.
+     * Taps a main menu tab. The virtual background and atmosphere tabs are taken only more than a
+     * second (of real time) after the last, so a second tap waits for that; it then waits until
+     * their panel has slid in.
      */
     public static void tab(PicEditActivity editor, int index) {
         boolean sliding = index == TAB_VIRTUAL || index == TAB_ATMOSPHERE;
         if (sliding) {
-            AppHost.settle(Math.max(0, lastVirtualTap + 1000 - System.currentTimeMillis()));
+            AppHost.settle(Math.max(0, lastVirtualTap + 1001 - System.currentTimeMillis()));
         }
         RecyclerView menu = editor.findViewById(R.id.view_main_menu);
         menu.findViewHolderForAdapterPosition(index).itemView.performClick();
@@ -78,23 +78,28 @@ public final class EditorHost {
             // Taken after the click, so it is never earlier than the editor's own click time.
             lastVirtualTap = System.currentTimeMillis();
             int panel = index == TAB_VIRTUAL ? R.id.virtual_menu : R.id.atmosphere_menu;
-            settleUntil(() -> editor.findViewById(panel) != null && !editor.uninterruptible);
+            AppHost.settleUntil(() -> editor.findViewById(panel) != null && !editor.uninterruptible, 10000);
         }
         AppHost.settle(200);
     }
 
-    public static void touch(View view, int action, float x, float y) {
+    /** A touch of one or more fingers (pointer ids 0, 1, ...), given as x, y pairs. */
+    public static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** Lets the main looper and the app's threads run until done holds, for 10 s at most. */
-    public static void settleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppHost.settle(20);
-        }
     }
 }

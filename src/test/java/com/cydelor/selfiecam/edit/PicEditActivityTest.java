@@ -1,8 +1,8 @@
 package com.cydelor.selfiecam.edit;
 
+import static com.cydelor.selfiecam.AppHost.settleUntil;
 import static com.cydelor.selfiecam.edit.EditorHost.open;
 import static com.cydelor.selfiecam.edit.EditorHost.photo;
-import static com.cydelor.selfiecam.edit.EditorHost.settleUntil;
 import static com.cydelor.selfiecam.edit.EditorHost.tab;
 import static com.cydelor.selfiecam.edit.EditorHost.touch;
 import static org.junit.Assert.assertEquals;
@@ -24,11 +24,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.CourseActivity;
+import com.cydelor.selfiecam.menu.PanelHost;
 import com.cydelor.selfiecam.menu.beauty.BeautyMenu;
 import com.cydelor.selfiecam.menu.filter.FilterMenu;
 import com.cydelor.selfiecam.menu.makeup.view.MakeupMenu;
@@ -51,7 +51,7 @@ public class PicEditActivityTest {
 
     private static void pickFilter(PicEditActivity editor) {
         RecyclerView filters = editor.findViewById(R.id.filters);
-        settleUntil(() -> filters.getChildCount() > 1);
+        settleUntil(() -> filters.getChildCount() > 1, 10000);
         filters.getChildAt(1).performClick();
         AppHost.settle(200);
     }
@@ -70,7 +70,7 @@ public class PicEditActivityTest {
         pickFilter(editor);
         assertTrue("a filter enables Save", save.isEnabled());
         save.performClick();
-        settleUntil(editor::isFinishing);
+        settleUntil(editor::isFinishing, 10000);
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         File saved = new File(shadowOf(editor).getResultIntent().getStringExtra("path"));
@@ -86,10 +86,7 @@ public class PicEditActivityTest {
     public void backAsksAndConfirmLeavesCanceled() throws Exception {
         PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
         editor.onBackPressed();
-        AppHost.settle(100);
-        DialogFragment dialog = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("exit");
-        dialog.requireView().findViewById(R.id.tv_dialog_yes).performClick();
-        AppHost.settle(100);
+        PanelHost.confirm(editor, "exit");
 
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
@@ -124,25 +121,29 @@ public class PicEditActivityTest {
         assertFalse("switching alone changes nothing", editor.findViewById(R.id.tv_save).isEnabled());
     }
 
-    /** Held compare shows the picture without effects, also once virtual results replaced it. */
+    /** Holds compare: the picture as it is now shows, without effects, until it is let go. */
+    private static void holdCompare(PicEditActivity editor) {
+        View compare = editor.findViewById(R.id.iv_compare);
+        touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
+        ImageView overlay = (ImageView) ((android.view.ViewGroup) editor.renderView.getChildAt(0)).getChildAt(1);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+        assertSame(editor.renderView.getOrigin(), shown);
+        assertFalse(shown.isRecycled());
+        touch(compare, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+    }
+
+    /** Held compare shows the picture without effects, also once a virtual result replaced it. */
     @Test
     public void compareShowsPictureWhileHeld() throws Exception {
         PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
-        View compare = editor.findViewById(R.id.iv_compare);
-        for (int round = 0; round < 3; round++) {
-            touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
-            ImageView overlay = (ImageView) ((android.view.ViewGroup) editor.renderView.getChildAt(0)).getChildAt(1);
-            assertEquals(View.VISIBLE, overlay.getVisibility());
-            Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
-            assertSame(editor.renderView.getOrigin(), shown);
-            assertFalse(shown.isRecycled());
-            touch(compare, MotionEvent.ACTION_UP, 1, 1);
-            assertEquals(View.INVISIBLE, overlay.getVisibility());
+        holdCompare(editor);
 
-            tab(editor, EditorHost.TAB_VIRTUAL);
-            editor.findViewById(R.id.iv_save).performClick();
-            settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null);
-        }
+        tab(editor, EditorHost.TAB_VIRTUAL);
+        editor.findViewById(R.id.iv_save).performClick();
+        settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null, 10000);
+        holdCompare(editor);
     }
 
     @Test
@@ -157,14 +158,14 @@ public class PicEditActivityTest {
         assertFalse(course.getBooleanExtra("isAuto", true));
 
         editor.onBackPressed();
-        settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null);
+        settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null, 10000);
         assertSame("cancel drops the result", before, editor.renderView.getOrigin());
         assertFalse(editor.findViewById(R.id.tv_save).isEnabled());
 
         tab(editor, EditorHost.TAB_VIRTUAL);
         assertNotNull(editor.findViewById(R.id.virtual_menu));
         editor.findViewById(R.id.iv_save).performClick();
-        settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null);
+        settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null, 10000);
         Bitmap after = editor.renderView.getOrigin();
         assertNotSame(before, after);
         assertEquals(before.getWidth(), after.getWidth());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.HostMediaStore;
 import com.cydelor.selfiecam.camera.CameraActivity;
+import com.cydelor.selfiecam.camera.CameraScreen;
 import com.cydelor.selfiecam.edit.PicEditActivity;
 import com.cydelor.selfiecam.settings.feedback.FeedbackActivity;
 import com.cydelor.selfiecam.settings.rating.RatingManagerTest;
@@ -44,9 +44,7 @@ public class GalleryActivityTest {
     @Before
     public void twoPhotosAndAVideo() throws Exception {
         RatingManagerTest.newProcess();
-        Application app = RuntimeEnvironment.getApplication();
-        AppHost.addCameras(app);
-        AppHost.grantPermissions(app, "");
+        AppHost.setUpDevice(RuntimeEnvironment.getApplication(), "");
         HostMediaStore.install();
         older = HostMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "IMG_older.jpg", 256, 1_700_000_000L);
         HostMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "VID_between.mp4", 256, 1_700_000_100L);
@@ -56,13 +54,6 @@ public class GalleryActivityTest {
     @After
     public void freshRating() throws Exception {
         RatingManagerTest.newProcess();
-    }
-
-    private static CameraActivity launchCamera() {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup().get();
-        AppHost.settle(100);
-        return camera;
     }
 
     /** The gallery as the camera's album thumbnail opens it, with its list shown. */
@@ -88,7 +79,7 @@ public class GalleryActivityTest {
 
     @Test
     public void listsPhotosAndVideosNewestFirstAndATapOpensTheEditor() {
-        CameraActivity camera = launchCamera();
+        CameraActivity camera = CameraScreen.start().activity;
         GalleryActivity gallery = openAlbum(camera);
         RecyclerView grid = grid(gallery);
         assertEquals(3, grid.getChildCount());
@@ -100,7 +91,7 @@ public class GalleryActivityTest {
 
     @Test
     public void shareOpensTheShareSheetAndTheNextLaunchAsksForARating() {
-        CameraActivity first = launchCamera();
+        CameraActivity first = CameraScreen.start().activity;
         // The first launch's consent panel: agree.
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_from_bottom_checkbox).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -113,7 +104,7 @@ public class GalleryActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        CameraActivity next = launchCamera();
+        CameraActivity next = CameraScreen.start().activity;
         DialogFragment rating = (DialogFragment) next.getSupportFragmentManager().findFragmentByTag("rating");
         rating.getDialog().findViewById(R.id.tv_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(),

@@ -1,8 +1,5 @@
 package com.cydelor.selfiecam.menu;
 
-import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -13,18 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.camera.CameraActivity;
+import com.cydelor.selfiecam.camera.CameraScreen;
 import com.cydelor.selfiecam.camera.settings.CameraSettings;
 import com.cydelor.selfiecam.edit.EditView;
-import com.cydelor.selfiecam.edit.PicEditActivity;
+import com.cydelor.selfiecam.edit.EditorHost;
 import com.sweet.selfie.makeuppro1.R;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -37,14 +32,7 @@ public final class PanelHost extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        setUpHost();
-    }
-
-    /** The host's part, once per test: cameras and granted permissions. */
-    public static void setUpHost() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppHost.addCameras(app);
-        AppHost.grantPermissions(app, "");
+        AppHost.setUpDevice(RuntimeEnvironment.getApplication(), "");
     }
 
     @Override
@@ -54,25 +42,16 @@ public final class PanelHost extends ExternalResource {
         CameraSettings.getInstance().setMakeupParameter("[]");
     }
 
-    /** The camera as the launcher starts it. */
+    /** The camera as the launcher starts it, given time to load its saved state. */
     public static ActivityController<CameraActivity> startCamera() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), CameraActivity.class);
-        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, launcher).setup();
-        AppHost.settle(300);
+        ActivityController<CameraActivity> camera = CameraScreen.start().controller;
+        AppHost.settle(200);
         return camera;
     }
 
-    /** The editor on a fresh JPEG; its window, with the first panel (filter) shown. */
+    /** The editor from the camera on a fresh JPEG; its window, with the first panel (filter) shown. */
     public static View startEditor() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        File jpeg = new File(app.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent intent = new Intent(app, PicEditActivity.class).putExtra("path", jpeg.getPath()).putExtra("from", "camera");
-        View root = Robolectric.buildActivity(PicEditActivity.class, intent).setup().get().getWindow().getDecorView();
-        AppHost.settle(300);
+        View root = EditorHost.open(EditorHost.photo(64, 48).getPath(), "camera").getWindow().getDecorView();
         AppHost.drawFrames(root, 500);
         return root;
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.camera.CameraActivity;
+import com.cydelor.selfiecam.camera.CameraScreen;
 import com.cydelor.selfiecam.camera.render.CameraView;
 import com.cydelor.selfiecam.camera.settings.CameraSettings;
 import com.cydelor.selfiecam.settings.feedback.FeedbackActivity;
@@ -49,11 +50,11 @@ public class SettingActivityTest {
     @Test
     public void switchesAreSavedAndTheNextPhotoFollowsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppHost.addCameras(app);
-        AppHost.grantPermissions(app, "");
-        ActivityController<CameraActivity> camera =
-                Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup();
-        AppHost.settle(300);
+        AppHost.setUpDevice(app, "");
+        // The shot below goes to the review, at once.
+        CameraSettings.getInstance().setAutoSave(false);
+        CameraSettings.getInstance().setDelayTime(0);
+        ActivityController<CameraActivity> camera = CameraScreen.start().controller;
         boolean watermark = CameraSettings.getInstance().isWatermarkEnabled();
         boolean mirror = CameraSettings.getInstance().isMirrorEnabled();
 

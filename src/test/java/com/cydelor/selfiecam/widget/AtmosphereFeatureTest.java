@@ -1,5 +1,6 @@
 package com.cydelor.selfiecam.widget;
 
+import static com.cydelor.selfiecam.edit.EditorHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -42,22 +42,6 @@ public class AtmosphereFeatureTest {
         AtmospherePanel.tap(list, "Stars2");
         AppHost.settle(100);
         return editor.findViewById(R.id.view_atmosphere);
-    }
-
-    /** A touch of one or more fingers, given as x, y pairs. */
-    private static void touch(View view, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test

@@ -37,14 +37,15 @@ public class RecordSession implements IEncodeInterface {
     FBO secondFbo;
     private OnRecorderErrorListener errorListener;
     private int videoWidth = 720;
-    private boolean muted = false;
 
+    /**
+     * The recorder takes no sound, so muted changes nothing.
+     */
     @Override
     public void setup(int videoWidth, boolean muted) {
         if (videoWidth > 0) {
             this.videoWidth = videoWidth;
         }
-        this.muted = muted;
     }
 
     @Override

@@ -148,7 +148,11 @@ public final class FileUtils {
         }
     }
 
-    private static boolean writeStream(InputStream in, File dst) {
+    /**
+     * Writes the rest of in (left open) to dst, creating its folders; a failed write deletes the
+     * partial file and gives false.
+     */
+    public static boolean writeStream(InputStream in, File dst) {
         return writeStream(in, dst, -1, null);
     }
 

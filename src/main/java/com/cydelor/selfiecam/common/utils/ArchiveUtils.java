@@ -1,13 +1,11 @@
 package com.cydelor.selfiecam.common.utils;
 
 import com.cydelor.common.utils.AppLogger;
+import com.cydelor.selfiecam.common.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -27,16 +25,14 @@ public class ArchiveUtils {
      * @return true when the whole archive was extracted
      */
     public static boolean unzip(String zipPath, String destDir) {
-        byte[] buffer = new byte[8192];
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(destDir, entry.getName());
                 if (entry.isDirectory()) {
                     out.mkdirs();
-                } else {
-                    out.getParentFile().mkdirs();
-                    copy(zis, out, buffer);
+                } else if (!FileUtils.writeStream(zis, out)) {
+                    return false;
                 }
                 zis.closeEntry();
             }
@@ -53,14 +49,5 @@ public class ArchiveUtils {
     public static boolean extract7z(String archivePath, String destDir) {
         AppLogger.debug(TAG, "7z archives are not supported: " + archivePath);
         return false;
-    }
-
-    private static void copy(InputStream in, File out, byte[] buffer) throws IOException {
-        try (OutputStream os = new FileOutputStream(out)) {
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                os.write(buffer, 0, len);
-            }
-        }
     }
 }

@@ -1,20 +1,14 @@
 package com.cydelor.selfiecam.menu.beauty;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
+import com.cydelor.selfiecam.menu.MenuHideEndListener;
 
-class HideAnimatorListener extends AnimatorListenerAdapter {
-    final BeautyMenu menu;
+/**
+ * Ends the panel's hide: the menu counts as closed again, so back and taps on the preview pass it
+ * by (see MenuBase.handleBackPress).
+ */
+class HideAnimatorListener extends MenuHideEndListener {
 
     HideAnimatorListener(BeautyMenu menu) {
-        this.menu = menu;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        menu.animating = false;
-        // Closed again: back and taps on the preview pass the menu by (see
-        // MenuBase.handleBackPress).
-        menu.visible = true;
+        super(menu, null);
     }
 }

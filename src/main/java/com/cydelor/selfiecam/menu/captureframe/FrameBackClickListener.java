@@ -2,13 +2,15 @@ package com.cydelor.selfiecam.menu.captureframe;
 
 import android.view.View;
 
+import com.cydelor.selfiecam.menu.MenuBase;
+
 /**
  * Back drops the result and leaves; ignored while an animation runs.
  */
 class FrameBackClickListener implements View.OnClickListener {
-    final CaptureFrameMenu menu;
+    final MenuBase menu;
 
-    FrameBackClickListener(CaptureFrameMenu menu) {
+    FrameBackClickListener(MenuBase menu) {
         this.menu = menu;
     }
 

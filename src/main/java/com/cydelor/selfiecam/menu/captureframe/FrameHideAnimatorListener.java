@@ -1,21 +1,24 @@
 package com.cydelor.selfiecam.menu.captureframe;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class FrameHideAnimatorListener extends AnimatorListenerAdapter {
-    final CaptureFrameMenu menu;
+import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuHideEndListener;
 
-    FrameHideAnimatorListener(CaptureFrameMenu menu) {
-        this.menu = menu;
+/**
+ * Ends the review's hide: closed again, so back and the camera keys pass the menu by (see
+ * MenuBase.handleBackPress), and gone.
+ */
+class FrameHideAnimatorListener extends MenuHideEndListener {
+
+    FrameHideAnimatorListener(MenuBase menu) {
+        super(menu, null);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        menu.animating = false;
-        // Closed again: back and the camera keys pass the menu by (see MenuBase.handleBackPress).
-        menu.visible = true;
-        menu.setVisibility(View.GONE);
+        super.onAnimationEnd(animation);
+        menuBase.setVisibility(View.GONE);
     }
 }

@@ -3,15 +3,15 @@ package com.cydelor.selfiecam.menu.captureframe;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.cydelor.selfiecam.menu.MenuBase;
+
 /**
  * Runs the follow-up once the save animation has played to its end.
  */
 class FrameSaveAnimatorListener extends AnimatorListenerAdapter {
-    final CaptureFrameMenu menu;
     final Runnable callback;
 
-    FrameSaveAnimatorListener(CaptureFrameMenu menu, Runnable callback) {
-        this.menu = menu;
+    FrameSaveAnimatorListener(MenuBase menu, Runnable callback) {
         this.callback = callback;
     }
 

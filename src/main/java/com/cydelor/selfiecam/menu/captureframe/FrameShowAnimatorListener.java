@@ -3,10 +3,12 @@ package com.cydelor.selfiecam.menu.captureframe;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class FrameShowAnimatorListener extends AnimatorListenerAdapter {
-    final CaptureFrameMenu menu;
+import com.cydelor.selfiecam.menu.MenuBase;
 
-    FrameShowAnimatorListener(CaptureFrameMenu menu) {
+class FrameShowAnimatorListener extends AnimatorListenerAdapter {
+    final MenuBase menu;
+
+    FrameShowAnimatorListener(MenuBase menu) {
         this.menu = menu;
     }
 

@@ -1,21 +1,11 @@
 package com.cydelor.selfiecam.menu.captureframe;
 
-import android.view.View;
-
 /**
- * Back drops the result and leaves; ignored while an animation runs.
+ * FrameBackClickListener, for the video review.
  */
-class VideoBackClickListener implements View.OnClickListener {
-    final CaptureVideoMenu menu;
+class VideoBackClickListener extends FrameBackClickListener {
 
     VideoBackClickListener(CaptureVideoMenu menu) {
-        this.menu = menu;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (!menu.animating) {
-            menu.handleBackPress();
-        }
+        super(menu);
     }
 }

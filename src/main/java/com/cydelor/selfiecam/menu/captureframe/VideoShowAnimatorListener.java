@@ -1,17 +1,11 @@
 package com.cydelor.selfiecam.menu.captureframe;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-
-class VideoShowAnimatorListener extends AnimatorListenerAdapter {
-    final CaptureVideoMenu menu;
+/**
+ * FrameShowAnimatorListener, for the video review.
+ */
+class VideoShowAnimatorListener extends FrameShowAnimatorListener {
 
     VideoShowAnimatorListener(CaptureVideoMenu menu) {
-        this.menu = menu;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        menu.animating = false;
+        super(menu);
     }
 }

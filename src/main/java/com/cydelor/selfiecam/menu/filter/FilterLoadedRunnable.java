@@ -7,20 +7,10 @@ import java.util.List;
 /**
  * Hands the filters of one asset pack to the listener; more packs may follow.
  */
-class FilterLoadedRunnable implements Runnable {
-    final FilterManager manager;
-    final FilterManager.OnFiltersLoadedListener listener;
-    final List<FilterItem> filters;
+class FilterLoadedRunnable extends FilterResourceRunnable {
 
     FilterLoadedRunnable(FilterManager manager, FilterManager.OnFiltersLoadedListener listener,
                          List<FilterItem> filters) {
-        this.manager = manager;
-        this.listener = listener;
-        this.filters = filters;
-    }
-
-    @Override
-    public void run() {
-        listener.onFiltersLoaded(filters, false);
+        super(manager, listener, false, filters);
     }
 }

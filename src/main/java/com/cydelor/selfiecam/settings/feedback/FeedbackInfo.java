@@ -1,9 +1,9 @@
 package com.cydelor.selfiecam.settings.feedback;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.cydelor.selfiecam.AppEnv;
 import com.cydelor.selfiecam.settings.feedback.submit.FeedbackSubmitter;
 
 import java.util.ArrayList;
@@ -28,13 +28,7 @@ public class FeedbackInfo {
     private boolean pendingResult;
 
     public FeedbackInfo(Context context) {
-        String versionName;
-        try {
-            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            versionName = "";
-        }
-        appVersion = versionName;
+        appVersion = AppEnv.getInstance().getAppVersion();
         device = Build.MANUFACTURER + " " + Build.MODEL;
         osVersion = "Android " + Build.VERSION.RELEASE;
         language = Locale.getDefault().toString();

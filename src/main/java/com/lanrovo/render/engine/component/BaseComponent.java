@@ -2,19 +2,15 @@ package com.lanrovo.render.engine.component;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 
 import com.lanrovo.render.engine.data.StickerConfigInfo;
 import com.cydelor.mediabridgelib.gles.FBO;
 import com.cydelor.mediabridgelib.gles.Texture;
 
 /**
- * A render step of the software renderer. Rotate turns the frame by its degree, Mirror flips it
- * horizontally and Point2dDrawer marks the face points; the colour and face steps keep their
- * settings in the engine and pass the frame on.
+ * A render step of the software renderer. Rotate turns the frame by its degree and Mirror flips it
+ * horizontally; the other steps pass the frame on.
  */
 public class BaseComponent implements RenderComponent {
     protected final Context context;
@@ -22,11 +18,10 @@ public class BaseComponent implements RenderComponent {
     protected FBO frameBuffer;
     protected Texture inputTexture;
     private Texture outputTexture;
-    private int order;
+    private final int order;
     private boolean enabled = true;
     private boolean defaultEnabled = true;
     private int degree = 0;
-    private float[][] facePoints;
 
     public BaseComponent(Context context, ComponentType type) {
         this.context = context;
@@ -41,10 +36,6 @@ public class BaseComponent implements RenderComponent {
     @Override
     public int getOrder() {
         return order;
-    }
-
-    void setOrder(int order) {
-        this.order = order;
     }
 
     @Override
@@ -114,7 +105,6 @@ public class BaseComponent implements RenderComponent {
     public void setFaceLandmarks(float[][] landmarkPoints, float[][] contourPoints, float[][] odoPoints,
                                  float[][] odoExPoints, float[][] rectPoints, float[] eulerAngles,
                                  boolean frontCam, int faceId) {
-        facePoints = landmarkPoints;
     }
 
     public void loadSticker(String stickerPath, StickerConfigInfo stickerConfigInfo) {
@@ -131,9 +121,6 @@ public class BaseComponent implements RenderComponent {
                     break;
                 case Mirror:
                     output = transform(input, 0, true);
-                    break;
-                case Point2dDrawer:
-                    output = drawPoints(input);
                     break;
                 default:
                     break;
@@ -154,28 +141,5 @@ public class BaseComponent implements RenderComponent {
         matrix.postRotate(degree);
         Bitmap src = input.getBitmap();
         return new Texture(Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true));
-    }
-
-    /**
-     * Marks each x,y pair of the face points with a dot.
-     */
-    private Texture drawPoints(Texture input) {
-        if (facePoints == null) {
-            return input;
-        }
-        Bitmap copy = input.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(copy);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.GREEN);
-        float radius = Math.max(2.0F, copy.getWidth() / 300.0F);
-        for (float[] face : facePoints) {
-            if (face == null) {
-                continue;
-            }
-            for (int i = 0; i + 1 < face.length; i += 2) {
-                canvas.drawCircle(face[i], face[i + 1], radius, paint);
-            }
-        }
-        return new Texture(copy);
     }
 }

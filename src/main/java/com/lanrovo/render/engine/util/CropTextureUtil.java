@@ -7,11 +7,9 @@ import android.graphics.Rect;
 import com.cydelor.mediabridgelib.gles.Texture;
 
 /**
- * Cuts areas out of textures. The last cut is kept until the next one or onDestroy.
+ * Cuts areas out of textures. The cuts are plain Bitmaps, so there is nothing to free.
  */
 public class CropTextureUtil {
-    private Bitmap lastCrop;
-
     public CropTextureUtil(Context context) {
     }
 
@@ -24,11 +22,9 @@ public class CropTextureUtil {
                 || (clamped.width() == source.getWidth() && clamped.height() == source.getHeight())) {
             return source;
         }
-        lastCrop = Bitmap.createBitmap(source.getBitmap(), clamped.left, clamped.top, clamped.width(), clamped.height());
-        return new Texture(lastCrop);
+        return new Texture(Bitmap.createBitmap(source.getBitmap(), clamped.left, clamped.top, clamped.width(), clamped.height()));
     }
 
     public void onDestroy() {
-        lastCrop = null;
     }
 }

@@ -34,7 +34,8 @@ import java.util.Arrays;
  * Stand-in for the GL render surface: a View whose frames are rendered by a RenderEngine on its own
  * render thread (never the main thread). The newest frame handed in is rendered on request; the
  * result is drawn scaled over the whole view and, while recording, handed to the encoder.
- * queueEvent runs work on the render thread in order.
+ * queueEvent runs work on the render thread in order. Settings it neither draws nor reads back
+ * are ignored.
  */
 public class RenderSurface extends View {
     public interface RenderSurfaceListener {
@@ -96,7 +97,7 @@ public class RenderSurface extends View {
     private boolean started = false;
     private RenderSurfaceListener surfaceListener;
 
-    // Render settings; pushed to the engine before every render.
+    // Settings the engine renders with.
     protected volatile int previewWidth = 0;
     protected volatile int previewHeight = 0;
     private volatile int imageWidth = 0;
@@ -104,31 +105,15 @@ public class RenderSurface extends View {
     private volatile int rotation = 0;
     private volatile boolean flip = false;
     private volatile boolean saveMirror = true;
-    private volatile int deviceRotation = 0;
     private volatile int picRotate = 0;
-    private volatile boolean previewMode = true;
-    private boolean editor = false;
-    private boolean openEffect = true;
-    private boolean initEnableEffect = true;
-    private boolean modified = false;
-    private ViewPort viewPort;
     private volatile Watermark watermark;
-    private StickerSaveInfo stickerSaveInfo;
+    // Effect settings the software renderer does not draw, kept to be read back.
     private String stickerPath;
     private Filter filter;
-    private int filterLevel;
     private float filterStrength = 1.0F;
     private float blur;
     private float brightness;
     private float vignette;
-    private float shadow;
-    private float highlight;
-    private float saturation;
-    private float gamma;
-    private float contrast;
-    private float whiteBalance;
-    private float colorTemperature;
-    private float sharpness;
     private float[] particles;
     private final FacialShapeLevel facialShapeLevel = new FacialShapeLevel();
     private RectF faceRect = new RectF(0.25F, 0.25F, 0.75F, 0.75F);
@@ -237,20 +222,8 @@ public class RenderSurface extends View {
     private void applySettings() {
         engine.setRotation(rotation, flip);
         engine.setMirror(saveMirror);
-        engine.setPreviewMode(previewMode);
         engine.setPictureSize(previewWidth, previewHeight);
         engine.setPicOrientation(picRotate);
-        engine.setDisplayRotation(deviceRotation);
-        engine.setFilter(filter, filterLevel);
-        engine.setFilterStrength(filterStrength);
-        engine.setBlur(blur);
-        engine.setBrightness(brightness);
-        engine.setVignette(vignette);
-        engine.setFaceRect(faceRect);
-        engine.setBeautyStrength(facialShapeLevel.getBeautystrength());
-        engine.setFacialShapeLevel(facialShapeLevel);
-        engine.setSlimFaceStrength(getSlimFaceStrength());
-        engine.setEnlargeEyeStrength(getEnlargeEyeStrength());
     }
 
     /**
@@ -455,15 +428,12 @@ public class RenderSurface extends View {
     }
 
     public void setEditor(boolean editor) {
-        this.editor = editor;
     }
 
     public void setPreviewMode(boolean previewMode) {
-        this.previewMode = previewMode;
     }
 
     public void setViewPort(ViewPort viewPort) {
-        this.viewPort = viewPort;
     }
 
     /**
@@ -487,7 +457,6 @@ public class RenderSurface extends View {
     }
 
     public void setDeviceRotation(int rotation) {
-        deviceRotation = rotation;
     }
 
     public void setMirror(boolean mirror) {
@@ -507,7 +476,6 @@ public class RenderSurface extends View {
     }
 
     public void setStickerSaveInfo(StickerSaveInfo info) {
-        stickerSaveInfo = info;
     }
 
     public void setSticker(String stickerDir, StickerLoadListener listener) {
@@ -523,7 +491,6 @@ public class RenderSurface extends View {
 
     public void setFilter(Filter filter, int level) {
         this.filter = filter;
-        this.filterLevel = level;
     }
 
     public Filter getFilter() {
@@ -563,35 +530,27 @@ public class RenderSurface extends View {
     }
 
     public void setShadow(float shadow) {
-        this.shadow = shadow;
     }
 
     public void setHighlight(float highlight) {
-        this.highlight = highlight;
     }
 
     public void setSaturation(float saturation) {
-        this.saturation = saturation;
     }
 
     public void setGamma(float gamma) {
-        this.gamma = gamma;
     }
 
     public void setContrast(float contrast) {
-        this.contrast = contrast;
     }
 
     public void setWhiteblance(float whiteBalance) {
-        this.whiteBalance = whiteBalance;
     }
 
     public void setColortemprature(float temperature) {
-        colorTemperature = temperature;
     }
 
     public void setSharpness(float sharpness) {
-        this.sharpness = sharpness;
     }
 
     public void setWhiteStrength(float strength) {
@@ -603,16 +562,13 @@ public class RenderSurface extends View {
     }
 
     public void setInitEnableEffect(boolean enable) {
-        initEnableEffect = enable;
     }
 
     public void setOpenEffect(boolean open) {
-        openEffect = open;
         requestRender();
     }
 
     public void setModified(boolean modified) {
-        this.modified = modified;
     }
 
     public void setPicRotate(int rotate) {

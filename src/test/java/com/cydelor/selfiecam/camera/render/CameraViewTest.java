@@ -49,6 +49,7 @@ public class CameraViewTest {
     @Test
     public void photoForTheEditorIsAJpegOfThePreviewSize() throws Exception {
         settings().setAutoSave(false);
+        settings().setDelayTime(0);
         CameraScreen screen = CameraScreen.launch();
         screen.shutter();
         // The review screen holds the shot; its edit button writes it for the editor.
@@ -65,6 +66,7 @@ public class CameraViewTest {
 
     @Test
     public void recordingOfTwoSegmentsGivesOneFile() throws Exception {
+        settings().setDelayTime(0);
         CameraScreen screen = CameraScreen.launch();
         screen.videoMode();
         screen.click(R.id.iv_record);
@@ -87,6 +89,7 @@ public class CameraViewTest {
     @Test
     public void torchGoesOffAfterARecording() throws Exception {
         settings().setCameraId(0);
+        settings().setDelayTime(0);
         CameraScreen screen = CameraScreen.launch();
         screen.videoMode();
         // What the flash switch does (the menu offers it only for photos).

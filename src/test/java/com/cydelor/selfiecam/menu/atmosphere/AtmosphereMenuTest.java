@@ -96,9 +96,7 @@ public class AtmosphereMenuTest {
             }
             ShadowToast.reset();
             AtmospherePanel.tap(list, category);
-            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-                AppHost.settle(50);
-            }
+            AppHost.settleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
             assertEquals(error, ShadowToast.getTextOfLatestToast());
             assertEquals(Arrays.asList("None", "Hearts", "Snow", "Stars"), AtmospherePanel.titles(list));
             assertFalse(new File(activity.getFilesDir(), "res/atmosphere/" + category).exists());

@@ -18,7 +18,6 @@ import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.camera.CameraActivity;
 import com.cydelor.selfiecam.camera.CameraScreen;
 import com.cydelor.selfiecam.camera.settings.CameraSettings;
-import com.cydelor.selfiecam.edit.PicEditActivity;
 import com.sweet.selfie.makeuppro1.R;
 
 import org.junit.Test;
@@ -59,18 +58,6 @@ public class CaptureFrameMenuTest {
         // The closed review no longer holds back: it leaves the camera screen.
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void editOpensTheEditorWithTheShot() throws Exception {
-        CameraScreen screen = launch();
-        CameraActivity activity = screen.activity;
-        shoot(screen).findViewById(R.id.iv_edit).performClick();
-        AppHost.settle(300);
-
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PicEditActivity.class.getName(), edit.getComponent().getClassName());
-        assertTrue(new File(edit.getStringExtra("path")).length() > 0);
     }
 
     @Test

@@ -14,13 +14,13 @@ import androidx.fragment.app.DialogFragment;
 
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.camera.CameraActivity;
+import com.cydelor.selfiecam.camera.CameraScreen;
 import com.sweet.selfie.makeuppro1.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,13 +52,9 @@ public class RatingManagerTest {
 
     @Test
     public void showsOnTheFourthLaunchAndFiveStarsOpenTheStore() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppHost.addCameras(app);
-        AppHost.grantPermissions(app, "");
+        AppHost.setUpDevice(RuntimeEnvironment.getApplication(), "");
         for (int launch = 1; launch <= 4; launch++) {
-            ActivityController<CameraActivity> camera =
-                    Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup();
-            AppHost.settle(50);
+            ActivityController<CameraActivity> camera = CameraScreen.start().controller;
             if (launch == 1) {
                 ShadowDialog.getLatestDialog().findViewById(R.id.dialog_from_bottom_checkbox).performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

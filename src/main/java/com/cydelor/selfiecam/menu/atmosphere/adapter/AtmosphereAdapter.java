@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.sweet.selfie.makeuppro1.R;
-import com.cydelor.selfiecam.common.adapter.BaseAdapter;
 import com.cydelor.selfiecam.common.adapter.BaseViewHolder;
 import com.cydelor.selfiecam.common.adapter.base.BaseRecyclerAdapter;
 import com.cydelor.selfiecam.download.ResourceDownloader;
@@ -34,7 +33,7 @@ import java.util.Map;
  * after it. Once loaded it shows AtmosphereManager's own list, which the manager edits and
  * notifies when a category opens or closes.
  */
-public class AtmosphereAdapter extends BaseAdapter<FilterItem> implements AtmosphereManager.AtmosphereLoadListener,
+public class AtmosphereAdapter extends BaseRecyclerAdapter<FilterItem> implements AtmosphereManager.AtmosphereLoadListener,
         RowClickListener.Target {
 
     static final int TYPE_NONE = 0;
@@ -44,7 +43,6 @@ public class AtmosphereAdapter extends BaseAdapter<FilterItem> implements Atmosp
     private int selectedPosition = 0;
     boolean blackStyle;
 
-    private BaseRecyclerAdapter.OnItemClickListener<FilterItem> itemClickListener;
     CategoryViewHolder.OnCategoryClickListener categoryClickListener;
     CategoryViewHolder.OpenStateChecker openStateChecker;
     NoneViewHolder.OnNoneClickListener noneClickListener;
@@ -78,10 +76,6 @@ public class AtmosphereAdapter extends BaseAdapter<FilterItem> implements Atmosp
             items.addAll(list);
             notifyItemRangeInserted(start, list.size());
         }
-    }
-
-    public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener<FilterItem> listener) {
-        itemClickListener = listener;
     }
 
     public void setOnCategoryClickListener(CategoryViewHolder.OnCategoryClickListener listener) {
@@ -184,8 +178,6 @@ public class AtmosphereAdapter extends BaseAdapter<FilterItem> implements Atmosp
     @Override
     public void onRowClick(View view, int position) {
         setSelectedPosition(position);
-        if (itemClickListener != null) {
-            itemClickListener.onItemClick(view, items.get(position), position, 0);
-        }
+        dispatchItemClick(view, position, 0);
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class FilterAdapterTest {
      */
     @Test
     public void serverPackIsDownloadedIntoTheFilterPanel() throws Exception {
-        PanelHost.setUpHost();
+        AppHost.setUpDevice(RuntimeEnvironment.getApplication(), "");
         PanelHost.startCamera().pause().stop().destroy();
         ResourceServerRule.awaitFile(ResourceServerRule.listCache(6));
 
@@ -52,9 +53,7 @@ public class FilterAdapterTest {
         filters.scrollToPosition(items.size() - 1);
         AppHost.drawFrames(root, 100);
         filters.findViewHolderForAdapterPosition(items.size() - 1).itemView.performClick();
-        for (int i = 0; i < 100 && items.contains(pack); i++) {
-            AppHost.settle(50);
-        }
+        AppHost.settleUntil(() -> !items.contains(pack), 5000);
 
         List<String> last = new ArrayList<>();
         for (FilterItem item : items.subList(items.size() - 2, items.size())) {
