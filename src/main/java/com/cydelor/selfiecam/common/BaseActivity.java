@@ -30,6 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean fullScreen;
 
     private PermissionCallback permissionCallback;
+    private String[] requestedPermissions;
     private int validWidth;
     private int validHeight;
 
@@ -85,12 +86,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             return;
         }
-        ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+        requestedPermissions = missing.toArray(new String[0]);
+        ActivityCompat.requestPermissions(this, requestedPermissions, REQUEST_PERMISSIONS);
     }
 
     /**
      * Each refused permission goes to rationales when the system would still show its prompt, and
-     * to denied when it was refused for good.
+     * to denied when it was refused for good. An interrupted request answers with empty arrays; then
+     * what is held now decides.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -102,14 +105,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         permissionCallback = null;
         List<String> rationales = new ArrayList<>();
         List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+        String[] asked = permissions.length > 0 ? permissions : requestedPermissions;
+        for (int i = 0; i < asked.length; i++) {
+            if (permissions.length > 0 ? i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED
+                    : ContextCompat.checkSelfPermission(this, asked[i]) == PackageManager.PERMISSION_GRANTED) {
                 continue;
             }
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                rationales.add(permissions[i]);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, asked[i])) {
+                rationales.add(asked[i]);
             } else {
-                denied.add(permissions[i]);
+                denied.add(asked[i]);
             }
         }
         if (rationales.isEmpty() && denied.isEmpty()) {

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +21,10 @@ import android.widget.SeekBar;
 
 import com.cydelor.facesegment.FaceSegmentView;
 import com.cydelor.facesegment.SpliteView;
-import com.cydelor.selfiecam.edit.EditorHost;
 import com.sweet.selfie.makeuppro1.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -35,9 +42,39 @@ import org.robolectric.util.ReflectionHelpers;
  * tools, and the result screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BlurBackgroundActivityTest {
     private BlurBackgroundActivity screen;
     private FaceSegmentView face;
+
+    /** A 400x600 PNG of 2-pixel black and white squares: sharp, it keeps its contrast everywhere. */
+    private static File checkers() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 600; y++) {
+            for (int x = 0; x < 400; x++) {
+                picture.setPixel(x, y, (x / 2 + y / 2) % 2 == 0 ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "checkers.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Largest minus smallest red value in the 9x9 pixels around (x, y). */
+    private static int contrast(Bitmap bitmap, int x, int y) {
+        int min = 255;
+        int max = 0;
+        for (int j = y - 4; j <= y + 4; j++) {
+            for (int i = x - 4; i <= x + 4; i++) {
+                int red = Color.red(bitmap.getPixel(i, j));
+                min = Math.min(min, red);
+                max = Math.max(max, red);
+            }
+        }
+        return max - min;
+    }
 
     @Before
     public void choosePicture() throws Exception {
@@ -47,11 +84,12 @@ public class BlurBackgroundActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(EditorHost.photo(400, 600))));
+                new Intent().setData(Uri.fromFile(checkers())));
         face = (FaceSegmentView) ((SpliteView) screen.findViewById(R.id.spliteview)).getChildAt(0);
     }
 
     private void stroke() {
+        shadowOf(Looper.getMainLooper()).idle();
         float x = face.getWidth() / 2f;
         float y = face.getHeight() / 2f;
         touch(face, MotionEvent.ACTION_DOWN, x - 30, y);
@@ -90,9 +128,13 @@ public class BlurBackgroundActivityTest {
         assertEquals(400, BlurBackgroundResult.BitmapHolder.bitmap.getWidth());
     }
 
-    /** Choose, with a picture loaded, opens the mask tools (paint, erase); process leaves them. */
+    /**
+     * Choose, with a picture loaded, opens the mask tools (paint, erase); process leaves them, and
+     * the result keeps the painted subject sharp and blurs the rest.
+     */
     @Test
-    public void maskToolsPaintEraseAndProcessBack() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void maskToolsPaintEraseAndProcessBlurTheBackground() {
         assertEquals(View.GONE, screen.findViewById(R.id.btn_erase).getVisibility());
         screen.findViewById(R.id.btn_choose).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_erase).getVisibility());
@@ -110,5 +152,11 @@ public class BlurBackgroundActivityTest {
         assertFalse(screen.optionMode);
         assertEquals(View.GONE, screen.findViewById(R.id.btn_process).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_bokehlayout).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_savebmp).performClick();
+        Bitmap result = BlurBackgroundResult.BitmapHolder.bitmap;
+        assertTrue("subject sharp", contrast(result, 200, 300) > 200);
+        assertTrue("background blurred", contrast(result, 200, 100) < 60);
     }
 }

@@ -1,6 +1,7 @@
 package com.cydelor.selfiecam.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +99,17 @@ public class RequestPermissionActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    /** An interrupted request answers with empty arrays: no grant, it goes on as a refusal. */
+    @Test
+    public void interruptedRequestIsNoGrant() {
+        RequestPermissionActivity activity = start().get();
+        click(dialog(activity, "permission-explain"), R.id.tv_dialog_yes);
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(code, new String[0], new int[0]);
+
+        dialog(activity, "permission");
+        assertFalse(activity.isFinishing());
     }
 }
