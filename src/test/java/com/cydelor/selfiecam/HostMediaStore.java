@@ -17,13 +17,16 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The host's media store, which Robolectric lacks: images and videos in a table each, under the
- * "media" authority. An insert without _data gets a file under external storage from its
- * relative_path and display_name, and date_added (seconds) defaults to now; files open by row.
+ * "media" authority. An insert without _data gets a file in the shared folder of its relative_path
+ * (as a device files it) and display_name, and date_added (seconds) defaults to now; files open by
+ * row.
  */
 public class HostMediaStore extends ContentProvider {
 
@@ -66,14 +69,6 @@ public class HostMediaStore extends ContentProvider {
         return uri.getPathSegments().contains("video") ? "video" : "images";
     }
 
-    private static String byId(Uri uri, String selection) {
-        String last = uri.getLastPathSegment();
-        if (last == null || !last.matches("\\d+")) {
-            return selection;
-        }
-        return "_id=" + last + (selection == null ? "" : " AND (" + selection + ")");
-    }
-
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues();
@@ -85,7 +80,7 @@ public class HostMediaStore extends ContentProvider {
         if (!row.containsKey(MediaStore.MediaColumns.DATA)) {
             String folder = row.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)
                     ? row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) : Environment.DIRECTORY_PICTURES;
-            File file = new File(new File(Environment.getExternalStorageDirectory(), folder),
+            File file = new File(Environment.getExternalStoragePublicDirectory(folder),
                     row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
             row.put(MediaStore.MediaColumns.DATA, file.getPath());
         }
@@ -97,7 +92,16 @@ public class HostMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(table(uri), projection, byId(uri, selection), selectionArgs, null, null, sortOrder);
+        String last = uri.getLastPathSegment();
+        if (last != null && last.matches("\\d+")) {
+            selection = "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
+            List<String> args = new ArrayList<>(Collections.singletonList(last));
+            if (selectionArgs != null) {
+                args.addAll(Arrays.asList(selectionArgs));
+            }
+            selectionArgs = args.toArray(new String[0]);
+        }
+        return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     /** The app changes no entries. */

@@ -5,7 +5,6 @@ package com.cydelor.bzmedia.recorder;
  */
 public class RecorderItem {
     private final String videoPath;
-    private long duration;
 
     public RecorderItem(String videoPath) {
         this.videoPath = videoPath;
@@ -13,13 +12,5 @@ public class RecorderItem {
 
     public String getVideoPath() {
         return videoPath;
-    }
-
-    public long getDuration() {
-        return duration;
-    }
-
-    void setDuration(long duration) {
-        this.duration = duration;
     }
 }

@@ -132,9 +132,6 @@ public class VideoRecorderBase {
                 failed = true;
             }
             out = null;
-            if (!items.isEmpty()) {
-                items.get(items.size() - 1).setDuration(stopTime - startTime);
-            }
             stopped = new ArrayList<>(items);
             success = !failed && frameCount > 0;
         }

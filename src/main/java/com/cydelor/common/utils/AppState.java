@@ -13,8 +13,4 @@ public final class AppState {
     public static void setBusy(boolean value) {
         busy = value;
     }
-
-    public static boolean isBusy() {
-        return busy;
-    }
 }

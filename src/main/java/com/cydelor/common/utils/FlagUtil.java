@@ -13,8 +13,4 @@ public final class FlagUtil {
     public static void setFlag(boolean value) {
         flag = value;
     }
-
-    public static boolean getFlag() {
-        return flag;
-    }
 }

@@ -16,6 +16,7 @@ import com.cydelor.render.engine.EditEngine;
 import com.cydelor.render.param.ParamBase;
 
 /**
+ * Stand-in for the GL edit render view (the renderer is not part of this build): a plain View.
  * Shows an image with edit effects drawn by an EditEngine on this view's render thread. Effects
  * are added and their parameters read on the caller's thread; updates, drawing and captures run
  * in order on the render thread.

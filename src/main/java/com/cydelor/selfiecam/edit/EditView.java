@@ -187,7 +187,7 @@ public class EditView extends BaseRenderView {
         Log.e("EditView", "onResume. width=" + getWidth() + ", height=" + getHeight()
                 + ", bitmap=" + x + ", params=" + layoutParams + ", width=" + width);
 
-        if (width > 0 && x != null) {
+        if (width > 0) {
             startDetect(width, true);
             setEditImage(x);
         }
@@ -327,9 +327,7 @@ public class EditView extends BaseRenderView {
             }
             bitmapOwned = false;
 
-            if (layoutChangeListener != null) {
-                renderSurface.addOnLayoutChangeListener(layoutChangeListener);
-            }
+            renderSurface.addOnLayoutChangeListener(layoutChangeListener);
 
             overlayView = new ImageView(getContext());
             overlayView.setVisibility(INVISIBLE);

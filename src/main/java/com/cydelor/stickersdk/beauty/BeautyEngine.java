@@ -12,6 +12,7 @@ import com.cydelor.stickersdk.util.EngineHandles;
 /**
  * Wraps a native engine handle. A zero mHandle means not initialized or already released, and
  * every public method then returns without doing anything.
+ * Stand-in: the native beauty library is not part of this build; frames are left as they are.
  */
 public class BeautyEngine{
 

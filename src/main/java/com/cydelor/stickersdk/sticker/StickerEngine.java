@@ -7,6 +7,7 @@ import com.cydelor.stickersdk.util.EngineHandles;
 
 /**
  * 贴纸进行面数据处理
+ * Stand-in: the native sticker library is not part of this build; Java bodies keep its state.
  */
 public class StickerEngine {
     // The sticker library is not part of this build: these plain stand-ins keep the visible frames

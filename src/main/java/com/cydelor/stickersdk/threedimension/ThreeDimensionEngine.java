@@ -10,6 +10,7 @@ import com.cydelor.stickersdk.util.EngineHandles;
 
 /**
  * 处理3d眼镜贴纸的数据
+ * Stand-in: the native 3D library is not part of this build; it draws nothing.
  */
 public class ThreeDimensionEngine {
     // The 3D library is not part of this build: these plain stand-ins draw nothing.

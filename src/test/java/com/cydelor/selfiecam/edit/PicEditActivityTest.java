@@ -134,22 +134,15 @@ public class PicEditActivityTest {
         assertEquals(View.INVISIBLE, overlay.getVisibility());
     }
 
-    /** Held compare shows the picture without effects, also once a virtual result replaced it. */
-    @Test
-    public void compareShowsPictureWhileHeld() throws Exception {
-        PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
-        holdCompare(editor);
-
-        tab(editor, EditorHost.TAB_VIRTUAL);
-        editor.findViewById(R.id.iv_save).performClick();
-        settleUntil(() -> editor.findViewById(R.id.virtual_menu) == null, 10000);
-        holdCompare(editor);
-    }
-
+    /**
+     * The virtual background panel: course, cancel, save; held compare shows the picture without
+     * effects, also once the virtual result replaced it.
+     */
     @Test
     public void virtualPanelCourseCancelAndSave() throws Exception {
         PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
         Bitmap before = editor.renderView.getOrigin();
+        holdCompare(editor);
 
         tab(editor, EditorHost.TAB_VIRTUAL);
         editor.findViewById(R.id.iv_course).performClick();
@@ -171,6 +164,7 @@ public class PicEditActivityTest {
         assertEquals(before.getWidth(), after.getWidth());
         assertEquals(before.getHeight(), after.getHeight());
         assertTrue(editor.findViewById(R.id.tv_save).isEnabled());
+        holdCompare(editor);
 
         editor.onBackPressed();
         AppHost.settle(100);

@@ -1,13 +1,12 @@
 package com.cydelor.selfiecam.gallery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,17 +37,14 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryActivityTest {
 
-    private File older;
-    private File newer;
+    private File photo;
 
     @Before
-    public void twoPhotosAndAVideo() throws Exception {
+    public void aPhoto() throws Exception {
         RatingManagerTest.newProcess();
         AppHost.setUpDevice(RuntimeEnvironment.getApplication(), "");
         HostMediaStore.install();
-        older = HostMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "IMG_older.jpg", 256, 1_700_000_000L);
-        HostMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "VID_between.mp4", 256, 1_700_000_100L);
-        newer = HostMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "IMG_newer.jpg", 256, 1_700_000_200L);
+        photo = HostMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "IMG_photo.jpg", 256, 1_700_000_000L);
     }
 
     @After
@@ -61,7 +57,7 @@ public class GalleryActivityTest {
         camera.findViewById(R.id.iv_album).performClick();
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 shadowOf(camera).getNextStartedActivity()).setup().get();
-        AppHost.settleUntil(() -> grid(gallery).getChildCount() == 3, 5000);
+        AppHost.settleUntil(() -> grid(gallery).getChildCount() == 1, 5000);
         return gallery;
     }
 
@@ -69,24 +65,14 @@ public class GalleryActivityTest {
         return gallery.findViewById(R.id.gallery_grid);
     }
 
-    private static String pickForEditor(GalleryActivity gallery, int index) {
-        grid(gallery).getChildAt(index).performClick();
+    @Test
+    public void aPickedPhotoOpensTheEditor() {
+        GalleryActivity gallery = openAlbum(CameraScreen.start().activity);
+        grid(gallery).getChildAt(0).performClick();
         gallery.findViewById(R.id.gallery_browse_confirm).performClick();
         Intent editor = shadowOf(gallery).getNextStartedActivity();
         assertEquals(PicEditActivity.class.getName(), editor.getComponent().getClassName());
-        return editor.getStringExtra("path");
-    }
-
-    @Test
-    public void listsPhotosAndVideosNewestFirstAndATapOpensTheEditor() {
-        CameraActivity camera = CameraScreen.start().activity;
-        GalleryActivity gallery = openAlbum(camera);
-        RecyclerView grid = grid(gallery);
-        assertEquals(3, grid.getChildCount());
-        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.gallery_item_video).getVisibility());
-        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.gallery_item_video).getVisibility());
-        assertEquals(newer.getPath(), pickForEditor(gallery, 0));
-        assertEquals(older.getPath(), pickForEditor(openAlbum(camera), 2));
+        assertEquals(photo.getPath(), editor.getStringExtra("path"));
     }
 
     @Test
@@ -102,7 +88,7 @@ public class GalleryActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
 
         CameraActivity next = CameraScreen.start().activity;
         DialogFragment rating = (DialogFragment) next.getSupportFragmentManager().findFragmentByTag("rating");

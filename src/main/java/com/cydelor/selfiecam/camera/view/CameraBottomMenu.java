@@ -337,7 +337,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         }
         if (v.getId() == R.id.iv_record) {
             menuOpened = false;
-            boolean isFrontStyle = cameraController != null && cameraController.getCameraId2() == 1;
+            boolean isFrontStyle = cameraController.getCameraId2() == 1;
             if (cameraController != null && !isFrontStyle) {
                 Map<String, String> cameraAttrMap = previewManager.getParamMap();
                 cameraAttrMap.put("auto_save", previewManager.getSettings().isAutoSave() ? "on" : "off");

@@ -64,10 +64,6 @@ public class FacialShapeLevel {
         beautystrength = value;
     }
 
-    public float getWhitestrength() {
-        return whitestrength;
-    }
-
     public void setWhitestrength(float value) {
         whitestrength = value;
     }
@@ -127,16 +123,7 @@ public class FacialShapeLevel {
         }
     }
 
-    public String getMakeupImagePath(int type) {
-        return makeupImagePaths.get(type);
-    }
-
     public void setRtMakeupLevel(int type, float level) {
         makeupLevels.put(type, level);
-    }
-
-    public float getRtMakeupLevel(int type) {
-        Float level = makeupLevels.get(type);
-        return level == null ? 0 : level;
     }
 }

@@ -390,7 +390,7 @@ public class FaceStickerComponent extends BaseComponent {
                 return;
             }
             configInfo = stickerConfigInfo;
-            maxFrameCount = configInfo != null ? configInfo.getMaxFrameCount() : 0;
+            maxFrameCount = configInfo.getMaxFrameCount();
             // The arrays are cleared before the engine check, so without an engine updateFrames
             // does nothing.
             frameIndices = null;

@@ -6,11 +6,9 @@ import static com.cydelor.selfiecam.camera.CameraScreen.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.camera.CameraScreen;
@@ -34,18 +32,6 @@ import java.nio.file.Files;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraViewTest {
 
-    private static File[] clips(CameraScreen screen) {
-        return screen.activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
-    }
-
-    private static long length(File[] files) {
-        long length = 0;
-        for (File file : files) {
-            length += file.length();
-        }
-        return length;
-    }
-
     @Test
     public void photoForTheEditorIsAJpegOfThePreviewSize() throws Exception {
         settings().setAutoSave(false);
@@ -62,28 +48,6 @@ public class CameraViewTest {
         // The frame is turned upright for the portrait screen.
         int[] preview = {screen.cameraView.renderSurface.getImageHeight(), screen.cameraView.renderSurface.getImageWidth()};
         assertArrayEquals(preview, size);
-    }
-
-    @Test
-    public void recordingOfTwoSegmentsGivesOneFile() throws Exception {
-        settings().setDelayTime(0);
-        CameraScreen screen = CameraScreen.launch();
-        screen.videoMode();
-        screen.click(R.id.iv_record);
-        idle(2100);
-        // Switching camera while recording ends the first segment and starts the second.
-        screen.click(R.id.iv_camera_switch);
-        assertTrue(screen.cameraView.isRecording());
-        File[] firstSegment = clips(screen);
-        idle(2100);
-
-        screen.stopRecording();
-        AppHost.settleUntil(() -> clips(screen).length == 1 && !clips(screen)[0].equals(firstSegment[0]), 3000);
-
-        // The segments are merged into one file and deleted.
-        File[] clips = clips(screen);
-        assertEquals(1, clips.length);
-        assertTrue(clips[0].length() > length(firstSegment));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static com.cydelor.selfiecam.menu.PanelHost.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.util.SparseArray;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.camera.CameraActivity;
-import com.cydelor.selfiecam.camera.render.CameraView;
+import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.PanelHost;
-import com.lanrovo.render.engine.bean.FacialShapeLevel;
+import com.cydelor.selfiecam.resource.bean.Makeup;
 import com.sweet.selfie.makeuppro1.R;
 
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The makeup panel, from the camera's bottom menu and in the picture editor.
@@ -35,8 +38,9 @@ public class MakeupMenuTest {
     @Rule
     public final PanelHost host = new PanelHost();
 
-    private static FacialShapeLevel levelOf(CameraActivity camera) {
-        return ((CameraView) camera.findViewById(R.id.view_camera)).getFacialShapeStrength();
+    /** The makeup by type that the screen's parameter manager hands to its render view. */
+    private static SparseArray<Makeup> makeupOf(Object owner, String manager) {
+        return ReflectionHelpers.<ParamManager>getField(owner, manager).getModeParams().getMakeupParam().getParams();
     }
 
     /**
@@ -56,22 +60,21 @@ public class MakeupMenuTest {
                 .findViewById(R.id.tv_title)).getText().toString());
         tapRow(root, R.id.rv_sub_list, 2);
         slide(root, 30);
-        FacialShapeLevel level = levelOf(camera.get());
-        assertEquals("makeup/lipstick/Berry/m.png", level.getMakeupImagePath(0));
-        assertEquals(0.3f, level.getRtMakeupLevel(0), 1e-4f);
+        Makeup lipstick = makeupOf(camera.get(), "cameraManager").get(0);
+        assertEquals("makeup/lipstick/Berry/m.png", lipstick.getImagePath());
+        assertEquals(0.3f, lipstick.getStrength(), 1e-4f);
 
         camera.pause().stop().destroy();
         CameraActivity restarted = PanelHost.startCamera().get();
-        level = levelOf(restarted);
-        assertEquals("makeup/lipstick/Berry/m.png", level.getMakeupImagePath(0));
-        assertEquals(0.3f, level.getRtMakeupLevel(0), 1e-4f);
+        lipstick = makeupOf(restarted, "cameraManager").get(0);
+        assertEquals("makeup/lipstick/Berry/m.png", lipstick.getImagePath());
+        assertEquals(0.3f, lipstick.getStrength(), 1e-4f);
 
         root = restarted.getWindow().getDecorView();
         open(root, R.id.iv_makeup);
         root.findViewById(R.id.tv_clear).performClick();
         PanelHost.confirm(restarted, "clear");
-        assertNull(level.getMakeupImagePath(0));
-        assertEquals(0f, level.getRtMakeupLevel(0), 0f);
+        assertNull(makeupOf(restarted, "cameraManager").get(0));
     }
 
     /** In the editor a tapped blush reaches the picture's EditView. */
@@ -82,6 +85,6 @@ public class MakeupMenuTest {
         open(root, R.id.rv_list, 1);
         tapRow(root, R.id.rv_sub_list, 1);
         AppHost.settle(100);
-        assertEquals("makeup/blush/Pink/m.png", PanelHost.editViewIn(root).getFacialShapeStrength().getMakeupImagePath(2));
+        assertEquals("makeup/blush/Pink/m.png", makeupOf(PanelHost.editViewIn(root), "paramManager").get(2).getImagePath());
     }
 }
