@@ -105,16 +105,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         permissionCallback = null;
         List<String> rationales = new ArrayList<>();
         List<String> denied = new ArrayList<>();
-        String[] asked = permissions.length > 0 ? permissions : requestedPermissions;
-        for (int i = 0; i < asked.length; i++) {
-            if (permissions.length > 0 ? i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED
-                    : ContextCompat.checkSelfPermission(this, asked[i]) == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length == 0) {
+            permissions = requestedPermissions;
+            grantResults = new int[permissions.length];
+            for (int i = 0; i < permissions.length; i++) {
+                grantResults[i] = ContextCompat.checkSelfPermission(this, permissions[i]);
+            }
+        }
+        for (int i = 0; i < permissions.length; i++) {
+            if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 continue;
             }
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, asked[i])) {
-                rationales.add(asked[i]);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                rationales.add(permissions[i]);
             } else {
-                denied.add(asked[i]);
+                denied.add(permissions[i]);
             }
         }
         if (rationales.isEmpty() && denied.isEmpty()) {

@@ -13,7 +13,6 @@ import com.cydelor.stickersdk.util.EngineHandles;
  * Stand-in: the native 3D library is not part of this build; it draws nothing.
  */
 public class ThreeDimensionEngine {
-    // The 3D library is not part of this build: these plain stand-ins draw nothing.
     private long initEngine(int w, int h, boolean renderInThread) {
         return EngineHandles.next();
     }
