@@ -41,7 +41,9 @@ class GroupedStrokeTouchListener implements View.OnTouchListener {
                 view.inverseMatrix.mapPoints(view.mappedPoint);
                 float x = view.mappedPoint[0];
                 float y = view.mappedPoint[1];
-                if (view.imageBounds == null || !view.imageBounds.contains(x, y)) {
+                // Lifting the finger outside the image still ends a gesture in progress.
+                if ((view.imageBounds == null || !view.imageBounds.contains(x, y))
+                        && (event.getAction() != MotionEvent.ACTION_UP || !view.drawing)) {
                     return true;
                 }
                 switch (event.getAction()) {
@@ -61,11 +63,12 @@ class GroupedStrokeTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_MOVE:
                         view.drawing = true;
                         view.animating = false;
-                        // The path is rebuilt so it holds only the newest segment. With last
-                        // (10,10) and new (20,30), the segment runs from (10,10) to (15,20).
+                        // The path is rebuilt so it holds only the newest segment, which ends where
+                        // the next one starts. With last (10,10) and new (20,30), the segment runs
+                        // from (10,10) to (20,30).
                         view.path.reset();
                         view.path.moveTo(view.lastX, view.lastY);
-                        view.path.quadTo(view.lastX, view.lastY, (view.lastX + x) / 2f, (view.lastY + y) / 2f);
+                        view.path.quadTo(view.lastX, view.lastY, x, y);
                         view.lastX = x;
                         view.lastY = y;
                         // Guards against a move arriving before any ACTION_DOWN has created a

@@ -42,8 +42,9 @@ class StrokeTouchListener implements View.OnTouchListener {
                 float x = view.mappedPoint[0];
                 float y = view.mappedPoint[1];
                 // Points outside the image are consumed but not drawn, so lastX and lastY stay at
-                // the last point inside.
-                if (view.imageBounds == null || !view.imageBounds.contains(x, y)) {
+                // the last point inside. Lifting the finger there still ends a stroke in progress.
+                if ((view.imageBounds == null || !view.imageBounds.contains(x, y))
+                        && (event.getAction() != MotionEvent.ACTION_UP || !view.drawing)) {
                     return true;
                 }
                 switch (event.getAction()) {

@@ -91,6 +91,25 @@ public class FaceSegmentViewTest {
     }
 
     @Test
+    public void aStrokeHasNoGapsAndEndsWhenLiftedOutsideThePicture() {
+        tapItem(BRUSH);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x - 60, y);
+        touch(view, MotionEvent.ACTION_MOVE, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + 60, y);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() + 50f, y);
+
+        assertFalse(view.drawing);
+        assertEquals(1, view.undoGroups.size());
+        RectF first = new RectF();
+        RectF second = new RectF();
+        view.undoGroups.get(0).get(1).path.computeBounds(first, true);
+        view.undoGroups.get(0).get(2).path.computeBounds(second, true);
+        assertEquals("the segments join", second.left, first.right, 0.5f);
+    }
+
+    @Test
     public void magnifierFollowsPaintingAndTwoFingersZoom() {
         tapItem(BRUSH);
         float x = view.getWidth() / 2f;

@@ -528,6 +528,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
                     AppLogger.debug("CameraActivity", "Create jpeg path=" + path);
                     cameraView.captureForEdit(path, true, picIndex);
+                    modeFlags.flagC = false;
                     continue;
                 }
             }

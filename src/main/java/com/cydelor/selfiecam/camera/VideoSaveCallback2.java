@@ -25,15 +25,16 @@ class VideoSaveCallback2 implements MediaSaver.SaveCallback {
         MediaFiles.copyFile(owner.activity.videoPath, path);
         // Success is judged by the copied file existing, not by a result from copy().
         if(new File(path).exists()) {
+            // The temp file is deleted only once its copy exists.
+            FileUtils.deleteFile(owner.activity.videoPath);
             MediaStoreUtil.insertVideo(path, System.currentTimeMillis(), owner.activity.getContentResolver());
             owner.activity.scanFile(path, new OnVideoSavedRunnable(this, path));
         } else {
-            // The failure path is posted to the UI thread.
+            // The failure path is posted to the UI thread; the recording stays in its temp file.
             owner.activity.runOnUiThread(new SaveFailedRunnable(this));
         }
 
-        // The temp file is deleted and cleared whether or not the copy worked.
-        FileUtils.deleteFile(owner.activity.videoPath);
+        // Cleared either way, so leaving the screen does not delete a recording whose copy failed.
         owner.activity.videoPath = null;
     }
 }

@@ -176,8 +176,8 @@ public class EditView extends BaseRenderView {
     }
 
     /**
-     * Acts only after layout (width > 0). It restarts detection and resubmits x so the landmarks
-     * and the surface are refreshed.
+     * Acts only after layout (width > 0) and once x is set. It restarts detection and resubmits x
+     * so the landmarks and the surface are refreshed.
      */
     @Override
     public void resume() {
@@ -187,7 +187,7 @@ public class EditView extends BaseRenderView {
         Log.e("EditView", "onResume. width=" + getWidth() + ", height=" + getHeight()
                 + ", bitmap=" + x + ", params=" + layoutParams + ", width=" + width);
 
-        if (width > 0) {
+        if (width > 0 && x != null) {
             startDetect(width, true);
             setEditImage(x);
         }
@@ -317,10 +317,11 @@ public class EditView extends BaseRenderView {
         }
 
         // Only re-add surface when surface's size is changed.
-        if (layoutParams == null || layoutParams.width != width || layoutParams.height != height) {
+        FrameLayout.LayoutParams fitted = computeLayoutParams(width, height);
+        if (layoutParams == null || layoutParams.width != fitted.width || layoutParams.height != fitted.height) {
             surfaceWidth = width;
 
-            layoutParams = computeLayoutParams(width, height);
+            layoutParams = fitted;
             removeView(renderSurface);
             if (overlayView != null) {
                 removeView(overlayView);
@@ -483,11 +484,12 @@ public class EditView extends BaseRenderView {
                                     AppLogger.debug("EditView"
                                             , "Function not found. function id=" + beautyParam.getFunctionId());
                         }
-                        // Unknown function ids leave the levels untouched and report no change.
+                        // Unknown function ids leave the levels untouched and add no change to what
+                        // earlier codes reported.
                         if (result) {
                             setFacialShapeStrength(mFacialShapeLevel);
                         }
-                        changed = result;
+                        changed |= result;
                         Log.e("EditView", "beauty param changed,changed = " +result
                                 +", strength=" + strength);
                     } else {

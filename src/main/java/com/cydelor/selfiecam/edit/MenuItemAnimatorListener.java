@@ -16,9 +16,9 @@ class MenuItemAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // At the end of the animation the animating flag is cleared and the background alpha is
-        // set to a fixed 225.
+        // At the end of the deselect animation the animating flag is cleared and the selected
+        // background is left fully transparent.
         item.setAnimating(false);
-        item.background.setAlpha(225);
+        item.background.setAlpha(0);
     }
 }

@@ -1,6 +1,7 @@
 package com.cydelor.selfiecam.edit;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -44,7 +45,12 @@ class SaveImageTask implements Runnable {
 
         int imgWidth = reqWidth;
         int imgHeight = reqHeight;
+        // The crop is cut from the encoded picture, so its own size counts.
         if (jpegData != null) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
+            point.set(options.outWidth, options.outHeight);
             imgWidth = point.x;
             imgHeight = point.y;
         }

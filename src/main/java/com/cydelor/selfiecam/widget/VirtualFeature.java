@@ -108,7 +108,7 @@ public class VirtualFeature extends FrameLayout
   }
 
   /**
-   * The layout is attached to this view, and clearSplite removes it again with removeAllViews.
+   * The layout is attached to this view; clearSplite and releaseSplite remove it again.
    */
   private void initViews() {
     paintWidthMax = getResources().getDimension(R.dimen.dp_90);
@@ -355,13 +355,14 @@ public class VirtualFeature extends FrameLayout
 
   /** 释放画布 */
   public void releaseSplite() {
-    // Drops both view references, so every visibility-guarded call returns early until
-    // prepareSplite builds the canvas again.
+    // Drops both view references and detaches the canvas, so every visibility-guarded call
+    // returns early until prepareSplite builds the canvas again.
     Crashlytics.log("ruin.");
     SpliteView view = spliteView;
     if (view != null) {
       view.setVisibility(GONE);
       view.undo();
+      removeAllViews();
     }
     spliteView = null;
     editRenderView = null;

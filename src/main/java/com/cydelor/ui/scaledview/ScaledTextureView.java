@@ -99,6 +99,7 @@ public class ScaledTextureView extends TextureView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         updateContentMatrix();
     }
 

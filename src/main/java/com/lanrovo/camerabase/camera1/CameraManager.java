@@ -130,10 +130,11 @@ public class CameraManager {
         public void handleMessage(Message msg) {
             // ignore handleMessage after camera is released
             synchronized (mCameraLock) {
-                // After release, queued messages are dropped here and mCondition is left
-                // untouched.
+                // After release, queued messages are dropped here; mCondition is opened so a
+                // caller blocked on one of them resumes.
                 if (mCamera == null) {
                     Log.e("CameraManager", "Fuck, mCamera is null!!!, msg =" + msg.what);
+                    mCondition.open();
                     return;
                 }
 

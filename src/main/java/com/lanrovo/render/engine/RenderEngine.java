@@ -208,7 +208,8 @@ public class RenderEngine {
     }
 
     private Texture renderStickers(FaceStickerComponent component, Texture input) {
-        // init drops the loaded sticker, so it runs only when the frame size changes.
+        // init at a new size builds a new sticker engine without the loaded sticker, so it runs
+        // only when the frame size changes.
         if (input.getWidth() != stickerWidth || input.getHeight() != stickerHeight) {
             stickerWidth = input.getWidth();
             stickerHeight = input.getHeight();

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.CourseActivity;
+import com.cydelor.selfiecam.camera.CameraScreen;
 import com.cydelor.selfiecam.menu.PanelHost;
 import com.cydelor.selfiecam.menu.beauty.BeautyMenu;
 import com.cydelor.selfiecam.menu.filter.FilterMenu;
@@ -111,21 +112,33 @@ public class PicEditActivityTest {
         PicEditActivity editor = open(photo(400, 600).getPath(), "camera");
         assertEquals(View.VISIBLE, editor.findViewById(R.id.view_face_animation).getVisibility());
         assertTrue(subMenu(editor) instanceof FilterMenu);
+        View overlay = overlay(editor);
+        RecyclerView tabs = editor.findViewById(R.id.view_main_menu);
+        MainMenuItem filterTab = tabs.findViewHolderForAdapterPosition(EditorHost.TAB_FILTER).itemView.findViewById(R.id.view_item);
 
         tab(editor, EditorHost.TAB_MAKEUP);
+        CameraScreen.idle(500);
+        assertEquals("the filter tab no longer looks selected", 0, filterTab.background.getAlpha());
         assertTrue(subMenu(editor) instanceof MakeupMenu);
         tab(editor, EditorHost.TAB_BEAUTY);
         assertTrue(subMenu(editor) instanceof BeautyMenu);
         tab(editor, EditorHost.TAB_FILTER);
         assertTrue(subMenu(editor) instanceof FilterMenu);
         assertFalse("switching alone changes nothing", editor.findViewById(R.id.tv_save).isEnabled());
+        // The view's bounds moved without a change of size: the picture is fitted again to it.
+        editor.renderView.fitSurface(editor.renderView.getWidth(), editor.renderView.getHeight());
+        assertSame("the same size keeps the picture's views", overlay, overlay(editor));
+    }
+
+    private static View overlay(PicEditActivity editor) {
+        return ((android.view.ViewGroup) editor.renderView.getChildAt(0)).getChildAt(1);
     }
 
     /** Holds compare: the picture as it is now shows, without effects, until it is let go. */
     private static void holdCompare(PicEditActivity editor) {
         View compare = editor.findViewById(R.id.iv_compare);
         touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
-        ImageView overlay = (ImageView) ((android.view.ViewGroup) editor.renderView.getChildAt(0)).getChildAt(1);
+        ImageView overlay = (ImageView) overlay(editor);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
         assertSame(editor.renderView.getOrigin(), shown);

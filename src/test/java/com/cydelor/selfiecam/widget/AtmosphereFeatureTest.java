@@ -76,6 +76,22 @@ public class AtmosphereFeatureTest {
         assertNotEquals(15f, placed.offsetX, 1e-4f);
         assertEquals(0.04f, placed.offsetY, 1e-3f);
 
+        // Both fingers drawn apart by the same amount: their moves cancel out, yet it grows.
+        float scale = placed.scale;
+        touch(overlay, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(overlay, MotionEvent.ACTION_MOVE, 150, 200, 250, 200);
+        touch(overlay, MotionEvent.ACTION_MOVE, 100, 200, 300, 200);
+        touch(overlay, MotionEvent.ACTION_UP, 100, 200);
+        assertEquals(scale + 0.2f, placed.scale, 1e-3f);
+
+        // The second finger turns up to the level left of the first: a turn of under 6 degrees.
+        float angle = placed.offsetX;
+        touch(overlay, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(overlay, MotionEvent.ACTION_MOVE, 200, 200, 100, 210);
+        touch(overlay, MotionEvent.ACTION_MOVE, 200, 200, 100, 200);
+        touch(overlay, MotionEvent.ACTION_UP, 200, 200);
+        assertEquals(angle - 5.71f, placed.offsetX, 1e-2f);
+
         AtmospherePanel.tap(AtmospherePanel.list(editor), "None");
         AppHost.settle(100);
         assertNull(feature.renderParam.lutPath);

@@ -11,11 +11,11 @@ import com.sweet.selfie.makeuppro1.R;
  */
 class BottomMenuShowListener extends AnimatorListenerAdapter {
     final CameraBottomMenu menu;
-    final boolean visibleOnEnd;
+    final boolean hideWheel;
 
-    BottomMenuShowListener(CameraBottomMenu menu, boolean visibleOnEnd) {
+    BottomMenuShowListener(CameraBottomMenu menu, boolean hideWheel) {
         this.menu = menu;
-        this.visibleOnEnd = visibleOnEnd;
+        this.hideWheel = hideWheel;
     }
 
     @Override
@@ -24,8 +24,8 @@ class BottomMenuShowListener extends AnimatorListenerAdapter {
         menu.findViewById(R.id.ll_menu).setVisibility(View.VISIBLE);
         menu.recordView.setVisibility(View.VISIBLE);
         menu.recordView.setEnabled(true);
-        // The wheel is made visible only when visibleOnEnd is false.
-        if (!visibleOnEnd) {
+        // The wheel comes back unless this close was asked to keep it hidden.
+        if (!hideWheel) {
             menu.wheelLayout.setVisibility(View.VISIBLE);
         }
         menu.updateMenuHeight();

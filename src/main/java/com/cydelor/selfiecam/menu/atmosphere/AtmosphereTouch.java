@@ -45,7 +45,7 @@ public class AtmosphereTouch extends View {
         return 0;
       }
       float angle = (float) (Math.asin(Math.abs(dy) / distance) * 180 / Math.PI);
-      if (dx <= 0 && dy > 0) {
+      if (dx <= 0 && dy >= 0) {
         angle = 180 - angle;
       }
       if (dx <= 0 && dy < 0) {
@@ -125,9 +125,11 @@ public class AtmosphereTouch extends View {
     float dx = current.fromX - previous.fromX + current.toX - previous.toX;
     float dy = current.fromY - previous.fromY + current.toY - previous.toY;
 
-    // Changes under 2px on both axes are ignored and previous is kept. Slow drags therefore
-    // accumulate until they pass the threshold.
-    if (Math.abs(dx) < 2 && Math.abs(dy) < 2) {
+    // Changes under 2px on both axes for each finger are ignored and previous is kept. Slow drags
+    // therefore accumulate until they pass the threshold. Each finger counts alone, since opposite
+    // moves of a pinch or a turn cancel out in the sums.
+    if (Math.abs(current.fromX - previous.fromX) < 2 && Math.abs(current.fromY - previous.fromY) < 2
+        && Math.abs(current.toX - previous.toX) < 2 && Math.abs(current.toY - previous.toY) < 2) {
       return;
     }
     float dr = current.getDistance() - previous.getDistance();

@@ -175,10 +175,9 @@ public class CaptureVideoMenu extends MenuBase {
             return;
         }
 
-        // Unless a share has finished, this clears editDone and starts the save before the done
-        // branches below run.
-        if (!shareDone) {
-            editDone = false;
+        // Unless a share or a save has finished, this starts the save before the done branches
+        // below run.
+        if (!shareDone && !editDone) {
             recordSaveFlag();
         }
 

@@ -221,9 +221,9 @@ public class FilterManager {
     /**
      * Runs on the load thread. Rebuilds resources and filterItems, assets first, then downloads.
      * Each batch reaches the listener as a copy posted to handler, so later changes to filterItems
-     * do not reach it.
+     * do not reach it. Readers that share the lock wait for the whole list.
      */
-    final void loadFilters(Context context, OnFiltersLoadedListener listener) {
+    final synchronized void loadFilters(Context context, OnFiltersLoadedListener listener) {
         resources.clear();
         filterItems.clear();
         List<FilterResource> assetResources = loadAssetResources(context);
@@ -303,7 +303,7 @@ public class FilterManager {
      *
      * @param index positive to move forward, negative to move back
      */
-    public void moveSelection(int index) {
+    public synchronized void moveSelection(int index) {
         // Steps once, then moves on to the nearest wrapper in that direction. With 5 items, +1 at
         // 4 wraps to 0 and -1 at 0 wraps to 4. Zero leaves the index.
         if (filterItems.size() == 0) {
@@ -350,7 +350,7 @@ public class FilterManager {
         return index;
     }
 
-    public List<String> getGroupNames(Context context) {
+    public synchronized List<String> getGroupNames(Context context) {
         // Counts are built once from the items present at that call and cached until reset;
         // replaceFilters updates one entry.
         if (groupCounts.isEmpty()) {

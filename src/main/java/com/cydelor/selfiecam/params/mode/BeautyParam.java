@@ -48,7 +48,8 @@ public class BeautyParam {
             return false;
         }
         for (int i = 0; i < mFunctionPercents.size(); i++) {
-            if (mFunctionPercents.valueAt(i) != another.mFunctionPercents.valueAt(i)) {
+            if (mFunctionPercents.keyAt(i) != another.mFunctionPercents.keyAt(i)
+                    || mFunctionPercents.valueAt(i) != another.mFunctionPercents.valueAt(i)) {
                 return false;
             }
         }

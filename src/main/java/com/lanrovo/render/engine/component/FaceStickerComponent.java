@@ -323,8 +323,7 @@ public class FaceStickerComponent extends BaseComponent {
     }
 
     public void reset() {
-        // After this, updateFrames returns at once; nothing in this class sets running back to
-        // true.
+        // After this, updateFrames returns at once until the next sticker is loaded.
         running = false;
         if (frameIds != null && frameIds.length > 0) {
             // All-zero ids draw no sticker frames; the returned points are dropped.
@@ -344,17 +343,26 @@ public class FaceStickerComponent extends BaseComponent {
                 && (width != 0 && height != 0)) {
             AppLogger.debug(TAG, "init : " + width + " * " + height);
 
+            // The engine and player being replaced are released first.
+            if (engine != null) {
+                engine.destroy();
+            }
+            if (musicPlayer != null) {
+                musicPlayer.recycle();
+            }
             engine = new StickerEngine(width, height);
             renderer = new TextureRenderer();
             this.width = width;
             this.height = height;
             musicPlayer = new MusicStickerPlayer(context);
             frameIdListener = new FaceStickerFrameIdListener(this);
+            // The new engine holds no sticker, so nothing renders until the next successful
+            // loadSticker, which may name the same path again.
+            loaded = false;
+            stickerPath = null;
         } else {
             AppLogger.error(TAG, "init ERROR!!!");
         }
-        // This is cleared on every call, so nothing renders until the next successful loadSticker.
-        loaded = false;
     }
 
     @Override
@@ -398,6 +406,7 @@ public class FaceStickerComponent extends BaseComponent {
             frameTicks = null;
             mouthOncePending = true;
             blinkOncePending = true;
+            running = true;
             if (engine != null && !TextUtils.isEmpty(stickerPath) && stickerConfigInfo != null) {
                 try {
                     musicPlayer.setStickerInfo(stickerPath, stickerConfigInfo);

@@ -9,8 +9,10 @@ class CaptureStartNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        if (null != mTask.mRenderSurface.frameCaptureListenerRef && null != mTask.mRenderSurface.frameCaptureListenerRef.get()) {
-            mTask.mRenderSurface.frameCaptureListenerRef.get().onRequestCapture();
+        RenderSurface.FrameCaptureListener listener = null == mTask.mRenderSurface.frameCaptureListenerRef
+                ? null : mTask.mRenderSurface.frameCaptureListenerRef.get();
+        if (null != listener) {
+            listener.onRequestCapture();
         }
     }
 }

@@ -9,9 +9,11 @@ class ListenerNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        // get() may return null, so both the reference and its target are checked.
-        if (null != mTask.mRenderSurface.frameCaptureListenerRef && null != mTask.mRenderSurface.frameCaptureListenerRef.get()) {
-            mTask.mRenderSurface.frameCaptureListenerRef.get().onCancelCapture();
+        // get() may return null, so the target is read once and checked.
+        RenderSurface.FrameCaptureListener listener = null == mTask.mRenderSurface.frameCaptureListenerRef
+                ? null : mTask.mRenderSurface.frameCaptureListenerRef.get();
+        if (null != listener) {
+            listener.onCancelCapture();
         }
     }
 }

@@ -15,9 +15,11 @@ class TextureCallbackTask implements Runnable {
     public void run() {
         // A null texture makes the listener receive null instead of the path, because nothing was
         // written to the file.
-        if (null != mTask.mRenderSurface.frameCaptureListenerRef && null != mTask.mRenderSurface.frameCaptureListenerRef.get()) {
+        RenderSurface.FrameCaptureListener listener = null == mTask.mRenderSurface.frameCaptureListenerRef
+                ? null : mTask.mRenderSurface.frameCaptureListenerRef.get();
+        if (null != listener) {
             // if result not null, callback with the file path;
-            mTask.mRenderSurface.frameCaptureListenerRef.get().onFrameSaved((null == mTexture) ? null : mTask.path);
+            listener.onFrameSaved((null == mTexture) ? null : mTask.path);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.cydelor.selfiecam.AppHost;
 import com.cydelor.selfiecam.camera.CameraScreen;
 import com.cydelor.selfiecam.edit.PicEditActivity;
+import com.lanrovo.camerabase.camera1.CameraManager;
 import com.lanrovo.camerabase.options.Flash;
 import com.sweet.selfie.makeuppro1.R;
 
@@ -48,6 +49,19 @@ public class CameraViewTest {
         // The frame is turned upright for the portrait screen.
         int[] preview = {screen.cameraView.renderSurface.getImageHeight(), screen.cameraView.renderSurface.getImageWidth()};
         assertArrayEquals(preview, size);
+    }
+
+    @Test
+    public void callsOnAReleasedCameraReturn() throws Exception {
+        AppHost.setUpDevice(RuntimeEnvironment.getApplication(), "");
+        CameraManager.CameraHandle camera = CameraManager.getInstance().openCamera(0);
+        camera.release();
+
+        Thread stop = new Thread(camera::stopPreview);
+        stop.setDaemon(true);
+        stop.start();
+        stop.join(5000);
+        assertFalse("stopPreview still blocked", stop.isAlive());
     }
 
     @Test

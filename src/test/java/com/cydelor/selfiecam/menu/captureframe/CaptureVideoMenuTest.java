@@ -107,6 +107,22 @@ public class CaptureVideoMenuTest {
         assertEquals(0, tempClips(activity).length);
     }
 
+    @Test
+    public void withAutoSaveAFailedCopyKeepsTheRecording() throws Exception {
+        CameraScreen screen = startVideoMode();
+        CameraActivity activity = screen.activity;
+        screen.clickMore(R.id.ll_auto_save);
+        // A file where the save folder belongs: the copy cannot be written.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Mint");
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        recordClip(activity);
+        play(500);
+
+        assertEquals(1, tempClips(activity).length);
+    }
+
     /** The camera screen switched to video on the wheel. The host's player knows every clip. */
     private CameraScreen startVideoMode() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
