@@ -9,8 +9,7 @@ class CaptureStartNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        RenderSurface.FrameCaptureListener listener = null == mTask.mRenderSurface.frameCaptureListenerRef
-                ? null : mTask.mRenderSurface.frameCaptureListenerRef.get();
+        RenderSurface.FrameCaptureListener listener = mTask.mRenderSurface.getFrameCaptureListener();
         if (null != listener) {
             listener.onRequestCapture();
         }

@@ -9,9 +9,8 @@ class ListenerNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        // get() may return null, so the target is read once and checked.
-        RenderSurface.FrameCaptureListener listener = null == mTask.mRenderSurface.frameCaptureListenerRef
-                ? null : mTask.mRenderSurface.frameCaptureListenerRef.get();
+        // The listener may be gone, so it is read once and checked.
+        RenderSurface.FrameCaptureListener listener = mTask.mRenderSurface.getFrameCaptureListener();
         if (null != listener) {
             listener.onCancelCapture();
         }

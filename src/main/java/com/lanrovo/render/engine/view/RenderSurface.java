@@ -358,6 +358,11 @@ public class RenderSurface extends View {
         frameCaptureListenerRef = new WeakReference<>(listener);
     }
 
+    /** The capture listener, read once from its weak reference; null when none or collected. */
+    FrameCaptureListener getFrameCaptureListener() {
+        return null == frameCaptureListenerRef ? null : frameCaptureListenerRef.get();
+    }
+
     /**
      * Freezes the current frame for a capture.
      *

@@ -15,8 +15,7 @@ class TextureCallbackTask implements Runnable {
     public void run() {
         // A null texture makes the listener receive null instead of the path, because nothing was
         // written to the file.
-        RenderSurface.FrameCaptureListener listener = null == mTask.mRenderSurface.frameCaptureListenerRef
-                ? null : mTask.mRenderSurface.frameCaptureListenerRef.get();
+        RenderSurface.FrameCaptureListener listener = mTask.mRenderSurface.getFrameCaptureListener();
         if (null != listener) {
             // if result not null, callback with the file path;
             listener.onFrameSaved((null == mTexture) ? null : mTask.path);
