@@ -32,13 +32,13 @@ import com.cydelor.selfiecam.resource.bean.Makeup;
 import com.cydelor.stickersdk.util.NativeUtil;
 
 /**
- * Render view for editing a still image: x is converted to NV21, run through face detection and
+ * Render view for editing a still image: it is converted to NV21, run through face detection and
  * drawn by the RenderSurface, with an ImageView overlay above it.
  */
 public class EditView extends BaseRenderView {
 
     protected EditManager paramManager;
-    private Bitmap x;
+    private Bitmap image;
     private int surfaceWidth;
     private FrameLayout.LayoutParams layoutParams;
 
@@ -48,7 +48,7 @@ public class EditView extends BaseRenderView {
 
     private ImageView overlayView;
 
-    // Whether x was handed over through setEditBitmap and is recycled by this view.
+    // Whether image was handed over through setEditBitmap and is recycled by this view.
     private boolean bitmapOwned;
     OnImageEditListener imageEditListener;
     private byte[] nv21Data;
@@ -61,13 +61,14 @@ public class EditView extends BaseRenderView {
     }
 
     /**
-     * Fits x into the given area, keeping its aspect ratio, and centres it. A 1000x2000 bitmap in
-     * a 1080x1920 area is scaled by min(1.08, 0.96) = 0.96, giving 960x1920. x must be non-null.
+     * Fits the image into the given area, keeping its aspect ratio, and centres it. A 1000x2000
+     * bitmap in a 1080x1920 area is scaled by min(1.08, 0.96) = 0.96, giving 960x1920. image must
+     * be non-null.
      */
     private FrameLayout.LayoutParams computeLayoutParams(int width, int height) {
         Log.e("EditView", "1computeLayoutParams. width=" + width + ", height=" + height);
-        Log.e("EditView", "bitmap. width=" + x.getWidth() + ", height=" + x.getHeight());
-        RectF bmpRect = new RectF(0, 0, x.getWidth(), x.getHeight());
+        Log.e("EditView", "bitmap. width=" + image.getWidth() + ", height=" + image.getHeight());
+        RectF bmpRect = new RectF(0, 0, image.getWidth(), image.getHeight());
         RectF surfaceRect = new RectF(0, 0, width, height);
 
         Matrix matrix = new Matrix();
@@ -116,7 +117,7 @@ public class EditView extends BaseRenderView {
     }
 
     public Bitmap getOrigin() {
-        return x;
+        return image;
     }
 
     @Override
@@ -129,8 +130,8 @@ public class EditView extends BaseRenderView {
 
     /**
      * Tears down under the same lock as startDetect and stopDetection. The overlay's bitmap is
-     * detached before the views are removed and the surface is destroyed. x is recycled only when
-     * this view owns it.
+     * detached before the views are removed and the surface is destroyed. The image is recycled only
+     * when this view owns it.
      */
     @Override
     public void release() {
@@ -154,9 +155,9 @@ public class EditView extends BaseRenderView {
                 layoutChangeListener = null;
             }
 
-            if (bitmapOwned && x != null) {
-                x.recycle();
-                x = null;
+            if (bitmapOwned && image != null) {
+                image.recycle();
+                image = null;
             }
             bitmapOwned = false;
 
@@ -176,8 +177,8 @@ public class EditView extends BaseRenderView {
     }
 
     /**
-     * Acts only after layout (width > 0) and once x is set. It restarts detection and resubmits x
-     * so the landmarks and the surface are refreshed.
+     * Acts only after layout (width > 0) and once the image is set. It restarts detection and
+     * resubmits the image so the landmarks and the surface are refreshed.
      */
     @Override
     public void resume() {
@@ -185,11 +186,11 @@ public class EditView extends BaseRenderView {
 
         int width = getWidth();
         Log.e("EditView", "onResume. width=" + getWidth() + ", height=" + getHeight()
-                + ", bitmap=" + x + ", params=" + layoutParams + ", width=" + width);
+                + ", bitmap=" + image + ", params=" + layoutParams + ", width=" + width);
 
-        if (width > 0 && x != null) {
+        if (width > 0 && image != null) {
             startDetect(width, true);
-            setEditImage(x);
+            setEditImage(image);
         }
     }
 
@@ -290,7 +291,7 @@ public class EditView extends BaseRenderView {
     }
 
     /**
-     * The overlay shows x unprocessed and is visible only while the effect is off.
+     * The overlay shows the image unprocessed and is visible only while the effect is off.
      */
     @Override
     public void setOpenEffect(boolean open) {
@@ -304,15 +305,15 @@ public class EditView extends BaseRenderView {
     }
 
     /**
-     * Places the render surface and the overlay at the fitted size of x. Returns early without x,
-     * because computeLayoutParams reads its size.
+     * Places the render surface and the overlay at the fitted size of the image. Returns early
+     * without it, because computeLayoutParams reads its size.
      */
     @SuppressLint("ClickableViewAccessibility")
     public void addSurface(int width, int height) {
         Log.e("EditView", "addSurface. width=" + width + ", height=" + height
-                + ", bitmap=" + x + ", params=" + layoutParams);
+                + ", bitmap=" + image + ", params=" + layoutParams);
 
-        if (x == null) {
+        if (image == null) {
             return;
         }
 
@@ -341,9 +342,9 @@ public class EditView extends BaseRenderView {
             // Detection starts before setEditImage so the first submitted frame already gets
             // landmarks.
             startDetect(getWidth(), true);
-            overlayView.setImageBitmap(x);
+            overlayView.setImageBitmap(image);
 
-            setEditImage(x);
+            setEditImage(image);
 
             renderSurface.setEditor(true);
         }
@@ -414,7 +415,7 @@ public class EditView extends BaseRenderView {
     @Override
     public void setImage(Bitmap bmp) {
         Log.e("EditView", "setImage. bmp=" + bmp);
-        x = bmp;
+        image = bmp;
     }
 
     /**
@@ -547,18 +548,18 @@ public class EditView extends BaseRenderView {
      * Shows a processed bitmap and takes ownership of it.
      */
     public void setEditBitmap(Bitmap bitmap) {
-        // The new bitmap is converted first. The previous x is then recycled only if this view
+        // The new bitmap is converted first. The previous image is then recycled only if this view
         // owned it, and the new one becomes owned, so release or the next call recycles it.
         setEditImage(bitmap);
-        if (bitmapOwned && x != null) {
-            x.recycle();
-            x = null;
+        if (bitmapOwned && image != null) {
+            image.recycle();
+            image = null;
         }
-        x = bitmap;
+        image = bitmap;
         bitmapOwned = true;
         // The compare overlay must not keep showing the bitmap recycled above.
         if (overlayView != null) {
-            overlayView.setImageBitmap(x);
+            overlayView.setImageBitmap(image);
         }
     }
 
