@@ -118,9 +118,10 @@ public class MainMenuAdapter extends BaseAdapter<int[]> {
 
     public interface OnItemSelectGuard {
         /**
-         * type is element 0 of an item, its type id.
+         * type is element 0 of an item, its type id. True takes the click over, so the item is not
+         * selected.
          */
-        boolean canSelect(int type);
+        boolean interceptSelect(int type);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {

@@ -11,11 +11,11 @@ class MenuItemClickHandler implements MainMenuAdapter.OnItemSelectGuard {
     }
 
     /**
-     * False for filter menus and any id other than 7 or 8. Those two return true even while clicks
-     * are blocked, so they still select but capture nothing.
+     * False for filter menus and any id other than 7 or 8, which are then selected. Those two return
+     * true even while clicks are blocked, so they are never selected here and capture nothing.
      */
     @Override
-    public boolean canSelect(int menuId) {
+    public boolean interceptSelect(int menuId) {
         if (PicEditActivity.isFilterMenuMode(menuId)) {
             return false;
         } else if (menuId == 7) { // virtual background

@@ -18,7 +18,7 @@ class MenuItemClickListener implements View.OnClickListener {
             return;
         }
 
-        if (owner.guard != null && !owner.guard.canSelect(owner.items.get(position)[0])) {
+        if (owner.guard != null && !owner.guard.interceptSelect(owner.items.get(position)[0])) {
             // The old index is kept so that both the new and the old rows are redrawn and reported
             // to the listener.
             int lastSelect = owner.selectedIndex;
