@@ -86,7 +86,7 @@ public class EditManager extends ParamManager {
     /**
      * Only the base change check, ignoring both keep-alive flags.
      */
-    public boolean isBaseBusy() {
+    public boolean hasBaseChanges() {
         return super.hasChanges();
     }
 

@@ -829,7 +829,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        if (!editorManager.isBaseBusy()) {
+        if (!editorManager.hasBaseChanges()) {
             // A mutable copy lets the callback change pixels without touching the render view's
             // origin.
             Bitmap bitmap = renderView.getOrigin().copy(Bitmap.Config.ARGB_8888, true);
@@ -840,8 +840,8 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
             AppLogger.debug(TAG, "New bitmap failed.");
         }
 
-        // Used when the base is busy or the copy failed. The bitmap is then produced in the
-        // background.
+        // Used when the base params have changes or the copy failed. The bitmap is then rendered
+        // in the background.
         BackgroundTasks.startWithOption(this, false, new EditSaveCallback(this, captureCallback));
     }
 }
