@@ -318,7 +318,7 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
 
     private Thread processThread;
 
-    final Runnable initialMenuTask = new InitialMenuTask(this);
+    final Runnable menuShownTask = new MenuShownTask(this);
 
     /**
      * Asks the media scanner to index the file at path.

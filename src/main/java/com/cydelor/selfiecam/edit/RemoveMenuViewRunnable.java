@@ -14,8 +14,8 @@ class RemoveMenuViewRunnable implements Runnable {
     public void run() {
         activity.subMenuContainer.removeView(activity.previousMenu);
         activity.currentMenu.showAnimated(200);
-        // The initial menu task is delayed by the same 200 ms as the menu animation.
-        activity.handler.postDelayed(activity.initialMenuTask, 200);
+        // The menu-shown task is delayed by the same 200 ms as the menu animation.
+        activity.handler.postDelayed(activity.menuShownTask, 200);
         activity.currentMenu.setOnMenuCloseListener(new MenuAnimationListener(this));
     }
 }
