@@ -32,9 +32,9 @@ public class FaceAnimationContainer extends ConstraintLayout {
 
     private void initViews() {
         inflate(getContext(), R.layout.view_face_animation_edit, this);
-        faceDetectView = findViewById(com.sweet.selfie.makeuppro1.R.id.face_detection);
-        successView = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_detection_success);
-        failureView = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_detection_failure);
+        faceDetectView = findViewById(R.id.face_detection);
+        successView = findViewById(R.id.tv_detection_success);
+        failureView = findViewById(R.id.tv_detection_failure);
         animating = false;
         detectionFound = false;
     }

@@ -79,16 +79,16 @@ public class MainMenuAdapter extends BaseAdapter<int[]> {
         List<int[]> items = new ArrayList<>();
         // Each entry is {type id, icon drawable, label string}. Element 0 is matched by selectById
         // and passed to listeners; element 2 is measured for the label width.
-        items.add(new int[]{3, com.sweet.selfie.makeuppro1.R.drawable.selector_edit_item_filters,
-                com.sweet.selfie.makeuppro1.R.string.str_edit_filter});
-        items.add(new int[]{2, com.sweet.selfie.makeuppro1.R.drawable.selector_edit_item_makeups,
-                com.sweet.selfie.makeuppro1.R.string.str_edit_makeup});
-        items.add(new int[]{1, com.sweet.selfie.makeuppro1.R.drawable.selector_edit_item_beauty,
-                com.sweet.selfie.makeuppro1.R.string.str_edit_beauty});
-        items.add(new int[]{7, com.sweet.selfie.makeuppro1.R.drawable.selector_edit_item_virtual,
-                com.sweet.selfie.makeuppro1.R.string.str_edit_virtual});
-        items.add(new int[]{8, com.sweet.selfie.makeuppro1.R.drawable.selector_edit_item_atmosphere,
-                com.sweet.selfie.makeuppro1.R.string.str_edit_atmosphere});
+        items.add(new int[]{3, R.drawable.selector_edit_item_filters,
+                R.string.str_edit_filter});
+        items.add(new int[]{2, R.drawable.selector_edit_item_makeups,
+                R.string.str_edit_makeup});
+        items.add(new int[]{1, R.drawable.selector_edit_item_beauty,
+                R.string.str_edit_beauty});
+        items.add(new int[]{7, R.drawable.selector_edit_item_virtual,
+                R.string.str_edit_virtual});
+        items.add(new int[]{8, R.drawable.selector_edit_item_atmosphere,
+                R.string.str_edit_atmosphere});
 
         setData(items);
     }
@@ -99,7 +99,7 @@ public class MainMenuAdapter extends BaseAdapter<int[]> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        MainMenuItem itemView = (MainMenuItem) holder.getView(com.sweet.selfie.makeuppro1.R.id.view_item);
+        MainMenuItem itemView = (MainMenuItem) holder.getView(R.id.view_item);
         itemView.setImageResource(items.get(position)[1]);
         itemView.setText(items.get(position)[2], textWidthProvider);
         // New listeners are created on every bind, so a recycled holder captures its current

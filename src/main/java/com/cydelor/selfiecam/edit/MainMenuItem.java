@@ -68,12 +68,12 @@ public class MainMenuItem extends FrameLayout {
     
     private void initView() {
         inflate(context, R.layout.view_main_menu_item_edit, this);
-        bgLayout = (LinearLayout) findViewById(com.sweet.selfie.makeuppro1.R.id.ll_bg);
-        icon = (ImageView) findViewById(com.sweet.selfie.makeuppro1.R.id.iv_menu);
-        nameView = (TextView) findViewById(com.sweet.selfie.makeuppro1.R.id.tv_menu_name);
+        bgLayout = findViewById(R.id.ll_bg);
+        icon = findViewById(R.id.iv_menu);
+        nameView = findViewById(R.id.tv_menu_name);
         nameView.setTextColor(Color.BLACK);
         
-        textPadding = context.getResources().getDimensionPixelOffset(com.sweet.selfie.makeuppro1.R.dimen.dp_8);
+        textPadding = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
         // This also assigns background, so applyAnimProgress never finds it null once the view is
         // constructed.
         setSelectedState(false);
@@ -90,7 +90,7 @@ public class MainMenuItem extends FrameLayout {
     
     private void setSelectedState(boolean selected) {
         icon.setSelected(selected);
-        background = getResources().getDrawable(selected ? com.sweet.selfie.makeuppro1.R.drawable.shape_solid_f4f4f4_corner_18dp : com.sweet.selfie.makeuppro1.R.color.color_transparent);
+        background = getResources().getDrawable(selected ? R.drawable.shape_solid_f4f4f4_corner_18dp : R.color.color_transparent);
         bgLayout.setBackground(background);
     }
 

@@ -95,7 +95,7 @@ public class GalleryActivity extends com.cam001.gallery.version2.GalleryActivity
 		((ImageView) findViewById(R.id.top_back)).setImageResource(R.drawable.selector_close_black);
 		AppFlags.setEnabled(false);
 		// 广告
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest mAdRequest = new AdRequest.Builder()
 				.setRequestAgent("android_studio:ad_template").build();
 		adView.loadAd(mAdRequest);
