@@ -137,8 +137,8 @@ public class MainMenuItem extends FrameLayout {
         }
         selectAnimator = ValueAnimator.ofFloat(startFraction, endFraction);
         selectAnimator.setDuration(duration);
-        selectAnimator.addListener(new MenuItemAnimationListener(this));
-        selectAnimator.addUpdateListener(new MenuItemUpdateListener(this));
+        selectAnimator.addListener(new MenuItemSelectEndListener(this));
+        selectAnimator.addUpdateListener(new MenuItemSelectUpdateListener(this));
         selectAnimator.start();
     }
 
@@ -152,8 +152,8 @@ public class MainMenuItem extends FrameLayout {
         }
         deselectAnimator = ValueAnimator.ofFloat(startFraction, endFraction);
         deselectAnimator.setDuration(duration);
-        deselectAnimator.addListener(new MenuItemAnimatorListener(this));
-        deselectAnimator.addUpdateListener(new MenuItemAnimatorUpdater(this));
+        deselectAnimator.addListener(new MenuItemDeselectEndListener(this));
+        deselectAnimator.addUpdateListener(new MenuItemDeselectUpdateListener(this));
         deselectAnimator.start();
     }
     

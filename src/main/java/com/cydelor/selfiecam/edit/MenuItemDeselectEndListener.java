@@ -3,10 +3,10 @@ package com.cydelor.selfiecam.edit;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class MenuItemAnimatorListener extends AnimatorListenerAdapter {
+class MenuItemDeselectEndListener extends AnimatorListenerAdapter {
     final MainMenuItem item;
 
-    MenuItemAnimatorListener(MainMenuItem item) {
+    MenuItemDeselectEndListener(MainMenuItem item) {
         this.item = item;
     }
 

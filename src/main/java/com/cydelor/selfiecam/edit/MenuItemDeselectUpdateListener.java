@@ -2,10 +2,10 @@ package com.cydelor.selfiecam.edit;
 
 import android.animation.ValueAnimator;
 
-class MenuItemAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
+class MenuItemDeselectUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final MainMenuItem item;
 
-    MenuItemAnimatorUpdater(MainMenuItem item) {
+    MenuItemDeselectUpdateListener(MainMenuItem item) {
         this.item = item;
     }
 

@@ -2,10 +2,10 @@ package com.cydelor.selfiecam.edit;
 
 import android.animation.ValueAnimator;
 
-class MenuItemUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class MenuItemSelectUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final MainMenuItem menuItem;
 
-    MenuItemUpdateListener(MainMenuItem item) {
+    MenuItemSelectUpdateListener(MainMenuItem item) {
         menuItem = item;
     }
 

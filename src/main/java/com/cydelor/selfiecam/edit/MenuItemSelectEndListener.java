@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * The name label stays hidden while the icon animates and is shown only once the animation ends.
  */
-class MenuItemAnimationListener extends AnimatorListenerAdapter {
+class MenuItemSelectEndListener extends AnimatorListenerAdapter {
     final MainMenuItem menuItem;
 
-    MenuItemAnimationListener(MainMenuItem item) {
+    MenuItemSelectEndListener(MainMenuItem item) {
         menuItem = item;
     }
 
