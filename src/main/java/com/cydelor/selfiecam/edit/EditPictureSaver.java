@@ -206,7 +206,7 @@ public class EditPictureSaver {
         float aspect = saveInfo.getAspect();
         // isFull is true when the picture size equals the stored preview size. In that case the
         // stored marks are used as they are; otherwise they are converted with the stored aspect.
-        boolean isFull = saveInfo.getPreWidth() == width && saveInfo.getPreHeight() == height ? true : false;
+        boolean isFull = saveInfo.getPreWidth() == width && saveInfo.getPreHeight() == height;
 
         // 计算等比缩放比例后的marks;
         marks = isFull ? saveInfo.getMarks() : saveInfo.getConvertMarks(aspect);

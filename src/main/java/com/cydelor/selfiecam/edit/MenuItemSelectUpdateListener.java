@@ -11,10 +11,8 @@ class MenuItemSelectUpdateListener implements ValueAnimator.AnimatorUpdateListen
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float value;
         // The animator must produce Float values; each frame's value drives both the icon and the
         // name view.
-        value = (Float) animation.getAnimatedValue();
-        menuItem.applyAnimProgress(value);
+        menuItem.applyAnimProgress((Float) animation.getAnimatedValue());
     }
 }
