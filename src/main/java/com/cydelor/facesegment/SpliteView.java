@@ -133,8 +133,8 @@ public class SpliteView extends FrameLayout {
     public void setImage(Bitmap image){
         faceView.setImage(image);
     }
-    public void setMode(boolean magnify){
-        faceView.setMode(magnify);
+    public void setMode(boolean daub){
+        faceView.setMode(daub);
     }
     public void setMoveEnable(boolean enable) {
         faceView.setMoveEnable(enable);
