@@ -32,8 +32,8 @@ public class EditRenderView extends FrameLayout {
     /** Set by setImage: the detection result is shown once the picture has been fitted. */
     private boolean detectPending;
     private View.OnLayoutChangeListener imageLayoutListener;
-    private OnImageAreaListener renderListener;
-    private OnImageAreaListener callback;
+    private OnImageAreaListener virtualAreaListener;
+    private OnImageAreaListener atmosphereAreaListener;
 
     public EditRenderView(Context context) {
         this(context, null);
@@ -93,11 +93,11 @@ public class EditRenderView extends FrameLayout {
                     oldRight, oldBottom);
         }
         imageArea.set(left, top, right, bottom);
-        if (renderListener != null) {
-            renderListener.onImageAreaChanged(imageArea);
+        if (virtualAreaListener != null) {
+            virtualAreaListener.onImageAreaChanged(imageArea);
         }
-        if (callback != null) {
-            callback.onImageAreaChanged(imageArea);
+        if (atmosphereAreaListener != null) {
+            atmosphereAreaListener.onImageAreaChanged(imageArea);
         }
     }
 
@@ -107,7 +107,7 @@ public class EditRenderView extends FrameLayout {
 
     /** Listener of the virtual background feature. */
     public void setRenderListener(OnImageAreaListener listener) {
-        renderListener = listener;
+        virtualAreaListener = listener;
         if (!imageArea.isEmpty()) {
             listener.onImageAreaChanged(imageArea);
         }
@@ -115,7 +115,7 @@ public class EditRenderView extends FrameLayout {
 
     /** Listener of the atmosphere feature. */
     public void setCallback(OnImageAreaListener listener) {
-        callback = listener;
+        atmosphereAreaListener = listener;
         if (!imageArea.isEmpty()) {
             listener.onImageAreaChanged(imageArea);
         }
