@@ -117,7 +117,7 @@ public class EditManager extends ParamManager {
         return null;
     }
 
-    public void setForceRender(boolean b){
-        keepAliveOverride = b;
+    public void setForceRender(boolean force){
+        keepAliveOverride = force;
     }
 }
