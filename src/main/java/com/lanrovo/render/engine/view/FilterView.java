@@ -734,9 +734,9 @@ public abstract class FilterView extends RelativeLayout implements IDetectCallba
         return renderSurface != null ? renderSurface.getEnlargeEyeStrength() : 0f;
     }
 
-    public void setSurfaceRotation(int size, boolean flip, boolean mirror) {
+    public void setSurfaceRotation(int degree, boolean flip, boolean mirror) {
         if (renderSurface != null) {
-            renderSurface.setRotation(size, flip, mirror);
+            renderSurface.setRotation(degree, flip, mirror);
         }
         // flip also becomes autoRotate, which affects the next setDeviceRotation call and
         // detectFrame call.

@@ -15,14 +15,14 @@ import com.cydelor.mediabridgelib.gles.Texture;
  */
 class FrameSaveTask implements Runnable {
     final boolean save;
-    final int sizeValue;
+    final int degree;
     final String path;
     final RenderSurface mRenderSurface;
 
-    FrameSaveTask(RenderSurface renderSurface, boolean save, int size, String tmpPath) {
+    FrameSaveTask(RenderSurface renderSurface, boolean save, int degree, String tmpPath) {
         mRenderSurface = renderSurface;
         this.save = save;
-        this.sizeValue = size;
+        this.degree = degree;
         this.path = tmpPath;
     }
 
@@ -46,11 +46,11 @@ class FrameSaveTask implements Runnable {
         }
 
         RenderComponent rotationComponent = null;
-        // sizeValue is a rotation in degrees, and multiples of 360 add no component. If the tail
+        // A degree that is a multiple of 360 adds no component. If the tail
         // component orders before the new rotation component, the two are swapped.
-        if (sizeValue % 360 != 0) {
+        if (degree % 360 != 0) {
             // rotate image
-            rotationComponent = mRenderSurface.engine.addRotateComponent(sizeValue);
+            rotationComponent = mRenderSurface.engine.addRotateComponent(degree);
             if (mRenderSurface.tailComponent != null) {
                 if (rotationComponent != null && mRenderSurface.tailComponent.getOrder() < rotationComponent.getOrder()) {
                     mRenderSurface.engine.swapComponent(rotationComponent, mRenderSurface.tailComponent);
