@@ -1,9 +1,9 @@
 package com.lanrovo.render.engine.view;
 
 class CaptureStartNotifyTask implements Runnable {
-    final RenderStartTask mTask;
+    final CaptureStartTask mTask;
 
-    CaptureStartNotifyTask(RenderStartTask task) {
+    CaptureStartNotifyTask(CaptureStartTask task) {
         mTask = task;
     }
 

@@ -370,7 +370,7 @@ public class RenderSurface extends View {
      * @param forceCapture save the frozen frame rather than the newest one
      */
     public void requestCapture(boolean forceRender, boolean forceCapture) {
-        queueEvent(new RenderStartTask(this, forceRender, forceCapture));
+        queueEvent(new CaptureStartTask(this, forceRender, forceCapture));
     }
 
     /**
@@ -385,7 +385,7 @@ public class RenderSurface extends View {
      * Ends a capture; onCancelCapture follows.
      */
     public void refresh() {
-        queueEvent(new RenderStopTask(this));
+        queueEvent(new CaptureStopTask(this));
         requestRender();
     }
 

@@ -1,9 +1,9 @@
 package com.lanrovo.render.engine.view;
 
-class ListenerNotifyTask implements Runnable {
-    final RenderStopTask mTask;
+class CaptureCancelNotifyTask implements Runnable {
+    final CaptureStopTask mTask;
 
-    ListenerNotifyTask(RenderStopTask task) {
+    CaptureCancelNotifyTask(CaptureStopTask task) {
         mTask = task;
     }
 

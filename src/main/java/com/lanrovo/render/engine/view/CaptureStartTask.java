@@ -5,12 +5,12 @@ package com.lanrovo.render.engine.view;
  * UI handler. Does nothing if a capture is already running, so the first session's flags stay in
  * effect.
  */
-class RenderStartTask implements Runnable {
+class CaptureStartTask implements Runnable {
     final RenderSurface mRenderSurface;
     final boolean forceRender;
     final boolean forceCapture;
 
-    RenderStartTask(RenderSurface renderSurface,
+    CaptureStartTask(RenderSurface renderSurface,
                     boolean forceRender,
                     boolean forceCapture) {
         mRenderSurface = renderSurface;

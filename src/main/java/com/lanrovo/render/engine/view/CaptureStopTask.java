@@ -4,10 +4,10 @@ package com.lanrovo.render.engine.view;
  * Ends a capture: clears the flags and the counter, flushes the engine if there is one, then
  * notifies the listener. Unlike start, it runs even when no capture is active.
  */
-class RenderStopTask implements Runnable {
+class CaptureStopTask implements Runnable {
     final RenderSurface mRenderSurface;
 
-    RenderStopTask(RenderSurface renderSurface) {
+    CaptureStopTask(RenderSurface renderSurface) {
         mRenderSurface = renderSurface;
     }
 
@@ -21,7 +21,7 @@ class RenderStopTask implements Runnable {
             if (null != mRenderSurface.engine) {
                 mRenderSurface.engine.flush();
             }
-            mRenderSurface.uiHandler.post(new ListenerNotifyTask(this));
+            mRenderSurface.uiHandler.post(new CaptureCancelNotifyTask(this));
         }
     }
 }
