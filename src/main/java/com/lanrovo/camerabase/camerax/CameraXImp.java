@@ -163,7 +163,7 @@ public class CameraXImp extends CameraController {
     /**
      * Binds the capture use case. Runs on the first analyzed frame, once the real size is known.
      */
-    void bindPreviewUseCase() {
+    void bindCaptureUseCase() {
         imageCapture = new YuvImageCapture(new ImageCaptureConfig.Builder()
                 .setLensFacing(lensFacing())
                 .setFlashMode(flash == Flash.OFF ? FlashMode.OFF : FlashMode.ON)

@@ -47,9 +47,9 @@ class PreviewAnalyzer implements ImageAnalysis.Analyzer {
                 // The real size and desired size might be different, so take care of
                 // "UpdatePreviewSize" and "NotifyPreviewSizeChanged".
                 mImp.updatePreviewSize();
-                // Preview is bound only after the real size has been applied. Listeners are told
+                // Capture is bound only after the real size has been applied. Listeners are told
                 // of the size change after that.
-                mImp.bindPreviewUseCase();
+                mImp.bindCaptureUseCase();
                 mImp.notifyPreviewSizeChanged();
                 mImp.mNotifyHandler.post(new NotifyPreviewStartedRunnable(this));
             }
