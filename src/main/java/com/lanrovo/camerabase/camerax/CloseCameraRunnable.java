@@ -21,7 +21,7 @@ class CloseCameraRunnable implements Runnable {
             CameraX.unbindAll();
             // Reset under the lock, so the next first frame repeats preview size setup.
             mImp.mHasAnalyzed = false;
-            mImp.mMainHandler.post(new NotifyCallbackRunnable(mImp));
+            mImp.mMainHandler.post(new CameraClosedRunnable(mImp));
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.lanrovo.camerabase.camerax;
 
-class NotifyCallbackRunnable implements Runnable {
+class CameraClosedRunnable implements Runnable {
     final CameraXImp mImp;
 
-    NotifyCallbackRunnable(CameraXImp imp) {
+    CameraClosedRunnable(CameraXImp imp) {
         mImp = imp;
     }
 

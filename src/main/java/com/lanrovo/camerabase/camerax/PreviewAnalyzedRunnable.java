@@ -1,9 +1,9 @@
 package com.lanrovo.camerabase.camerax;
 
-class NotifyPreviewStartedRunnable implements Runnable {
+class PreviewAnalyzedRunnable implements Runnable {
     final PreviewAnalyzer mAnalyzer;
 
-    NotifyPreviewStartedRunnable(PreviewAnalyzer analyzer) {
+    PreviewAnalyzedRunnable(PreviewAnalyzer analyzer) {
         mAnalyzer = analyzer;
     }
 
