@@ -56,7 +56,6 @@ public class CameraXImp extends CameraController {
 
     final Object mLock = new Object();
     final Handler mMainHandler = mainHandler;
-    final Handler mNotifyHandler = mainHandler;
     final CameraCallbacks mCameraCallbacks = new Callbacks();
     boolean mHasAnalyzed = false;
     Size mPreviewSize;
@@ -130,7 +129,7 @@ public class CameraXImp extends CameraController {
             return;
         }
         setCameraState(CameraState.STATE_IDLE);
-        mNotifyHandler.post(new PreviewStartedRunnable(this));
+        mMainHandler.post(new PreviewStartedRunnable(this));
     }
 
     @Override
@@ -152,7 +151,7 @@ public class CameraXImp extends CameraController {
     }
 
     void notifyPreviewSizeChanged() {
-        mNotifyHandler.post(new PreviewSizeRunnable(this));
+        mMainHandler.post(new PreviewSizeRunnable(this));
     }
 
     void notifySizeToListener() {
@@ -184,7 +183,7 @@ public class CameraXImp extends CameraController {
     }
 
     void submitFrame(byte[] data) {
-        mNotifyHandler.post(new PreviewFrameRunnable(this, data, getCameraOrientation()));
+        mMainHandler.post(new PreviewFrameRunnable(this, data, getCameraOrientation()));
     }
 
     @Override

@@ -51,7 +51,7 @@ class PreviewAnalyzer implements ImageAnalysis.Analyzer {
                 // of the size change after that.
                 mImp.bindCaptureUseCase();
                 mImp.notifyPreviewSizeChanged();
-                mImp.mNotifyHandler.post(new PreviewAnalyzedRunnable(this));
+                mImp.mMainHandler.post(new PreviewAnalyzedRunnable(this));
             }
             FpsCounter.countFrame("CameraXImp");
             // Every frame, the first included, is submitted after setup.
