@@ -55,8 +55,7 @@ class PreviewAnalyzer implements ImageAnalysis.Analyzer {
             }
             FpsCounter.countFrame("CameraXImp");
             // Every frame, the first included, is submitted after setup.
-            byte[] frameData = mImp.getFrameBytes(image);
-            mImp.submitFrame(frameData);
+            mImp.submitFrame(mImp.getFrameBytes(image));
         }
     }
 }
