@@ -31,7 +31,7 @@ public class BeautyEngine{
         this.setupEngine(context, width, height, bitmap, texture1, !isVideoMode);
     }
 
-    private void setupEngine(Context context, int width, int height, Bitmap bitmap, Bitmap texture1, boolean isContinues){
+    private void setupEngine(Context context, int width, int height, Bitmap bitmap, Bitmap texture1, boolean photoMode){
         mBitmap = bitmap;
         mTexture1 = texture1;
 
@@ -41,7 +41,7 @@ public class BeautyEngine{
             return;
         }
 
-        mIsContinues = !isContinues;
+        mIsContinues = !photoMode;
         LogUtil.startLogTime("initBeautyEngine");
         // computeAll is true only in photo mode.
         mHandle = this.initEngine(context, width, height,!mIsContinues, mTexture1);
