@@ -73,7 +73,7 @@ public class BeautyEngine{
         } else {
             // Photo mode scales the level to a whole number: 0.5 gives 3, 1.0 gives 6, and
             // truncation turns 0.9 into 5.
-            int tmpBeautyLevel = (int)((float)(6.0f*mBeautyLevel)/1);
+            int tmpBeautyLevel = (int) (6.0f * mBeautyLevel);
             this.setBeautyLevel(mHandle,tmpBeautyLevel);
             this.setWhiteLevel(mHandle,mBitmap, mWhiteLevel);
         }
