@@ -23,7 +23,7 @@ import java.util.Set;
 
 public class FaceStickerComponent extends BaseComponent {
 
-    private static final String TAG = "z";
+    private static final String TAG = "FaceStickerComponent";
     private StickerConfigInfo configInfo;
     private TextureRenderer renderer = null;
     MusicStickerPlayer musicPlayer = null;
