@@ -256,16 +256,16 @@ public class EditEngine extends EngineBase {
         ParamFilter ambient = (ParamFilter) ambientParam;
         if (isUpdate) {// 参数设置
             AppLogger.debug("EditEngine", "ambient param res : " + ambient.lutPath + " encrypt: " + ambient.changed);
-            AppLogger.debug("EditEngine", "ambient param rotate: " + ambient.offsetX + " scale: " + ambient.scale + " transX: " + ambient.offsetY + " transY: " + ambient.rotation);
+            AppLogger.debug("EditEngine", "ambient param rotate: " + ambient.rotate + " scale: " + ambient.scale + " transX: " + ambient.transX + " transY: " + ambient.transY);
             // 设置资源参数
             if (ambient.resUpdate) {
                 NativePlayer.setResource(toolId, ambient.lutPath, 0, true, ambient.changed);
                 ambient.resUpdate = false;
             }
-            float rotate = ambient.offsetX;
+            float rotate = ambient.rotate;
             float scale = ambient.scale;
-            float transX = ambient.offsetY;
-            float transY = ambient.rotation;
+            float transX = ambient.transX;
+            float transY = ambient.transY;
             NativePlayer.setParamAmbience(toolId, rotate, scale, transX, transY);
         } else {// 绘制
             NativePlayer.useTool(toolId);

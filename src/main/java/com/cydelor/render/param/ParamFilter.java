@@ -7,9 +7,9 @@ import android.text.TextUtils;
  */
 public class ParamFilter extends ParamResource {
     public String lutPath;
-    public float offsetX = 0.0F;
-    public float offsetY = 0.0F;
-    public float rotation = 0.0F;
+    public float rotate = 0.0F;
+    public float transX = 0.0F;
+    public float transY = 0.0F;
     public float scale = 1.0F;
 
     @Override

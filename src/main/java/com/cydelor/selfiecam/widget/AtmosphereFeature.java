@@ -179,9 +179,9 @@ public class AtmosphereFeature extends FrameLayout {
             return;
         }
         Log.e("AtmosphereFeature", "Param: " +
-                "rotate=" + param.offsetX +
-                ", transX=" + param.offsetY +
-                ", transY=" + param.rotation +
+                "rotate=" + param.rotate +
+                ", transX=" + param.transX +
+                ", transY=" + param.transY +
                 ", scale=" + param.scale +
                 ", isEncrypt=" + param.changed +
                 ", res=" + param.lutPath);
@@ -189,18 +189,18 @@ public class AtmosphereFeature extends FrameLayout {
         // then are the transform copied and the touch state changed.
         renderParam.resUpdate = (param.lutPath == null || !param.lutPath.equals(renderParam.lutPath));
         if (renderParam.resUpdate) {
-            renderParam.offsetY = param.offsetY;
-            renderParam.rotation = param.rotation;
+            renderParam.transX = param.transX;
+            renderParam.transY = param.transY;
             renderParam.scale = param.scale;
-            renderParam.offsetX = param.offsetX;
+            renderParam.rotate = param.rotate;
             // With setTouch, the transform moves into the touch fields and the caller's param
             // object is reset to offsets 0, rotation 0 and scale 1.
             if (setTouch) {
                 setTouchParameters(param);
-                param.offsetY = 0.0F;
-                param.rotation = 0.0F;
+                param.transX = 0.0F;
+                param.transY = 0.0F;
                 param.scale = 1.0F;
-                param.offsetX = 0.0F;
+                param.rotate = 0.0F;
             } else {
                 resetTouchParameters();
             }
@@ -283,11 +283,11 @@ public class AtmosphereFeature extends FrameLayout {
 
     private void setTouchParameters(ParamFilter param) {
         // A value of 0 maps to the centre, and each unit moves 25% of the target size. Example:
-        // width 800 with offsetY 1 gives (50 + 25) * 800 / 100 = 600.
-        transX = (50.0F + param.offsetY * 25.0F) * targetArea.width() / 100.0F;
-        transY = (50.0F + param.rotation * 25.0F) * targetArea.height() / 100.0F;
+        // width 800 with transX 1 gives (50 + 25) * 800 / 100 = 600.
+        transX = (50.0F + param.transX * 25.0F) * targetArea.width() / 100.0F;
+        transY = (50.0F + param.transY * 25.0F) * targetArea.height() / 100.0F;
         scale = param.scale;
-        rotate = param.offsetX;
+        rotate = param.rotate;
     }
 
     private void resetTouchParameters() {

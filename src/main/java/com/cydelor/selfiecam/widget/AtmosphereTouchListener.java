@@ -56,12 +56,12 @@ class AtmosphereTouchListener
         feature.scale = 5.0f;
       }
     }
-    // Same fields as setTouchParameters: offsetX holds the rotation, offsetY transX, rotation transY.
-    feature.renderParam.offsetX = feature.rotate;
+    // Same fields as setTouchParameters.
+    feature.renderParam.rotate = feature.rotate;
     // transX 0 gives -2, half the width gives 0, the full width gives 2; transY follows the same
     // rule.
-    feature.renderParam.offsetY = (feature.transX / feature.targetArea.width() * 100 - 50) / 25.0f;
-    feature.renderParam.rotation = (feature.transY / feature.targetArea.height() * 100 - 50) / 25.0f;
+    feature.renderParam.transX = (feature.transX / feature.targetArea.width() * 100 - 50) / 25.0f;
+    feature.renderParam.transY = (feature.transY / feature.targetArea.height() * 100 - 50) / 25.0f;
     feature.renderParam.scale = feature.scale;
     feature.renderView.updateParam(feature.renderHandle);
     feature.renderView.requestRender();

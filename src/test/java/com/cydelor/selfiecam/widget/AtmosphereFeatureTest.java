@@ -50,8 +50,8 @@ public class AtmosphereFeatureTest {
         AtmosphereFeature feature = applyStars2(editor);
         ParamFilter placed = feature.renderParam;
         assertTrue(placed.lutPath, placed.lutPath.endsWith("atmosphere/Stars/2/m.png"));
-        assertEquals(-0.2f, placed.offsetY, 1e-4f);
-        assertEquals(0.2f, placed.rotation, 1e-4f);
+        assertEquals(-0.2f, placed.transX, 1e-4f);
+        assertEquals(0.2f, placed.transY, 1e-4f);
 
         // One finger, right and down by a tenth of the picture: x grows and y (upwards) falls, by
         // 0.6 (the gesture's rate) x 4 (quarters of the picture) x 0.1.
@@ -62,10 +62,10 @@ public class AtmosphereFeatureTest {
         touch(overlay, MotionEvent.ACTION_MOVE, 100 + dx / 2, 100 + dy / 2);
         touch(overlay, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy);
         touch(overlay, MotionEvent.ACTION_UP, 100 + dx, 100 + dy);
-        assertEquals(0.04f, placed.offsetY, 1e-3f);
-        assertEquals(-0.04f, placed.rotation, 1e-3f);
+        assertEquals(0.04f, placed.transX, 1e-3f);
+        assertEquals(-0.04f, placed.transY, 1e-3f);
         assertEquals(0.8f, placed.scale, 1e-4f);
-        assertEquals(15f, placed.offsetX, 1e-4f);
+        assertEquals(15f, placed.rotate, 1e-4f);
 
         // Two fingers drawn apart and turned: larger and turned, where it was.
         touch(overlay, MotionEvent.ACTION_DOWN, 100, 100);
@@ -73,8 +73,8 @@ public class AtmosphereFeatureTest {
         touch(overlay, MotionEvent.ACTION_MOVE, 100, 100, 300, 200);
         touch(overlay, MotionEvent.ACTION_UP, 100, 100);
         assertTrue(String.valueOf(placed.scale), placed.scale > 0.9f);
-        assertNotEquals(15f, placed.offsetX, 1e-4f);
-        assertEquals(0.04f, placed.offsetY, 1e-3f);
+        assertNotEquals(15f, placed.rotate, 1e-4f);
+        assertEquals(0.04f, placed.transX, 1e-3f);
 
         // Both fingers drawn apart by the same amount: their moves cancel out, yet it grows.
         float scale = placed.scale;
@@ -85,12 +85,12 @@ public class AtmosphereFeatureTest {
         assertEquals(scale + 0.2f, placed.scale, 1e-3f);
 
         // The second finger turns up to the level left of the first: a turn of under 6 degrees.
-        float angle = placed.offsetX;
+        float angle = placed.rotate;
         touch(overlay, MotionEvent.ACTION_DOWN, 200, 200);
         touch(overlay, MotionEvent.ACTION_MOVE, 200, 200, 100, 210);
         touch(overlay, MotionEvent.ACTION_MOVE, 200, 200, 100, 200);
         touch(overlay, MotionEvent.ACTION_UP, 200, 200);
-        assertEquals(angle - 5.71f, placed.offsetX, 1e-2f);
+        assertEquals(angle - 5.71f, placed.rotate, 1e-2f);
 
         AtmospherePanel.tap(AtmospherePanel.list(editor), "None");
         AppHost.settle(100);

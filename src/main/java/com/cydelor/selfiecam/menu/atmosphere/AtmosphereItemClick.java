@@ -45,11 +45,11 @@ class AtmosphereItemClick implements BaseRecyclerAdapter.OnItemClickListener<Fil
             menu.syncParams();
             return;
         }
-        // Placement array order is offsetY, rotation, scale, offsetX.
-        filterParam.offsetY = position[0];
-        filterParam.rotation = position[1];
+        // Placement array order is transX, transY, scale, rotate.
+        filterParam.transX = position[0];
+        filterParam.transY = position[1];
         filterParam.scale = position[2];
-        filterParam.offsetX = position[3];
+        filterParam.rotate = position[3];
 
         state.active = true;
         menu.syncParams();

@@ -18,7 +18,7 @@ public class Atmosphere extends GlBaseTempLate {
     }
 
     /**
-     * Placement from the entry's config.json "position": offsetY, rotation, scale, offsetX, which
+     * Placement from the entry's config.json "position": transX, transY, scale, rotate, which
      * the engine reads as x and y (quarters of the image from its centre, y upwards), scale and
      * rotation in degrees.
      *
