@@ -157,17 +157,17 @@ public class EditEngine extends EngineBase {
         // An update call only pushes parameters to native. The image changes on a later call with
         // isUpdate false, as the class note says.
         if (isUpdate) {// 参数设置
-            AppLogger.debug("EditEngine", "skinColor param res : " + skinColor.fontPath + " encrypt: " + skinColor.changed);
+            AppLogger.debug("EditEngine", "skinColor param res : " + skinColor.resPath + " encrypt: " + skinColor.changed);
             AppLogger.debug("EditEngine", "skinColor param action: " + skinColor.action + " size: " + skinColor.size + " alpha: " + skinColor.alpha + " centerX: " + skinColor.centerX + " centerY: " + skinColor.centerY);
             // 设置参数
             if (skinColor.resUpdate) {// 资源更新
                 NativePlayer.setMaskBrushDefault(toolId, skinColor.maskPath, 0);
-                NativePlayer.setResource(toolId, skinColor.fontPath, 0, true, skinColor.changed);
+                NativePlayer.setResource(toolId, skinColor.resPath, 0, true, skinColor.changed);
                 // The flag is cleared only after the mask and resource are loaded. Later updates
                 // with the same resource then resend only the brush values.
                 skinColor.resUpdate = false;
             }
-            NativePlayer.setParamMaskBrush(toolId, skinColor.type, skinColor.action, skinColor.size, skinColor.alpha, skinColor.centerX, skinColor.centerY);
+            NativePlayer.setParamMaskBrush(toolId, skinColor.invert, skinColor.action, skinColor.size, skinColor.alpha, skinColor.centerX, skinColor.centerY);
             NativePlayer.setMaskAlpha(toolId, skinColor.maskAlpha);
         } else {// 绘制
             NativePlayer.useTool(toolId);
@@ -182,15 +182,15 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamTextColor glitter = (ParamTextColor) glitterParam;
         if (isUpdate) {// 参数设置
-            AppLogger.debug("EditEngine", "glitter param res : " + glitter.fontPath + " encrypt: " + glitter.changed);
+            AppLogger.debug("EditEngine", "glitter param res : " + glitter.resPath + " encrypt: " + glitter.changed);
             AppLogger.debug("EditEngine", "glitter param action: " + glitter.action + " size: " + glitter.size + " alpha: " + glitter.alpha + " centerX: " + glitter.centerX + " centerY: " + glitter.centerY);
             // 设置参数
             if (glitter.resUpdate) {// 资源更新
                 NativePlayer.setMaskBrushDefault(toolId, glitter.maskPath, 0);
-                NativePlayer.setResource(toolId, glitter.fontPath, 0, true, glitter.changed);
+                NativePlayer.setResource(toolId, glitter.resPath, 0, true, glitter.changed);
                 glitter.resUpdate = false;
             }
-            NativePlayer.setParamMaskBrush(toolId, glitter.type, glitter.action, glitter.size, glitter.alpha, glitter.centerX, glitter.centerY);
+            NativePlayer.setParamMaskBrush(toolId, glitter.invert, glitter.action, glitter.size, glitter.alpha, glitter.centerX, glitter.centerY);
             NativePlayer.setMaskAlpha(toolId, glitter.maskAlpha);
             // Glitter is the only mask-brush effect here that also sends an RGB colour.
             NativePlayer.setParamGlitter(toolId, glitter.red, glitter.green, glitter.blue);
@@ -207,15 +207,15 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamTextBackground halo = (ParamTextBackground) haloParam;
         if (isUpdate) {// 参数设置
-            AppLogger.debug("EditEngine", "halo param res : " + halo.fontPath + " encrypt: " + halo.changed);
+            AppLogger.debug("EditEngine", "halo param res : " + halo.resPath + " encrypt: " + halo.changed);
             AppLogger.debug("EditEngine", "halo param action: " + halo.action + " size: " + halo.size + " alpha: " + halo.alpha + " centerX: " + halo.centerX + " centerY: " + halo.centerY);
             // 设置参数
             if (halo.resUpdate) {// 资源更新
                 NativePlayer.setMaskBrushDefault(toolId, halo.maskPath, 0);
-                NativePlayer.setResource(toolId, halo.fontPath, 0, true, halo.changed);
+                NativePlayer.setResource(toolId, halo.resPath, 0, true, halo.changed);
                 halo.resUpdate = false;
             }
-            NativePlayer.setParamMaskBrush(toolId, halo.type, halo.action, halo.size, halo.alpha, halo.centerX, halo.centerY);
+            NativePlayer.setParamMaskBrush(toolId, halo.invert, halo.action, halo.size, halo.alpha, halo.centerX, halo.centerY);
             NativePlayer.setMaskAlpha(toolId, halo.maskAlpha);
         } else {// 绘制
             NativePlayer.useTool(toolId);
@@ -230,14 +230,14 @@ public class EditEngine extends EngineBase {
         // 获取具体参数
         ParamLabel filter = (ParamLabel) filterParam;
         if (isUpdate) {// 参数设置
-            AppLogger.debug("EditEngine", "filter param res : " + filter.text + " encrypt: " + filter.changed);
+            AppLogger.debug("EditEngine", "filter param res : " + filter.resPath + " encrypt: " + filter.changed);
             // 设置资源参数
             if (filter.resUpdate) {
-                NativePlayer.setResource(toolId, filter.text, 0, true, filter.changed);
+                NativePlayer.setResource(toolId, filter.resPath, 0, true, filter.changed);
                 filter.resUpdate = false;
             }
             // Strength is sent on every update, even when the resource is unchanged.
-            NativePlayer.setFilterStrength(toolId, filter.size);
+            NativePlayer.setFilterStrength(toolId, filter.strength);
         } else {
             NativePlayer.useTool(toolId);
             NativePlayer.gl_drawContent();

@@ -3,14 +3,14 @@ package com.cydelor.render.param;
 import android.text.TextUtils;
 
 /**
- * A filter resource (text holds its path) and its strength.
+ * A filter resource and its strength.
  */
 public class ParamLabel extends ParamResource {
-    public String text;
-    public float size = 1.0F;
+    public String resPath;
+    public float strength = 1.0F;
 
     @Override
     public boolean isEmpty() {
-        return TextUtils.isEmpty(text);
+        return TextUtils.isEmpty(resPath);
     }
 }

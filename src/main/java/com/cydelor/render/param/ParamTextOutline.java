@@ -3,13 +3,13 @@ package com.cydelor.render.param;
 import android.text.TextUtils;
 
 /**
- * A mask-brush effect: the resource painted (fontPath), its mask, and the brush stroke.
+ * A mask-brush effect: the resource painted (resPath), its mask, and the brush stroke.
  */
 public class ParamTextOutline extends ParamResource {
-    public String fontPath;
+    public String resPath;
     public String maskPath;
     /** Paints the inverse of the mask. */
-    public boolean type = false;
+    public boolean invert = false;
     public int action;
     public float size;
     public float alpha = 1.0F;
@@ -19,6 +19,6 @@ public class ParamTextOutline extends ParamResource {
 
     @Override
     public boolean isEmpty() {
-        return TextUtils.isEmpty(fontPath);
+        return TextUtils.isEmpty(resPath);
     }
 }
