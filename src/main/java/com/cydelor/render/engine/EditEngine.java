@@ -463,7 +463,7 @@ public class EditEngine extends EngineBase {
         }
     }
 
-    private void applyReserved(int toolRecorder, ParamBase params, boolean isUpdate) {
+    private void applyReserved(int toolId, ParamBase params, boolean isUpdate) {
 
     }
 }
