@@ -31,7 +31,7 @@ public class BeautyEngine{
         this.setupEngine(context, width, height, bitmap, texture1, !isVideoMode);
     }
 
-    private void setupEngine(Context context, int width, int height, Bitmap bitmap, Bitmap texture1, boolean isContinues){
+    private void setupEngine(Context context, int width, int height, Bitmap bitmap, Bitmap texture1, boolean photoMode){
         mBitmap = bitmap;
         mTexture1 = texture1;
 
@@ -41,7 +41,7 @@ public class BeautyEngine{
             return;
         }
 
-        mIsContinues = !isContinues;
+        mIsContinues = !photoMode;
         LogUtil.startLogTime("initBeautyEngine");
         // computeAll is true only in photo mode.
         mHandle = this.initEngine(context, width, height,!mIsContinues, mTexture1);
@@ -73,7 +73,7 @@ public class BeautyEngine{
         } else {
             // Photo mode scales the level to a whole number: 0.5 gives 3, 1.0 gives 6, and
             // truncation turns 0.9 into 5.
-            int tmpBeautyLevel = (int)((float)(6.0f*mBeautyLevel)/1);
+            int tmpBeautyLevel = (int) (6.0f * mBeautyLevel);
             this.setBeautyLevel(mHandle,tmpBeautyLevel);
             this.setWhiteLevel(mHandle,mBitmap, mWhiteLevel);
         }

@@ -47,16 +47,15 @@ class PreviewAnalyzer implements ImageAnalysis.Analyzer {
                 // The real size and desired size might be different, so take care of
                 // "UpdatePreviewSize" and "NotifyPreviewSizeChanged".
                 mImp.updatePreviewSize();
-                // Preview is bound only after the real size has been applied. Listeners are told
+                // Capture is bound only after the real size has been applied. Listeners are told
                 // of the size change after that.
-                mImp.bindPreviewUseCase();
+                mImp.bindCaptureUseCase();
                 mImp.notifyPreviewSizeChanged();
-                mImp.mNotifyHandler.post(new NotifyPreviewStartedRunnable(this));
+                mImp.mMainHandler.post(new PreviewAnalyzedRunnable(this));
             }
             FpsCounter.countFrame("CameraXImp");
             // Every frame, the first included, is submitted after setup.
-            byte[] frameData = mImp.getFrameBytes(image);
-            mImp.submitFrame(frameData);
+            mImp.submitFrame(mImp.getFrameBytes(image));
         }
     }
 }
