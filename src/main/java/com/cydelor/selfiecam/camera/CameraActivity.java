@@ -99,7 +99,7 @@ import java.io.OutputStream;
  * menuContainer, and is the listener for the settings holder, the camera view and the touch layer.
  * Numbered modes such as 1 to 6 are shared between notifyListener, onParamChanged and switchMenu.
  */
-public class CameraActivity extends BaseActivity implements ParamChangeListener, CameraView.CameraViewListener, TouchControlView.TouchControlListener, CameraController2 {
+public class CameraActivity extends BaseActivity implements ParamChangeListener, CameraView.CameraViewListener, TouchControlView.TouchControlListener, CameraControls {
 
     CameraTopMenu topMenu;
     CameraBottomMenu bottomMenu;

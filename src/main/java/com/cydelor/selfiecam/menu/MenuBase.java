@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
-import com.cydelor.selfiecam.camera.CameraController2;
+import com.cydelor.selfiecam.camera.CameraControls;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.widget.SeekBarLayout;
 
@@ -35,7 +35,7 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
     protected Context context = null;
     public SeekBarLayout seekBarLayout;
     public ParamManager paramManager;
-    protected CameraController2 camera = null;
+    protected CameraControls camera = null;
     public boolean visible;
     /** 动画状态：true表示正播放动画，false表示无动画 */
     public boolean animating;
@@ -46,8 +46,8 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
         super(context);
         this.context = context;
         this.paramManager = paramManager;
-        if (context instanceof CameraController2) {
-            camera = (CameraController2) context;
+        if (context instanceof CameraControls) {
+            camera = (CameraControls) context;
         }
         // These run inside the super constructor chain, before subclass field initialisers, so
         // subclasses must not rely on their own initialised fields here. The AttributeSet

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
-import com.cydelor.selfiecam.camera.CameraController2;
+import com.cydelor.selfiecam.camera.CameraControls;
 import com.cydelor.selfiecam.camera.settings.CameraSettingsMenu;
 import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.menu.MenuModes;
@@ -56,7 +56,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
 
     private boolean hideWheelAfterClose = false;
 
-    CameraController2 cameraController;
+    CameraControls cameraController;
     // 初始状态menu为-1
     private int menuMode = -1;
     private boolean recordPaused = false;
@@ -381,7 +381,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
     /**
      * The wheel starts hidden if the controller is already recording when it is attached.
      */
-    public void setCameraChangeCallBack(CameraController2 cameraController) {
+    public void setCameraChangeCallBack(CameraControls cameraController) {
         this.cameraController = cameraController;
         if (this.cameraController.isRecording()) {
             wheelLayout.setVisibility(INVISIBLE);

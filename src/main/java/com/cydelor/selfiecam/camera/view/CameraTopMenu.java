@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.FlagUtil;
-import com.cydelor.selfiecam.camera.CameraController2;
+import com.cydelor.selfiecam.camera.CameraControls;
 import com.cydelor.selfiecam.camera.settings.CameraSettingsMenu;
 import com.cydelor.selfiecam.camera.thumbnail.LatestMediaFinder;
 import com.cydelor.selfiecam.camera.thumbnail.Thumbnail;
@@ -52,7 +52,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
 
     private CameraSettingsMenu previewManager;
     private HighQualityDialog hqDialog;
-    CameraController2 cameraChangeCallBack;
+    CameraControls cameraChangeCallBack;
     private ContentResolver contentResolver = null;
     ThumbnailLoader thumbnailLoader = null;
     private LatestMediaFinder imageLoader = new LatestMediaFinder();
@@ -398,7 +398,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         }
     }
 
-    public void setCameraChangeCallBack(CameraController2 cameraChangeCallBack) {
+    public void setCameraChangeCallBack(CameraControls cameraChangeCallBack) {
         this.cameraChangeCallBack = cameraChangeCallBack;
     }
 

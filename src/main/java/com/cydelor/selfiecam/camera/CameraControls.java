@@ -4,7 +4,7 @@ package com.cydelor.selfiecam.camera;
  * Camera control used by the UI: preview lifecycle, capture, recording state, and settings such as
  * flash, timer, filter, grid and sound.
  */
-public interface CameraController2 {
+public interface CameraControls {
     int getCameraId2();
 
     boolean isRecording();
