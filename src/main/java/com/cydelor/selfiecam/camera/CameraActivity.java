@@ -135,10 +135,10 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     String videoPath;
 
     /**
-     * Starts from the auto-save setting and is later overwritten by setSoundEnabled. When true, a
+     * Starts from the auto-save setting and is later overwritten by setAutoSave. When true, a
      * finished capture is saved straight to a file instead of opening mode 4 (CaptureFrameMenu).
      */
-    private boolean flashEnabled = false;
+    private boolean autoSave = false;
     private View flashView = null;
     /**
      * System brightness read just before the front flash raises the window to full brightness;
@@ -211,15 +211,15 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         cameraView.setScreenHeight(cameraManager.getScreenHeight());
         cameraView.setCameraAspect(cameraManager.getBeautyStrength(), cameraManager.getAspectType());
         cameraView.setFocusView((FocusRenderView) findViewById(R.id.view_focus));
-        boolean gestureVisible = cameraManager.getSettings().isHighQuality();
-        cameraView.setCaptureMode(gestureVisible ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
+        boolean highQuality = cameraManager.getSettings().isHighQuality();
+        cameraView.setCaptureMode(highQuality ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
         cameraView.setFlashMode(cameraManager.getSettings().isFlashOn() ? Flash.ON : Flash.OFF);
         cameraView.setOnCameraChangeListener(this);
         cameraView.setWatermarkResId(R.mipmap.res_watermark);
         // Pushes the default strengths of all eleven face functions once the view exists.
         applyBeautyLevels();
-        // Uses the auto-save setting as the starting value of flashEnabled.
-        flashEnabled = cameraManager.getSettings().isAutoSave();
+        // Uses the auto-save setting as the starting value of autoSave.
+        autoSave = cameraManager.getSettings().isAutoSave();
     }
 
     private void initTopMenu() {
@@ -251,15 +251,15 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * button.
      */
     @Override
-    public void release() {
+    public void openGallery() {
         Property.Action adAction = new Property.Action(new GalleryResultListener(this));
         Property.Action overrideAction = new Property.Action(R.string.gallery_browse_confirm_txt_change);
         AlbumResultListener simpleAlbumListener = new AlbumResultListener(this);
         Gallery.build(17).enableShare(adAction).overrideBrowseConfirm(overrideAction).listen(simpleAlbumListener).exec(CameraActivity.this, GalleryActivity.class);
     }
 
-    public void release2() {
-        setMirrored(false);
+    public void launchGallery() {
+        setControlsEnabled(false);
         GalleryLauncher.launch(CameraActivity.this);
     }
 
@@ -268,17 +268,17 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * deleting its file.
      */
     @Override
-    public void setFilterIndex(int i) {
-        AppLogger.debug("CameraActivity", "Switch camera mode " + i);
+    public void setCameraMode(int mode) {
+        AppLogger.debug("CameraActivity", "Switch camera mode " + mode);
         videoPath = null;
-        cameraView.setMode(i);
-        topMenu.setMode(i);
-        videoFeature.setMode(i);
+        cameraView.setMode(mode);
+        topMenu.setMode(mode);
+        videoFeature.setMode(mode);
     }
 
     @Override
     public void onPreviewStopped() {
-        setMirrored(false);
+        setControlsEnabled(false);
     }
 
     /**
@@ -287,7 +287,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * directly.
      */
     @Override
-    public void startPreview() {
+    public void switchCamera() {
         if (cameraView.getCameraId() == 1) {
             cameraManager.getSettings().setCameraId(0);
         } else {
@@ -305,12 +305,12 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     @Override
-    public int getCameraId2() {
+    public int getCameraMode() {
         return cameraView.getMode();
     }
 
     @Override
-    public void setShutterEnabled(boolean enabled) {
+    public void setFlashEnabled(boolean enabled) {
         cameraView.setFlashMode(enabled ? Flash.ON : Flash.OFF);
     }
 
@@ -318,28 +318,28 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * Reports the ACTION_IMAGE_CAPTURE launch flag, not the recorder state.
      */
     @Override
-    public boolean isRecording() {
+    public boolean isImageCaptureAction() {
         return captureIntent;
     }
 
     @Override
-    public void takePicture() {
+    public void openSettings() {
         SettingActivity.start(this);
     }
 
     @Override
     public void onCaptureRequested() {
-        setMirrored(false);
+        setControlsEnabled(false);
     }
 
     @Override
     public void onVideoMergeStart() {
-        setMirrored(false);
+        setControlsEnabled(false);
     }
 
     /**
      * After a paused recording, the clip is cancelled and the method returns with the menus still
-     * disabled; otherwise setMirrored(true) re-enables them.
+     * disabled; otherwise setControlsEnabled(true) re-enables them.
      */
     @Override
     public void onCameraFinished() {
@@ -348,7 +348,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
             cameraView.cancelRecord(new PreviewOwner(this));
             return;
         }
-        setMirrored(true);
+        setControlsEnabled(true);
     }
 
     /**
@@ -373,7 +373,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     public void onPanelHidden() {
-        setMirrored(true);
+        setControlsEnabled(true);
     }
 
     /**
@@ -510,7 +510,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                     continue;
                 }
                 if (modeFlags.flagB) {
-                    // flagB is set by onCaptureFinish when flashEnabled is true: the shot goes
+                    // flagB is set by onCaptureFinish when autoSave is true: the shot goes
                     // straight to a new file under the "Mint" save path.
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
                     boolean saveAsync = editPending;
@@ -585,7 +585,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * the status unchanged.
      */
     @Override
-    public synchronized void setTimerDuration(int delay) {
+    public synchronized void takeVideo(int delay) {
         AppLogger.debug("CameraActivity", "takeVideo status " + captureStatus + " view_camera.isCameraEnable() " + cameraView.canCapture());
         if (captureStatus == STATUS.CAPTURING) {
             bottomMenu.toggleRecord();
@@ -618,7 +618,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * CAPTURING status. Repeated calls while CAPTURING are ignored.
      */
     @Override
-    public synchronized void setFlashMode2(int delay) {
+    public synchronized void takePicture(int delay) {
         AppLogger.debug("CameraActivity", "takePicture status " + captureStatus + " view_camera.isCameraEnable() " + cameraView.canCapture());
         if (cameraView != null && !cameraView.canCapture()) {
             captureStatus = STATUS.NONE;
@@ -632,13 +632,13 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         editPending = false;
         if (delay <= 0) {
             captureStatus = STATUS.CAPTURING;
-            // The auto-save animation plays only when flashEnabled is set and the capture mode is
+            // The auto-save animation plays only when autoSave is set and the capture mode is
             // not normal.
-            if (flashEnabled && !cameraManager.getSettings().isHighQuality()) {
+            if (autoSave && !cameraManager.getSettings().isHighQuality()) {
                 autoSaveAnimView.startAnim();
             }
 
-            cameraView.requestCaptureWithEdge(flashEnabled);
+            cameraView.requestCaptureWithEdge(autoSave);
 
         } else {
             topMenu.startTimerCapture();
@@ -671,14 +671,14 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      */
     @Override
     public void onCaptureFinish(boolean success) {
-        setMirrored(true);
+        setControlsEnabled(true);
         if (!success) {
             captureStatus = STATUS.NONE;
             return;
         }
-        // With flashEnabled set, the shot is saved through flagB and mode 4 of onParamChanged instead
+        // With autoSave set, the shot is saved through flagB and mode 4 of onParamChanged instead
         // of opening the frame menu.
-        if (flashEnabled) {
+        if (autoSave) {
             cameraManager.getModeParams().getModeFlags().flagB = true;
             cameraManager.notifyListener(new int[] {4});
             return;
@@ -787,7 +787,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
 
     /**
      * Order matters: the camera view must exist before the video feature and bottom menu use it.
-     * The final setMirrored(false) needs both menus, so it stays last.
+     * The final setControlsEnabled(false) needs both menus, so it stays last.
      */
     private void initViews() {
         initBrightness();
@@ -799,7 +799,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         initTopMenu();
         initBottomMenu();
         centerHintView = findViewById(R.id.tv_center_hint);
-        setMirrored(false);
+        setControlsEnabled(false);
     }
 
     @Override
@@ -1002,9 +1002,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (cameraView != null && !cameraView.canCapture()) return;
         if (cameraManager.getSettings().isTouchCapture()) {
             if (cameraView.getMode() == 0) {
-                setFlashMode2(cameraManager.getSettings().getDelayTime());
+                takePicture(cameraManager.getSettings().getDelayTime());
             } else {
-                setTimerDuration(cameraManager.getSettings().getDelayTime());
+                takeVideo(cameraManager.getSettings().getDelayTime());
             }
             return;
         }
@@ -1027,8 +1027,8 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     @Override
-    public void setSoundEnabled(boolean enabled) {
-        flashEnabled = enabled;
+    public void setAutoSave(boolean enabled) {
+        autoSave = enabled;
     }
 
     @Override
@@ -1185,8 +1185,8 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     @Override
-    public void setRenderPaused(boolean isGestureVisible) {
-        cameraView.setCaptureMode(isGestureVisible ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
+    public void setHighQuality(boolean highQuality) {
+        cameraView.setCaptureMode(highQuality ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
     }
 
 
@@ -1262,9 +1262,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * true enables, and false disables, the top buttons and the bottom menu.
      */
     @Override
-    public void setMirrored(boolean isMirrored) {
-        topMenu.setButtonsEnabled(isMirrored);
-        bottomMenu.setMenuEnabled(isMirrored);
+    public void setControlsEnabled(boolean enabled) {
+        topMenu.setButtonsEnabled(enabled);
+        bottomMenu.setMenuEnabled(enabled);
     }
 
     @Override
@@ -1358,9 +1358,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                 }
                 if (cameraView.canCapture()) {
                     if (cameraView.getMode() == 0) {
-                        setFlashMode2(cameraManager.getSettings().getDelayTime());
+                        takePicture(cameraManager.getSettings().getDelayTime());
                     } else {
-                        setTimerDuration(cameraManager.getSettings().getDelayTime());
+                        takeVideo(cameraManager.getSettings().getDelayTime());
                     }
                 }
                 return true;
@@ -1385,30 +1385,30 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     @Override
     protected void onValidScreenSizeChanged(int w, int h) {
         ParamManager manager = cameraManager;
-        // Acts only when width or height actually changed. Both arguments to focusAt are the same
+        // Acts only when width or height actually changed. Both arguments to changeAspect are the same
         // aspect ratio.
         if (manager != null && (manager.getScreenWidth() != w || cameraManager.getScreenHeight() != h)) {
             AppLogger.debug("CameraActivity", "onValidScreenSizeChanged new w " + w + " new h " + h + " old w " + cameraManager.getScreenWidth() + " old h " + cameraManager.getScreenHeight());
             cameraManager.setScreenSize(w, h);
-            focusAt(cameraManager.getBeautyStrength(), cameraManager.getBeautyStrength());
+            changeAspect(cameraManager.getBeautyStrength(), cameraManager.getBeautyStrength());
         }
     }
 
     @Override
-    public void focusAt(float screenWidth, float screenHeight) {
+    public void changeAspect(float oldAspect, float newAspect) {
         // Equal arguments skip the camera aspect change and pass 0 to the menus. Otherwise frames
         // are dropped while the aspect changes and resume 200 ms later. The second argument is the
         // aspect used, and the menu selector is 0 when the first argument is at least the second,
         // else 1.
-        if (cameraView != null && screenWidth != screenHeight) {
+        if (cameraView != null && oldAspect != newAspect) {
             cameraView.setDropFrames(true);
             cameraView.postDelayed(new ResumeFramesRunnable(this), 200);
-            cameraView.setCameraAspect(screenHeight, cameraManager.getAspectType());
+            cameraView.setCameraAspect(newAspect, cameraManager.getAspectType());
         }
         if (topMenu != null) topMenu.refreshIcons();
-        if (gridView != null) gridView.setAspectRatio(screenHeight);
-        if (bottomMenu != null) bottomMenu.onMenuSelected(screenWidth >= screenHeight ? 0 : 1);
-        if (currentMenu != null) currentMenu.dismissDelayed(screenWidth >= screenHeight ? 0 : 1);
+        if (gridView != null) gridView.setAspectRatio(newAspect);
+        if (bottomMenu != null) bottomMenu.onMenuSelected(oldAspect >= newAspect ? 0 : 1);
+        if (currentMenu != null) currentMenu.dismissDelayed(oldAspect >= newAspect ? 0 : 1);
     }
 
     /**

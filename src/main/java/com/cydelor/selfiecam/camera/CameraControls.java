@@ -1,35 +1,35 @@
 package com.cydelor.selfiecam.camera;
 
 /**
- * Camera control used by the UI: preview lifecycle, capture, recording state, and settings such as
- * flash, timer, filter, grid and sound.
+ * The camera screen's controls as its menus use them: gallery, camera switch, settings, photo and
+ * video capture, and settings such as flash, grid, aspect, auto-save and high quality.
  */
 public interface CameraControls {
-    int getCameraId2();
+    int getCameraMode();
 
-    boolean isRecording();
+    boolean isImageCaptureAction();
 
-    void release();
+    void openGallery();
 
-    void startPreview();
+    void switchCamera();
 
-    void takePicture();
+    void openSettings();
 
-    void setMirrored(boolean mirrored);
+    void setControlsEnabled(boolean enabled);
 
     void setGridVisible(boolean visible);
 
-    void setShutterEnabled(boolean enabled);
+    void setFlashEnabled(boolean enabled);
 
-    void setTimerDuration(int duration);
+    void takeVideo(int delay);
 
-    void focusAt(float x, float y);
+    void changeAspect(float oldAspect, float newAspect);
 
-    void setFlashMode2(int flashMode);
+    void takePicture(int delay);
 
-    void setFilterIndex(int index);
+    void setCameraMode(int mode);
 
-    void setSoundEnabled(boolean enabled);
+    void setAutoSave(boolean enabled);
 
-    void setRenderPaused(boolean paused);
+    void setHighQuality(boolean highQuality);
 }

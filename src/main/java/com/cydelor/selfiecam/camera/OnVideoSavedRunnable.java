@@ -17,11 +17,11 @@ class OnVideoSavedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The top menu may be absent; loading and mirroring are restored either way.
+        // The top menu may be absent; loading ends and the controls come back either way.
         if(outer.owner.activity.topMenu != null) {
             outer.owner.activity.topMenu.loadAlbumThumbnail(path);
         }
         ProgressHelper.hide();
-        outer.owner.activity.setMirrored(true);
+        outer.owner.activity.setControlsEnabled(true);
     }
 }

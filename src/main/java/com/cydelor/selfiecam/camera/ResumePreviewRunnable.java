@@ -10,8 +10,8 @@ class ResumePreviewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Mirroring is restored before recording resumes.
-        owner.activity.setMirrored(true);
+        // The controls are enabled again before recording resumes.
+        owner.activity.setControlsEnabled(true);
         owner.activity.bottomMenu.resumeRecord();
     }
 }

@@ -17,9 +17,9 @@ class SaveFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the toast, then ends loading and restores mirroring, as the success path does.
+        // Shows the toast, then ends loading and re-enables the controls, as the success path does.
         ToastUtil.show(owner.owner.activity, R.string.file_save_failed);
         ProgressHelper.hide();
-        owner.owner.activity.setMirrored(true);
+        owner.owner.activity.setControlsEnabled(true);
     }
 }

@@ -31,7 +31,7 @@ class VideoCaptureRunnable implements Runnable {
             if (!activity.cameraManager.getSettings().isAutoSave()) {
                 activity.bottomMenu.showMenu(6);
             }
-            activity.setMirrored(true);
+            activity.setControlsEnabled(true);
             ToastUtil.show(activity, "Video capture failed!");
             return ;
         }
@@ -46,7 +46,7 @@ class VideoCaptureRunnable implements Runnable {
             // Without auto-save the clip goes to the video feature for preview, after taking music
             // audio focus.
             ProgressHelper.hide();
-            activity.setMirrored(true);
+            activity.setControlsEnabled(true);
             activity.videoFeature.setMode(6);
             ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(null,
                     AudioManager.STREAM_MUSIC,

@@ -337,8 +337,8 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         }
         if (v.getId() == R.id.iv_record) {
             menuOpened = false;
-            boolean isFrontStyle = cameraController.getCameraId2() == 1;
-            if (cameraController != null && !isFrontStyle) {
+            boolean isVideoMode = cameraController.getCameraMode() == 1;
+            if (cameraController != null && !isVideoMode) {
                 Map<String, String> cameraAttrMap = previewManager.getParamMap();
                 cameraAttrMap.put("auto_save", previewManager.getSettings().isAutoSave() ? "on" : "off");
                 cameraAttrMap.put("high_resolution",
@@ -354,9 +354,9 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
                 }
                 cameraAttrMap.put("screen_rate", ratioStr);
                 EventTracker.trackEvent(getContext(), "camera_shot_click", cameraAttrMap);
-                this.cameraController.setFlashMode2(previewManager.getSettings().getDelayTime());
+                this.cameraController.takePicture(previewManager.getSettings().getDelayTime());
             } else {
-                this.cameraController.setTimerDuration(previewManager.getSettings().getDelayTime());
+                this.cameraController.takeVideo(previewManager.getSettings().getDelayTime());
             }
             return;
         }
@@ -383,7 +383,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
      */
     public void setCameraChangeCallBack(CameraControls cameraController) {
         this.cameraController = cameraController;
-        if (this.cameraController.isRecording()) {
+        if (this.cameraController.isImageCaptureAction()) {
             wheelLayout.setVisibility(INVISIBLE);
         } else {
             wheelLayout.setVisibility(VISIBLE);

@@ -277,12 +277,12 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         } else if (view.getId() == R.id.iv_album) {
             EventTracker.trackEvent(getContext(), "camera_button_click", "button", "album");
             if (null != cameraChangeCallBack) {
-                cameraChangeCallBack.release();
+                cameraChangeCallBack.openGallery();
             }
         } else if (view.getId() == R.id.iv_camera_switch) {
             EventTracker.trackEvent(getContext(), "camera_button_click", "button", "swap_camera");
             if (null != cameraChangeCallBack) {
-                cameraChangeCallBack.startPreview();
+                cameraChangeCallBack.switchCamera();
             }
         }
 
@@ -303,7 +303,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
             ((MenuItem) view).setItemSelected(flashMode);
 
             if (null != cameraChangeCallBack) {
-                cameraChangeCallBack.setShutterEnabled(flashMode);
+                cameraChangeCallBack.setFlashEnabled(flashMode);
             }
         } else if (view.getId() == R.id.iv_timer) {
             EventTracker.trackEvent(getContext(), "camera_button_click", "button", "timer");
@@ -340,7 +340,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
             }
 
             if (null != cameraChangeCallBack){
-                cameraChangeCallBack.takePicture();
+                cameraChangeCallBack.openSettings();
             }
         } else if (view.getId() == R.id.ll_auto_save) {
             if (null != popupWindow) {
@@ -368,12 +368,12 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         if (customSwitch.getId() == R.id.view_switch_auto_save) {
             previewManager.getSettings().setAutoSave(isOn);
             if (null != cameraChangeCallBack) {
-                cameraChangeCallBack.setSoundEnabled(isOn);
+                cameraChangeCallBack.setAutoSave(isOn);
             }
         } else if (customSwitch.getId() == R.id.view_switch_high_quality) {
             previewManager.getSettings().setHighQuality(isOn);
             if (null != cameraChangeCallBack) {
-                cameraChangeCallBack.setRenderPaused(isOn);
+                cameraChangeCallBack.setHighQuality(isOn);
             }
 
             if (isOn) {
@@ -394,7 +394,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         float prevAspect = previewManager.getBeautyStrength();
         previewManager.setBeautyStrength(aspect);
         if (null != cameraChangeCallBack) {
-            cameraChangeCallBack.focusAt(prevAspect, aspect);
+            cameraChangeCallBack.changeAspect(prevAspect, aspect);
         }
     }
 
@@ -499,7 +499,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
 
     /**
      * Hides the top buttons while recording, except the camera switch: switching pauses the
-     * recording and resumes it on the other camera (CameraActivity.startPreview).
+     * recording and resumes it on the other camera (CameraActivity.switchCamera).
      */
     public void hideButtons() {
         if (null != moreButton) {
@@ -530,7 +530,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
 
     /**
      * Does nothing without a controller or while a countdown runs. A positive timer starts the
-     * countdown, and TimerFinishListener then makes the same camera-id call as the zero-timer
+     * countdown, and TimerFinishListener then makes the same photo-or-video call as the zero-timer
      * branch.
      */
     public void startTimerCapture() {
@@ -543,10 +543,10 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
             if (timerDuration > 0) {
                 delayTimeView.start(timerDuration, new TimerFinishListener(this));
             } else {
-                if (cameraChangeCallBack.getCameraId2() == 0) {
-                    cameraChangeCallBack.setFlashMode2(0);
+                if (cameraChangeCallBack.getCameraMode() == 0) {
+                    cameraChangeCallBack.takePicture(0);
                 } else {
-                    cameraChangeCallBack.setTimerDuration(0);
+                    cameraChangeCallBack.takeVideo(0);
                 }
             }
         }

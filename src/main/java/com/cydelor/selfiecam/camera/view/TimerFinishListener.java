@@ -14,11 +14,11 @@ class TimerFinishListener implements DelayTimeView.OnFinishListener {
 
     @Override
     public void onFinish() {
-        if (menu.cameraChangeCallBack.getCameraId2() == 0) {
-            menu.cameraChangeCallBack.setFlashMode2(0);
+        if (menu.cameraChangeCallBack.getCameraMode() == 0) {
+            menu.cameraChangeCallBack.takePicture(0);
 
         } else {
-            menu.cameraChangeCallBack.setTimerDuration(0);
+            menu.cameraChangeCallBack.takeVideo(0);
         }
     }
 }

@@ -17,7 +17,7 @@ class WheelSelectHandler implements WheelMenu.WheelSelectListener {
     public void onWheelItemSelected(int position) {
         menu.setMode(position);
         if (menu.cameraController != null) {
-            menu.cameraController.setFilterIndex(position);
+            menu.cameraController.setCameraMode(position);
         }
     }
 }

@@ -247,9 +247,9 @@ public class CaptureFrameMenu extends MenuBase {
 
     @Override
     public void hide(int duration) {
-        // Hiding restores the mirroring that showAnimated turned off.
+        // Hiding re-enables the controls that showAnimated turned off.
         if (camera != null) {
-            camera.setMirrored(true);
+            camera.setControlsEnabled(true);
         }
 
         if (mediaSaver != null) {
@@ -300,7 +300,7 @@ public class CaptureFrameMenu extends MenuBase {
     @Override
     public void showAnimated(int duration) {
         if (camera != null) {
-            camera.setMirrored(false);
+            camera.setControlsEnabled(false);
         }
 
         this.setVisibility(VISIBLE);

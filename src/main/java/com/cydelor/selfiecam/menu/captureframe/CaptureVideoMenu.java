@@ -262,7 +262,7 @@ public class CaptureVideoMenu extends MenuBase {
     @Override
     public void hide(int duration) {
         if (camera != null) {
-            camera.setMirrored(true);
+            camera.setControlsEnabled(true);
         }
 
         if (mediaSaver != null) {
@@ -314,7 +314,7 @@ public class CaptureVideoMenu extends MenuBase {
     @Override
     public void showAnimated(int duration) {
         if (camera != null) {
-            camera.setMirrored(false);
+            camera.setControlsEnabled(false);
         }
 
         this.setVisibility(VISIBLE);

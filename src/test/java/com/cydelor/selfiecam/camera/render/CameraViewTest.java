@@ -71,7 +71,7 @@ public class CameraViewTest {
         CameraScreen screen = CameraScreen.launch();
         screen.videoMode();
         // What the flash switch does (the menu offers it only for photos).
-        screen.activity.setShutterEnabled(true);
+        screen.activity.setFlashEnabled(true);
 
         screen.click(R.id.iv_record);
         assertEquals(Flash.TORCH, screen.cameraView.flash);
