@@ -342,7 +342,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * disabled; otherwise setControlsEnabled(true) re-enables them.
      */
     @Override
-    public void onCameraFinished() {
+    public void onPreviewStarted() {
         if (recordPaused) {
             this.recordPaused = false;
             cameraView.cancelRecord(new PreviewOwner(this));

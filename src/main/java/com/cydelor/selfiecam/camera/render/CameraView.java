@@ -88,7 +88,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         void onMergeDone(String path, String duration);
         void onVideoStopped(boolean success);
         default void onPreviewStopped() {}
-        void onCameraFinished();
+        void onPreviewStarted();
         void onCaptureFinish(boolean success);
         //录制视频完成，开始合并
         default void onVideoMergeStart() {}
@@ -1568,7 +1568,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         previewReady = true;
 
         if (null != cameraListener) {
-            cameraListener.onCameraFinished();
+            cameraListener.onPreviewStarted();
         }
     }
 
