@@ -345,7 +345,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     public void onPreviewStarted() {
         if (recordPaused) {
             this.recordPaused = false;
-            cameraView.cancelRecord(new PreviewOwner(this));
+            cameraView.cancelRecord(new FinishRecordRunnable(this));
             return;
         }
         setControlsEnabled(true);

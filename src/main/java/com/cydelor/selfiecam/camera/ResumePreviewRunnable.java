@@ -2,9 +2,9 @@ package com.cydelor.selfiecam.camera;
 
 class ResumePreviewRunnable implements Runnable {
 
-    final PreviewOwner owner;
+    final FinishRecordRunnable owner;
 
-    ResumePreviewRunnable(final PreviewOwner owner) {
+    ResumePreviewRunnable(final FinishRecordRunnable owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ package com.cydelor.selfiecam.camera;
  * Runs once the paused clip is cancelled after a camera switch; resumes the recording through
  * ResumePreviewRunnable on the main thread.
  */
-class PreviewOwner implements Runnable {
+class FinishRecordRunnable implements Runnable {
     final CameraActivity activity;
 
-    PreviewOwner(CameraActivity activity) {
+    FinishRecordRunnable(CameraActivity activity) {
         this.activity = activity;
     }
 
