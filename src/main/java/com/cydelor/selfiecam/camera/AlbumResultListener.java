@@ -24,6 +24,6 @@ class AlbumResultListener implements OnResultListener<PhotoInfo> {
             return null;
         }
         EventTracker.trackEvent(activity.getApplicationContext(), "album_click");
-        return CameraActivity.access$5200(this.activity, Uri.fromFile(new File(photoInfo._data)));
+        return this.activity.buildEditIntent(Uri.fromFile(new File(photoInfo._data)));
     }
 }

@@ -779,13 +779,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     /**
-     * Static forwarder so other classes in this package can reach the private insertToMediaStore.
-     */
-    static void access$5100(CameraActivity activity, String path, Runnable runnable) {
-        activity.insertToMediaStore(path, runnable);
-    }
-
-    /**
      * Order matters: the camera view must exist before the video feature and bottom menu use it.
      * The final setControlsEnabled(false) needs both menus, so it stays last.
      */
@@ -1067,7 +1060,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * Acts only when the current menu is CaptureVideoMenu. An empty path counts as a failure: the
      * player is kept and a toast is shown.
      */
-    private void handleVideoSaved(String path) {
+    void handleVideoSaved(String path) {
         if (!(currentMenu instanceof CaptureVideoMenu)) return;
         boolean failed = TextUtils.isEmpty(path);
         CaptureVideoMenu captureVideoMenu = (CaptureVideoMenu) currentMenu;
@@ -1083,10 +1076,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (failed) ToastUtil.show(this, R.string.file_save_failed);
     }
 
-    static void access$5000(CameraActivity activity, String path) {
-        activity.handleVideoSaved(path);
-    }
-
     private void showHint(String hint) {
         if (TextUtils.isEmpty(hint)) return;
         if (centerHintView == null) return;
@@ -1098,7 +1087,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * leaves no menu. Extended modes hide the grid; unless they are also special, they drop frames
      * and freeze the preview. Show and hide animations all use 200 ms.
      */
-    private void switchMenu(int menuMode) {
+    void switchMenu(int menuMode) {
         if (currentMenu == null || currentMenu.getMenuMode() != menuMode) {
             if (currentMenu != null) {
                 currentMenu.releaseSeekBar();
@@ -1152,10 +1141,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         }
     }
 
-    static void access$5500(CameraActivity activity, int menuMode) {
-        activity.switchMenu(menuMode);
-    }
-
 
     /**
      * Back goes to the first handler that consumes it: the virtual menu if visible, then the
@@ -1193,7 +1178,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     /**
      * @return Intent which will start the PicEditActivity, or null when uri is null
      */
-    private Intent buildEditIntent(Uri uri) {
+    Intent buildEditIntent(Uri uri) {
         if (uri != null) {
             Intent intent = new Intent(CameraActivity.this, PicEditActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1202,10 +1187,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
             return intent;
         }
         return null;
-    }
-
-    static Intent access$5200(CameraActivity activity, Uri uri) {
-        return activity.buildEditIntent(uri);
     }
 
     private void startActivityWithRequest(Intent intent, int requestCode) {

@@ -14,6 +14,6 @@ class SetModeRunnable implements Runnable {
 
     @Override
     public void run() {
-        CameraActivity.access$5500(this.listener.activity, this.mode);
+        this.listener.activity.switchMenu(this.mode);
     }
 }

@@ -52,7 +52,7 @@ class VideoCaptureRunnable implements Runnable {
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
             activity.videoFeature.setVideoPath(this.path);
-            CameraActivity.access$5500(activity, 6);
+            activity.switchMenu(6);
         }
     }
 }

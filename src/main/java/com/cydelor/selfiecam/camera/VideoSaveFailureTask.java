@@ -15,6 +15,6 @@ class VideoSaveFailureTask implements Runnable {
     @Override
     public void run() {
         AppLogger.info("CameraActivity", "Video Save End. failure");
-        CameraActivity.access$5000(this.listener.activity, null);
+        this.listener.activity.handleVideoSaved(null);
     }
 }

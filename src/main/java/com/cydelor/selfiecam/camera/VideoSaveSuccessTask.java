@@ -21,6 +21,6 @@ class VideoSaveSuccessTask implements Runnable {
             this.listener.activity.topMenu.loadAlbumThumbnail(this.savePath);
         }
         AppLogger.info("CameraActivity", "Video Save End.");
-        CameraActivity.access$5000(this.listener.activity, this.savePath);
+        this.listener.activity.handleVideoSaved(this.savePath);
     }
 }
