@@ -1,7 +1,9 @@
 package com.cydelor.selfiecam.camera;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -46,9 +48,9 @@ public class BlurBackgroundActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is RESULT_OK and 100 is the request code sent by openImagePicker. Any other result
-        // leaves imageUri and the view unchanged.
-        if (resultCode == -1 && requestCode == 100) {
+        // 100 is the request code sent by openImagePicker. Any other result leaves imageUri and the
+        // view unchanged.
+        if (resultCode == RESULT_OK && requestCode == 100) {
             this.imageUri = intent.getData();
             loadImage();
         }
@@ -81,8 +83,8 @@ public class BlurBackgroundActivity extends Activity {
         setContentView(R.layout.activity_blur_background);
         this.rootView = findViewById(com.sweet.selfie.makeuppro1.R.id.rootview);
         // The request is asynchronous. onCreate continues without waiting for the user's answer.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
         this.spliteView = findViewById(com.sweet.selfie.makeuppro1.R.id.spliteview);
         float density = getResources().getDisplayMetrics().density;
@@ -156,13 +158,13 @@ public class BlurBackgroundActivity extends Activity {
     }
 
     /**
-     * Request code 100 must match the check in onActivityResult. Flag 1 is
-     * FLAG_GRANT_READ_URI_PERMISSION, so the result URI can be read.
+     * Request code 100 must match the check in onActivityResult. The read grant lets the result URI
+     * be read.
      */
     final void openImagePicker() {
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, 100);
     }
 

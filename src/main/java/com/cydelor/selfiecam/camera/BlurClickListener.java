@@ -47,8 +47,8 @@ class BlurClickListener implements View.OnClickListener {
                 file.mkdirs();
             }
             String formatString = "/sdcard/dump/segment/IMG_" + System.currentTimeMillis() + ".png";
-            // 0 is Toast.LENGTH_SHORT. The toast is shown before the file is written.
-            Toast.makeText(this.activity, "Save in " + formatString, 0).show();
+            // The toast is shown before the file is written.
+            Toast.makeText(this.activity, "Save in " + formatString, Toast.LENGTH_SHORT).show();
             Log.e("Segment", "savePath = " + formatString);
             BlurBackgroundActivity.saveBitmap(bmp, formatString);
             // The saved result is shown on its own screen.

@@ -1315,14 +1315,13 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Key codes 23, 24, 25 and 27 are KEYCODE_DPAD_CENTER, KEYCODE_VOLUME_UP,
-            // KEYCODE_VOLUME_DOWN and KEYCODE_CAMERA. While a capture menu (mode 4, 5 or 6)
-            // reports not visible, the key acts on that menu. Otherwise it takes a photo in mode 0
-            // or records in other modes, and the key is always consumed.
-            case 23:
-            case 24:
-            case 25:
-            case 27:
+            // While a capture menu (mode 4, 5 or 6) reports not visible, the key acts on that menu.
+            // Otherwise it takes a photo in mode 0 or records in other modes, and the key is always
+            // consumed.
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_CAMERA:
                 if (currentMenu != null && !currentMenu.isVisible()) {
                     if (currentMenu.getMenuMode() == 4) {
                         if (currentMenu.getVisibility() == View.VISIBLE) {

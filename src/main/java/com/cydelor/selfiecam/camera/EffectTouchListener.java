@@ -12,14 +12,14 @@ class EffectTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN: holding shows the preview without the effect. 1 and 3 are ACTION_UP
-        // and ACTION_CANCEL. Both restore the effect, so an interrupted gesture does not leave it
-        // off. Returning true keeps the later events coming.
-        if (event.getAction() == 0) {
+        // Holding shows the preview without the effect. ACTION_UP and ACTION_CANCEL both restore
+        // the effect, so an interrupted gesture does not leave it off. Returning true keeps the
+        // later events coming.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.compareView.setActivated(true);
             this.activity.cameraView.setOpenEffect(false);
         }
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.activity.compareView.setActivated(false);
             this.activity.cameraView.setOpenEffect(true);
         }
