@@ -7,10 +7,10 @@ import com.cydelor.selfiecam.common.util.ProgressHelper;
  */
 class OnVideoSavedRunnable implements Runnable {
 
-    private final VideoSaveCallback2 outer;
+    private final AutoSaveVideoCallback outer;
     private final String path;
 
-    OnVideoSavedRunnable(final VideoSaveCallback2 base, final String path) {
+    OnVideoSavedRunnable(final AutoSaveVideoCallback base, final String path) {
         this.outer = base;
         this.path = path;
     }

@@ -9,9 +9,9 @@ import com.cydelor.selfiecam.common.util.ProgressHelper;
  */
 class SaveFailedRunnable implements Runnable {
 
-    final VideoSaveCallback2 owner;
+    final AutoSaveVideoCallback owner;
 
-    SaveFailedRunnable(final VideoSaveCallback2 owner) {
+    SaveFailedRunnable(final AutoSaveVideoCallback owner) {
         this.owner = owner;
     }
 

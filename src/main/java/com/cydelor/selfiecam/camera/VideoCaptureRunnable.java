@@ -14,18 +14,18 @@ class VideoCaptureRunnable implements Runnable {
 
     final CameraActivity activity;
     final String path;
-    final String name;
+    final String duration;
 
-    VideoCaptureRunnable(final CameraActivity activity, final String path, final String name) {
+    VideoCaptureRunnable(final CameraActivity activity, final String path, final String duration) {
         this.activity = activity;
         this.path = path;
-        this.name = name;
+        this.duration = duration;
     }
 
     @Override
     public void run() {
-        // A null path or name means the capture failed; the UI is reset and a toast shown.
-        if(path == null || name == null) {
+        // A null path or duration means the capture failed; the UI is reset and a toast shown.
+        if(path == null || duration == null) {
             ProgressHelper.hide();
             // Menu 6 is shown only when auto-save is off.
             if (!activity.cameraManager.getSettings().isAutoSave()) {
@@ -36,11 +36,11 @@ class VideoCaptureRunnable implements Runnable {
             return ;
         }
 
-        // Must be set before saving, because VideoSaveCallback2 reads and clears it.
+        // Must be set before saving, because AutoSaveVideoCallback reads and clears it.
         activity.videoPath = path;
 
         if(activity.cameraManager.getSettings().isAutoSave()) {
-            MediaSaver.saveVideo(this.activity, new VideoSaveCallback2(this));
+            MediaSaver.saveVideo(this.activity, new AutoSaveVideoCallback(this));
 
         } else {
             // Without auto-save the clip goes to the video feature for preview, after taking music

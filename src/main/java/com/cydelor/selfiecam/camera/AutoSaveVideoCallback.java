@@ -10,11 +10,11 @@ import com.cydelor.selfiecam.common.utils.MediaSaver;
 /**
  * Copies the recorded temp video into a timestamped media file once saving is confirmed.
  */
-class VideoSaveCallback2 implements MediaSaver.SaveCallback {
+class AutoSaveVideoCallback implements MediaSaver.SaveCallback {
 
     final VideoCaptureRunnable owner;
 
-    VideoSaveCallback2(final VideoCaptureRunnable owner) {
+    AutoSaveVideoCallback(final VideoCaptureRunnable owner) {
         this.owner = owner;
     }
 
