@@ -8,12 +8,12 @@ import com.cydelor.selfiecam.menu.captureframe.CaptureFrameMenu;
 class ApplyCaptureFrameRunnable implements Runnable {
 
     final CameraActivity activity;
-    final boolean showMenu;
+    final boolean frameMode;
     final String name;
 
-    ApplyCaptureFrameRunnable(final CameraActivity activity, final boolean showMenu, final String name) {
+    ApplyCaptureFrameRunnable(final CameraActivity activity, final boolean frameMode, final String name) {
         this.activity = activity;
-        this.showMenu = showMenu;
+        this.frameMode = frameMode;
         this.name = name;
     }
 
@@ -25,7 +25,7 @@ class ApplyCaptureFrameRunnable implements Runnable {
         }
 
         // Only valid while the current menu is a CaptureFrameMenu; any other menu fails the cast.
-        if(showMenu) {
+        if(frameMode) {
             ((CaptureFrameMenu)activity.currentMenu).saveToPath(name);
 
         }

@@ -392,64 +392,64 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                 // When isReset is false, only the one function in getFunctionId is updated. A
                 // reset clears the flag and restores all eleven defaults instead.
                 if (!beautyMode.isReset()) {
-                    int player2 = 0;
+                    int changed = 0;
                     // To set a facial feature, get a facial parameter object
                     FacialShapeLevel facialShapeLevel = cameraView.getFacialShapeStrength();
 
                     // The slider progress is converted with BeautyDefaults.toRatio before it
                     // reaches the face shape object.
-                    float stickerLevel = BeautyDefaults.toRatio(beautyMode.getProgress());
+                    float level = BeautyDefaults.toRatio(beautyMode.getProgress());
                     switch (beautyMode.getFunctionId()) {
                         case 1:
-                            facialShapeLevel.setBeautystrength(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setBeautystrength(level);
+                            changed = 1;
                             break;
                         case 2:
-                            facialShapeLevel.setWhitestrength(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setWhitestrength(level);
+                            changed = 1;
                             break;
                         case 3:
-                            facialShapeLevel.setFacesmallLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setFacesmallLevel(level);
+                            changed = 1;
                             break;
                         case 4:
-                            facialShapeLevel.setEyeenlargeLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setEyeenlargeLevel(level);
+                            changed = 1;
                             break;
                         case 5:
-                            facialShapeLevel.setNosenarrowLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setNosenarrowLevel(level);
+                            changed = 1;
                             break;
                         case 6:
-                            facialShapeLevel.setFaceshortLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setFaceshortLevel(level);
+                            changed = 1;
                             break;
                         case 7:
-                            facialShapeLevel.setEyeslantLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setEyeslantLevel(level);
+                            changed = 1;
                             break;
                         case 8:
-                            facialShapeLevel.setNoselongLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setNoselongLevel(level);
+                            changed = 1;
                             break;
                         case 9:
-                            facialShapeLevel.setForeheadLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setForeheadLevel(level);
+                            changed = 1;
                             break;
                         case 10:
-                            facialShapeLevel.setMouthsizeLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setMouthsizeLevel(level);
+                            changed = 1;
                             break;
                         case 11:
-                            facialShapeLevel.setSmileLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setSmileLevel(level);
+                            changed = 1;
                             break;
                         default:
                             AppLogger.debug("CameraActivity", "Function not found. function id=" + beautyMode.getFunctionId());
                     }
                     // Stays 0 for an unknown function id, so nothing is pushed to the camera view
                     // in that case.
-                    if (player2 != 0) {
+                    if (changed != 0) {
                         cameraView.setFacialShapeStrength(facialShapeLevel);
                     }
                 } else {
@@ -513,8 +513,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                     // flagB is set by onCaptureFinish when autoSave is true: the shot goes
                     // straight to a new file under the "Mint" save path.
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
-                    boolean saveAsync = editPending;
-                    cameraView.capture(path, saveAsync, false);
+                    cameraView.capture(path, editPending, false);
                     modeFlags.flagB = false;
                     continue;
                 }
@@ -813,7 +812,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         cameraManager.setListener(this);
         observeFilters();
 
-        CameraDefaults.defaultValue = cameraManager.getSettings().getCameraId();
+        CameraDefaults.cameraId = cameraManager.getSettings().getCameraId();
 
         setContentView(R.layout.activity_camera);
 
@@ -1149,8 +1148,8 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     @Override
     public void onBackPressed() {
         if (editingCapture) return;
-        CaptureVirtualMenu virtualCloGLView = findViewById(R.id.virtual_menu);
-        if (isViewVisible(virtualCloGLView) && virtualCloGLView.handleBackPress()) return;
+        CaptureVirtualMenu virtualMenu = findViewById(R.id.virtual_menu);
+        if (isViewVisible(virtualMenu) && virtualMenu.handleBackPress()) return;
         if (currentMenu != null && currentMenu.handleBackPress()) return;
         if (bottomMenu.onBackPressed()) return;
         topMenu.hidePopups();

@@ -486,13 +486,13 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
             aspectRatioFlag = 1640;
             // 16:9 and taller use the full screen ratio. Only 1:1 uses flag as the viewport top
             // offset; the others reset it to 0.
-            setPreviewRatioAndRotation(new Point(screenHeight, screenWidth), 0);
+            setPreviewRatioAndTop(new Point(screenHeight, screenWidth), 0);
         } else if (ratio == 1.3333334F) {
             aspectRatioFlag = 1639;
-            setPreviewRatioAndRotation(new Point(4, 3), 0);
+            setPreviewRatioAndTop(new Point(4, 3), 0);
         } else if (ratio == 1.0F) {
             aspectRatioFlag = 1638;
-            setPreviewRatioAndRotation(new Point(1, 1), flag);
+            setPreviewRatioAndTop(new Point(1, 1), flag);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         screenRotation = OrientationUtil.getDisplayRotation(getContext());
 
         sessionType = SessionType.PICTURE;
-        cameraId = CameraDefaults.defaultValue;
+        cameraId = CameraDefaults.cameraId;
         cameraFacing   = Facing.fromValue(cameraId);
 
         // videoWidth must be set before initCamera, because both controllers take it in their
@@ -1600,14 +1600,14 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         }
     }
 
-    private boolean setPreviewRatioAndRotation(Point point, int rotation) {
+    private boolean setPreviewRatioAndTop(Point point, int top) {
         AppLogger.info(TAG, "setPreviewRatio " + point.toString());
         if (null == renderSurface) {
             return false;
         }
 
         previewRatio = point;
-        viewTop = rotation;
+        viewTop = top;
         restartCamera();
         return true;
     }

@@ -23,13 +23,13 @@ class RecordStopRunnable implements Runnable {
      * before the callback gets the path.
      */
     public void run() {
-        int size = this.recordItems.size() - 1;
-        if (size < 0) {
+        int lastIndex = this.recordItems.size() - 1;
+        if (lastIndex < 0) {
             if (owner.owner.callback != null) {
                 owner.owner.callback.onVideoStop(null);
             }
         } else {
-            RecorderItem item = owner.recorder.getRecordItem(size);
+            RecorderItem item = owner.recorder.getRecordItem(lastIndex);
             this.recordItems.clear();
             if (owner.owner.callback != null) {
                 if (item == null) {
