@@ -21,6 +21,6 @@ public class BlurBackgroundResult extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_blur_result);
-        ((ImageView) findViewById(com.sweet.selfie.makeuppro1.R.id.imageview)).setImageBitmap(BitmapHolder.bitmap);
+        ((ImageView) findViewById(R.id.imageview)).setImageBitmap(BitmapHolder.bitmap);
     }
 }

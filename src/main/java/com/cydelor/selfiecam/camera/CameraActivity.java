@@ -60,7 +60,6 @@ import com.cydelor.selfiecam.common.utils.MediaSaver;
 import com.cydelor.selfiecam.edit.PicEditActivity;
 import com.cydelor.selfiecam.gallery.GalleryActivity;
 import com.cydelor.selfiecam.manager.ParamChangeListener;
-import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
 import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.atmosphere.AtmosphereManager;
@@ -186,9 +185,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     private void initBrightness() {
-        brightLayout = (RelativeLayout) findViewById(R.id.sb_changed_bright_rl);
+        brightLayout = findViewById(R.id.sb_changed_bright_rl);
         brightLayout.setOnClickListener(new BrightLayoutClickListener(this));
-        brightnessSeekBar = (BrightNessSeekBarWrap) findViewById(R.id.sb_changed_bright);
+        brightnessSeekBar = findViewById(R.id.sb_changed_bright);
         brightnessSeekBar.setOnBrightNessChangedListener(new BrightnessListener(this));
         hideHintRunnable = new BrightnessHideRunnable(this);
     }
@@ -207,10 +206,10 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * cameraView.
      */
     private void initCameraView() {
-        cameraView = (CameraView) findViewById(R.id.view_camera);
+        cameraView = findViewById(R.id.view_camera);
         cameraView.setScreenHeight(cameraManager.getScreenHeight());
         cameraView.setCameraAspect(cameraManager.getBeautyStrength(), cameraManager.getAspectType());
-        cameraView.setFocusView((FocusRenderView) findViewById(R.id.view_focus));
+        cameraView.setFocusView(findViewById(R.id.view_focus));
         boolean highQuality = cameraManager.getSettings().isHighQuality();
         cameraView.setCaptureMode(highQuality ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
         cameraView.setFlashMode(cameraManager.getSettings().isFlashOn() ? Flash.ON : Flash.OFF);
@@ -223,7 +222,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     private void initTopMenu() {
-        topMenu = (CameraTopMenu) findViewById(R.id.view_menu_top);
+        topMenu = findViewById(R.id.view_menu_top);
         topMenu.setPreviewManager(cameraManager);
         topMenu.setCameraChangeCallBack(this);
         gridView = findViewById(R.id.view_grid);
@@ -235,7 +234,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     private void initTouchView() {
-        touchControlView = (TouchControlView) findViewById(R.id.view_touch);
+        touchControlView = findViewById(R.id.view_touch);
         touchControlView.setTapEnabled(true);
         touchControlView.setSlideEnabled(true);
         touchControlView.setTouchControlListener(this);
@@ -694,7 +693,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         // matches. An empty path shows a toast instead.
         if (editingCapture) {
             editingCapture = false;
-            CaptureFrameMenu frameMenu = (CaptureFrameMenu) findViewById(R.id.capture_frame_menu);
+            CaptureFrameMenu frameMenu = findViewById(R.id.capture_frame_menu);
             if (frameMenu != null) frameMenu.setButtonsEnabled(true);
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
@@ -784,7 +783,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private void initViews() {
         initBrightness();
         flashView = findViewById(R.id.flash_view);
-        videoFeature = (VideoFeature) findViewById(R.id.view_content_layout);
+        videoFeature = findViewById(R.id.view_content_layout);
         initCameraView();
         videoFeature.setCameraView(cameraView);
         initTouchView();
@@ -1363,10 +1362,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
 
     @Override
     protected void onValidScreenSizeChanged(int w, int h) {
-        ParamManager manager = cameraManager;
-        // Acts only when width or height actually changed. Both arguments to changeAspect are the same
-        // aspect ratio.
-        if (manager != null && (manager.getScreenWidth() != w || cameraManager.getScreenHeight() != h)) {
+        // Acts only when width or height actually changed. Both arguments to changeAspect are the
+        // same aspect ratio.
+        if (cameraManager != null && (cameraManager.getScreenWidth() != w || cameraManager.getScreenHeight() != h)) {
             AppLogger.debug("CameraActivity", "onValidScreenSizeChanged new w " + w + " new h " + h + " old w " + cameraManager.getScreenWidth() + " old h " + cameraManager.getScreenHeight());
             cameraManager.setScreenSize(w, h);
             changeAspect(cameraManager.getBeautyStrength(), cameraManager.getBeautyStrength());

@@ -22,7 +22,7 @@ public class ViewHeightCache {
         // 0 means not loaded. A stored 0, or no stored value, is read again from preferences on
         // every call.
         if (this.viewHeight == 0) {
-            this.viewHeight = ((Integer) SharedPrefUtil.get(context, "config_pref", "view_height", Integer.valueOf(0))).intValue();
+            this.viewHeight = (Integer) SharedPrefUtil.get(context, "config_pref", "view_height", 0);
         }
         return this.viewHeight;
     }

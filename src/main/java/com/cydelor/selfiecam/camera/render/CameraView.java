@@ -963,7 +963,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
 
         String log = String.format(Locale.CHINESE,
             "View port: x=%d, y=%d, width=%d, height=%d",
-            new Object[]{Integer.valueOf(d.x), Integer.valueOf(d.y), Integer.valueOf(d.width), Integer.valueOf(d.height)});
+            d.x, d.y, d.width, d.height);
         AppLogger.debug(TAG, log);
 
         if (null != renderSurface) {
