@@ -81,39 +81,39 @@ public class BlurBackgroundActivity extends Activity {
             file.mkdirs();
         }
         setContentView(R.layout.activity_blur_background);
-        this.rootView = findViewById(com.sweet.selfie.makeuppro1.R.id.rootview);
+        this.rootView = findViewById(R.id.rootview);
         // The request is asynchronous. onCreate continues without waiting for the user's answer.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
-        this.spliteView = findViewById(com.sweet.selfie.makeuppro1.R.id.spliteview);
+        this.spliteView = findViewById(R.id.spliteview);
         float density = getResources().getDisplayMetrics().density;
         Log.e("robin", "density = " + density);
         // This matches the seekbar formula at progress 50: 50 + 50*80/100 = 90, times density,
         // times 18/100. At density 2 this is 32.4 px.
         this.spliteView.setPaintWidth((density * 90.0f * 18.0f) / 100.0f);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_choose).setOnClickListener(this.clickListener);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_process).setOnClickListener(this.clickListener);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_daub).setOnClickListener(this.clickListener);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_erase).setOnClickListener(this.clickListener);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_savebmp).setOnClickListener(this.clickListener);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_drevert).setOnClickListener(this.clickListener);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_rprocess).setOnClickListener(this.clickListener);
-        this.paintWidthSeekBar = findViewById(com.sweet.selfie.makeuppro1.R.id.seekbar);
-        this.bokehSeekBarLayout = findViewById(com.sweet.selfie.makeuppro1.R.id.ll_bokehseekbarlayout);
-        this.bokehLevelSeekBar = findViewById(com.sweet.selfie.makeuppro1.R.id.seekbar_bokehlevel);
-        this.bokehAlphaSeekBar = findViewById(com.sweet.selfie.makeuppro1.R.id.seekbar_bokehalpha);
+        findViewById(R.id.btn_choose).setOnClickListener(this.clickListener);
+        findViewById(R.id.btn_process).setOnClickListener(this.clickListener);
+        findViewById(R.id.btn_daub).setOnClickListener(this.clickListener);
+        findViewById(R.id.btn_erase).setOnClickListener(this.clickListener);
+        findViewById(R.id.btn_savebmp).setOnClickListener(this.clickListener);
+        findViewById(R.id.btn_drevert).setOnClickListener(this.clickListener);
+        findViewById(R.id.btn_rprocess).setOnClickListener(this.clickListener);
+        this.paintWidthSeekBar = findViewById(R.id.seekbar);
+        this.bokehSeekBarLayout = findViewById(R.id.ll_bokehseekbarlayout);
+        this.bokehLevelSeekBar = findViewById(R.id.seekbar_bokehlevel);
+        this.bokehAlphaSeekBar = findViewById(R.id.seekbar_bokehalpha);
         BlurSeekBarListener seekBarListener = new BlurSeekBarListener(this);
         this.bokehLevelSeekBar.setOnSeekBarChangeListener(seekBarListener);
         this.bokehAlphaSeekBar.setOnSeekBarChangeListener(seekBarListener);
         this.paintWidthSeekBar.setOnSeekBarChangeListener(seekBarListener);
         this.spliteView.setCoverColor(Color.parseColor("#334433"));
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_compare).setOnTouchListener(new CompareTouchListener(this));
+        findViewById(R.id.btn_compare).setOnTouchListener(new CompareTouchListener(this));
         this.spliteView.setDebug(true);
         // Eight-digit colours are #AARRGGBB, so the animation and paint colours are drawn with
         // alpha 0x60, partly transparent.
         this.spliteView.setAnimColor(Color.parseColor("#605544ff"));
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_anim).setOnTouchListener(new AnimTouchListener(this));
+        findViewById(R.id.btn_anim).setOnTouchListener(new AnimTouchListener(this));
         this.spliteView.setPaintColor(Color.parseColor("#60ffffff"));
     }
 
@@ -153,7 +153,7 @@ public class BlurBackgroundActivity extends Activity {
             this.spliteView.setOptionMode(false);
             this.spliteView.clear();
             this.spliteView.setBokeh(5, FaceSegmentView.BokehType.DISK);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_savebmp).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_savebmp).setVisibility(View.VISIBLE);
         }
     }
 
@@ -173,34 +173,34 @@ public class BlurBackgroundActivity extends Activity {
         // A control not named in a branch keeps its previous visibility. True leaves btn_savebmp
         // and the bokeh alpha bar alone; false leaves btn_compare and the paint width bar alone.
         if (optionMode) {
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_process).setVisibility(View.VISIBLE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_compare).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_process).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_compare).setVisibility(View.VISIBLE);
             this.paintWidthSeekBar.setVisibility(View.VISIBLE);
             this.bokehSeekBarLayout.setVisibility(View.GONE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.ll_bokehlayout).setVisibility(View.GONE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_daub).setVisibility(View.VISIBLE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_erase).setVisibility(View.VISIBLE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_rprocess).setVisibility(View.VISIBLE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_drevert).setVisibility(View.VISIBLE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_disk).setVisibility(View.GONE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_heart).setVisibility(View.GONE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_hexagonal).setVisibility(View.GONE);
-            findViewById(com.sweet.selfie.makeuppro1.R.id.btn_triangle).setVisibility(View.GONE);
+            findViewById(R.id.ll_bokehlayout).setVisibility(View.GONE);
+            findViewById(R.id.btn_daub).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_erase).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_rprocess).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_drevert).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_disk).setVisibility(View.GONE);
+            findViewById(R.id.btn_heart).setVisibility(View.GONE);
+            findViewById(R.id.btn_hexagonal).setVisibility(View.GONE);
+            findViewById(R.id.btn_triangle).setVisibility(View.GONE);
             return;
         }
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_process).setVisibility(View.GONE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_savebmp).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_process).setVisibility(View.GONE);
+        findViewById(R.id.btn_savebmp).setVisibility(View.VISIBLE);
         this.bokehSeekBarLayout.setVisibility(View.VISIBLE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.seekbar_bokehalpha).setVisibility(View.VISIBLE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.ll_bokehlayout).setVisibility(View.VISIBLE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_daub).setVisibility(View.GONE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_erase).setVisibility(View.GONE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_rprocess).setVisibility(View.VISIBLE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_drevert).setVisibility(View.VISIBLE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_disk).setVisibility(View.VISIBLE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_heart).setVisibility(View.VISIBLE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_hexagonal).setVisibility(View.VISIBLE);
-        findViewById(com.sweet.selfie.makeuppro1.R.id.btn_triangle).setVisibility(View.VISIBLE);
+        findViewById(R.id.seekbar_bokehalpha).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_bokehlayout).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_daub).setVisibility(View.GONE);
+        findViewById(R.id.btn_erase).setVisibility(View.GONE);
+        findViewById(R.id.btn_rprocess).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_drevert).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_disk).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_heart).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_hexagonal).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_triangle).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -36,8 +36,8 @@ public class MenuItem extends FrameLayout {
 
     private void initViews() {
         inflate(getContext(), R.layout.layout_menu_item_camera, this);
-        iconView = findViewById(com.sweet.selfie.makeuppro1.R.id.iv_icon);
-        titleView = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_title);
+        iconView = findViewById(R.id.iv_icon);
+        titleView = findViewById(R.id.tv_title);
     }
 
     public void setImageDrawable(@DrawableRes int imageDrawable) {
