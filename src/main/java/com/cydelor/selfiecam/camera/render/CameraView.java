@@ -936,7 +936,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         float viewRatio = (float) previewRatio.x / previewRatio.y;
         AppLogger.debug(TAG, "calcViewPort final size mFinalWidth="+finalWidth+"--mFinalHeight="+finalHeight);
 
-        ViewPort d = new ViewPort();
+        ViewPort port = new ViewPort();
         int viewHeight;
         int viewWidth;
 
@@ -951,30 +951,30 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
 
         }
 
-        d.width = viewWidth;
-        d.height = viewHeight;
+        port.width = viewWidth;
+        port.height = viewHeight;
         // The subtraction and halving are integer division, so an odd margin loses its half pixel
         // before the +0.5.
-        double offset = (this.viewWidth - d.width) / 2;
-        d.x = (int) (offset + 0.5);
+        double offset = (this.viewWidth - port.width) / 2;
+        port.x = (int) (offset + 0.5);
         // y is counted from the bottom of the view. Example: 2340 - 0 - 1440 gives 900. The
         // listener's rect below is counted from the top instead.
-        d.y = this.viewHeight - this.viewTop - d.height;
+        port.y = this.viewHeight - this.viewTop - port.height;
 
         String log = String.format(Locale.CHINESE,
             "View port: x=%d, y=%d, width=%d, height=%d",
-            d.x, d.y, d.width, d.height);
+            port.x, port.y, port.width, port.height);
         AppLogger.debug(TAG, log);
 
         if (null != renderSurface) {
-            renderSurface.setViewPort(d);
+            renderSurface.setViewPort(port);
             setPreviewSize(finalWidth, finalHeight);
         }
 
-        viewPort = d;
+        viewPort = port;
         updateLayout(layoutFlag);
         if (null != cameraListener) {
-            Rect rect = new Rect(0, viewTop, d.width, viewTop + d.height);
+            Rect rect = new Rect(0, viewTop, port.width, viewTop + port.height);
             cameraListener.onPreviewRect(rect);
         }
     }
