@@ -15,6 +15,6 @@ class BrightLayoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.scheduleHintHide();
+        this.activity.scheduleBrightnessHide();
     }
 }

@@ -3,7 +3,7 @@ package com.cydelor.selfiecam.camera;
 import android.view.View;
 
 /**
- * Posted by scheduleHintHide; hides the brightness bar 2000 ms after it was last used.
+ * Posted by scheduleBrightnessHide; hides the brightness bar 2000 ms after it was last used.
  */
 class BrightnessHideRunnable implements Runnable {
     final CameraActivity activity;

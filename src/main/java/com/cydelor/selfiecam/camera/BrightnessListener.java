@@ -10,13 +10,13 @@ class BrightnessListener implements OnBrightNessChangedListener {
     }
 
     /**
-     * Brightness is applied on every change, each followed by scheduleHintHide. Releasing the
-     * touch needs no extra work.
+     * Brightness is applied on every change, each followed by scheduleBrightnessHide. Releasing
+     * the touch needs no extra work.
      */
     @Override
     public void onBrightNessChanged(float val) {
         this.activity.cameraView.setBrightness(val);
-        this.activity.scheduleHintHide();
+        this.activity.scheduleBrightnessHide();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private int savedBrightness = 0;
 
     protected BrightNessSeekBarWrap brightnessSeekBar = null;
-    private Runnable hideHintRunnable = null;
+    private Runnable hideBrightnessRunnable = null;
     /**
      * Number of edits applied to the current shot. It is reset to 0 for each new photo and passed
      * to captureForEdit.
@@ -189,16 +189,16 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         brightLayout.setOnClickListener(new BrightLayoutClickListener(this));
         brightnessSeekBar = findViewById(R.id.sb_changed_bright);
         brightnessSeekBar.setOnBrightNessChangedListener(new BrightnessListener(this));
-        hideHintRunnable = new BrightnessHideRunnable(this);
+        hideBrightnessRunnable = new BrightnessHideRunnable(this);
     }
 
     /**
      * The pending hide is removed first, so the bar hides 2000 ms after the last call rather than
      * after the first one.
      */
-    final void scheduleHintHide() {
-        handler.removeCallbacks(hideHintRunnable);
-        handler.postDelayed(hideHintRunnable, 2000);
+    final void scheduleBrightnessHide() {
+        handler.removeCallbacks(hideBrightnessRunnable);
+        handler.postDelayed(hideBrightnessRunnable, 2000);
     }
 
     /**
@@ -1265,7 +1265,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
 
     public void showBrightnessBar() {
         brightLayout.setVisibility(View.VISIBLE);
-        scheduleHintHide();
+        scheduleBrightnessHide();
     }
 
     @Override
