@@ -60,7 +60,6 @@ import com.cydelor.selfiecam.common.utils.MediaSaver;
 import com.cydelor.selfiecam.edit.PicEditActivity;
 import com.cydelor.selfiecam.gallery.GalleryActivity;
 import com.cydelor.selfiecam.manager.ParamChangeListener;
-import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
 import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.atmosphere.AtmosphereManager;
@@ -99,7 +98,7 @@ import java.io.OutputStream;
  * menuContainer, and is the listener for the settings holder, the camera view and the touch layer.
  * Numbered modes such as 1 to 6 are shared between notifyListener, onParamChanged and switchMenu.
  */
-public class CameraActivity extends BaseActivity implements ParamChangeListener, CameraView.CameraViewListener, TouchControlView.TouchControlListener, CameraController2 {
+public class CameraActivity extends BaseActivity implements ParamChangeListener, CameraView.CameraViewListener, TouchControlView.TouchControlListener, CameraControls {
 
     CameraTopMenu topMenu;
     CameraBottomMenu bottomMenu;
@@ -135,10 +134,10 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     String videoPath;
 
     /**
-     * Starts from the auto-save setting and is later overwritten by setSoundEnabled. When true, a
+     * Starts from the auto-save setting and is later overwritten by setAutoSave. When true, a
      * finished capture is saved straight to a file instead of opening mode 4 (CaptureFrameMenu).
      */
-    private boolean flashEnabled = false;
+    private boolean autoSave = false;
     private View flashView = null;
     /**
      * System brightness read just before the front flash raises the window to full brightness;
@@ -147,7 +146,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private int savedBrightness = 0;
 
     protected BrightNessSeekBarWrap brightnessSeekBar = null;
-    private Runnable hideHintRunnable = null;
+    private Runnable hideBrightnessRunnable = null;
     /**
      * Number of edits applied to the current shot. It is reset to 0 for each new photo and passed
      * to captureForEdit.
@@ -186,20 +185,20 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     private void initBrightness() {
-        brightLayout = (RelativeLayout) findViewById(R.id.sb_changed_bright_rl);
+        brightLayout = findViewById(R.id.sb_changed_bright_rl);
         brightLayout.setOnClickListener(new BrightLayoutClickListener(this));
-        brightnessSeekBar = (BrightNessSeekBarWrap) findViewById(R.id.sb_changed_bright);
+        brightnessSeekBar = findViewById(R.id.sb_changed_bright);
         brightnessSeekBar.setOnBrightNessChangedListener(new BrightnessListener(this));
-        hideHintRunnable = new BrightnessHideRunnable(this);
+        hideBrightnessRunnable = new BrightnessHideRunnable(this);
     }
 
     /**
      * The pending hide is removed first, so the bar hides 2000 ms after the last call rather than
      * after the first one.
      */
-    final void scheduleHintHide() {
-        handler.removeCallbacks(hideHintRunnable);
-        handler.postDelayed(hideHintRunnable, 2000);
+    final void scheduleBrightnessHide() {
+        handler.removeCallbacks(hideBrightnessRunnable);
+        handler.postDelayed(hideBrightnessRunnable, 2000);
     }
 
     /**
@@ -207,23 +206,23 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * cameraView.
      */
     private void initCameraView() {
-        cameraView = (CameraView) findViewById(R.id.view_camera);
+        cameraView = findViewById(R.id.view_camera);
         cameraView.setScreenHeight(cameraManager.getScreenHeight());
         cameraView.setCameraAspect(cameraManager.getBeautyStrength(), cameraManager.getAspectType());
-        cameraView.setFocusView((FocusRenderView) findViewById(R.id.view_focus));
-        boolean gestureVisible = cameraManager.getSettings().isHighQuality();
-        cameraView.setCaptureMode(gestureVisible ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
+        cameraView.setFocusView(findViewById(R.id.view_focus));
+        boolean highQuality = cameraManager.getSettings().isHighQuality();
+        cameraView.setCaptureMode(highQuality ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
         cameraView.setFlashMode(cameraManager.getSettings().isFlashOn() ? Flash.ON : Flash.OFF);
         cameraView.setOnCameraChangeListener(this);
         cameraView.setWatermarkResId(R.mipmap.res_watermark);
         // Pushes the default strengths of all eleven face functions once the view exists.
         applyBeautyLevels();
-        // Uses the auto-save setting as the starting value of flashEnabled.
-        flashEnabled = cameraManager.getSettings().isAutoSave();
+        // Uses the auto-save setting as the starting value of autoSave.
+        autoSave = cameraManager.getSettings().isAutoSave();
     }
 
     private void initTopMenu() {
-        topMenu = (CameraTopMenu) findViewById(R.id.view_menu_top);
+        topMenu = findViewById(R.id.view_menu_top);
         topMenu.setPreviewManager(cameraManager);
         topMenu.setCameraChangeCallBack(this);
         gridView = findViewById(R.id.view_grid);
@@ -235,7 +234,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     private void initTouchView() {
-        touchControlView = (TouchControlView) findViewById(R.id.view_touch);
+        touchControlView = findViewById(R.id.view_touch);
         touchControlView.setTapEnabled(true);
         touchControlView.setSlideEnabled(true);
         touchControlView.setTouchControlListener(this);
@@ -251,15 +250,15 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * button.
      */
     @Override
-    public void release() {
+    public void openGallery() {
         Property.Action adAction = new Property.Action(new GalleryResultListener(this));
         Property.Action overrideAction = new Property.Action(R.string.gallery_browse_confirm_txt_change);
         AlbumResultListener simpleAlbumListener = new AlbumResultListener(this);
         Gallery.build(17).enableShare(adAction).overrideBrowseConfirm(overrideAction).listen(simpleAlbumListener).exec(CameraActivity.this, GalleryActivity.class);
     }
 
-    public void release2() {
-        setMirrored(false);
+    public void launchGallery() {
+        setControlsEnabled(false);
         GalleryLauncher.launch(CameraActivity.this);
     }
 
@@ -268,17 +267,17 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * deleting its file.
      */
     @Override
-    public void setFilterIndex(int i) {
-        AppLogger.debug("CameraActivity", "Switch camera mode " + i);
+    public void setCameraMode(int mode) {
+        AppLogger.debug("CameraActivity", "Switch camera mode " + mode);
         videoPath = null;
-        cameraView.setMode(i);
-        topMenu.setMode(i);
-        videoFeature.setMode(i);
+        cameraView.setMode(mode);
+        topMenu.setMode(mode);
+        videoFeature.setMode(mode);
     }
 
     @Override
     public void onPreviewStopped() {
-        setMirrored(false);
+        setControlsEnabled(false);
     }
 
     /**
@@ -287,7 +286,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * directly.
      */
     @Override
-    public void startPreview() {
+    public void switchCamera() {
         if (cameraView.getCameraId() == 1) {
             cameraManager.getSettings().setCameraId(0);
         } else {
@@ -305,12 +304,12 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     @Override
-    public int getCameraId2() {
+    public int getCameraMode() {
         return cameraView.getMode();
     }
 
     @Override
-    public void setShutterEnabled(boolean enabled) {
+    public void setFlashEnabled(boolean enabled) {
         cameraView.setFlashMode(enabled ? Flash.ON : Flash.OFF);
     }
 
@@ -318,37 +317,37 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * Reports the ACTION_IMAGE_CAPTURE launch flag, not the recorder state.
      */
     @Override
-    public boolean isRecording() {
+    public boolean isImageCaptureAction() {
         return captureIntent;
     }
 
     @Override
-    public void takePicture() {
+    public void openSettings() {
         SettingActivity.start(this);
     }
 
     @Override
     public void onCaptureRequested() {
-        setMirrored(false);
+        setControlsEnabled(false);
     }
 
     @Override
     public void onVideoMergeStart() {
-        setMirrored(false);
+        setControlsEnabled(false);
     }
 
     /**
      * After a paused recording, the clip is cancelled and the method returns with the menus still
-     * disabled; otherwise setMirrored(true) re-enables them.
+     * disabled; otherwise setControlsEnabled(true) re-enables them.
      */
     @Override
-    public void onCameraFinished() {
+    public void onPreviewStarted() {
         if (recordPaused) {
             this.recordPaused = false;
-            cameraView.cancelRecord(new PreviewOwner(this));
+            cameraView.cancelRecord(new FinishRecordRunnable(this));
             return;
         }
-        setMirrored(true);
+        setControlsEnabled(true);
     }
 
     /**
@@ -373,7 +372,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     public void onPanelHidden() {
-        setMirrored(true);
+        setControlsEnabled(true);
     }
 
     /**
@@ -392,64 +391,64 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                 // When isReset is false, only the one function in getFunctionId is updated. A
                 // reset clears the flag and restores all eleven defaults instead.
                 if (!beautyMode.isReset()) {
-                    int player2 = 0;
+                    int changed = 0;
                     // To set a facial feature, get a facial parameter object
                     FacialShapeLevel facialShapeLevel = cameraView.getFacialShapeStrength();
 
                     // The slider progress is converted with BeautyDefaults.toRatio before it
                     // reaches the face shape object.
-                    float stickerLevel = BeautyDefaults.toRatio(beautyMode.getProgress());
+                    float level = BeautyDefaults.toRatio(beautyMode.getProgress());
                     switch (beautyMode.getFunctionId()) {
                         case 1:
-                            facialShapeLevel.setBeautystrength(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setBeautystrength(level);
+                            changed = 1;
                             break;
                         case 2:
-                            facialShapeLevel.setWhitestrength(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setWhitestrength(level);
+                            changed = 1;
                             break;
                         case 3:
-                            facialShapeLevel.setFacesmallLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setFacesmallLevel(level);
+                            changed = 1;
                             break;
                         case 4:
-                            facialShapeLevel.setEyeenlargeLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setEyeenlargeLevel(level);
+                            changed = 1;
                             break;
                         case 5:
-                            facialShapeLevel.setNosenarrowLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setNosenarrowLevel(level);
+                            changed = 1;
                             break;
                         case 6:
-                            facialShapeLevel.setFaceshortLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setFaceshortLevel(level);
+                            changed = 1;
                             break;
                         case 7:
-                            facialShapeLevel.setEyeslantLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setEyeslantLevel(level);
+                            changed = 1;
                             break;
                         case 8:
-                            facialShapeLevel.setNoselongLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setNoselongLevel(level);
+                            changed = 1;
                             break;
                         case 9:
-                            facialShapeLevel.setForeheadLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setForeheadLevel(level);
+                            changed = 1;
                             break;
                         case 10:
-                            facialShapeLevel.setMouthsizeLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setMouthsizeLevel(level);
+                            changed = 1;
                             break;
                         case 11:
-                            facialShapeLevel.setSmileLevel(stickerLevel);
-                            player2 = 1;
+                            facialShapeLevel.setSmileLevel(level);
+                            changed = 1;
                             break;
                         default:
                             AppLogger.debug("CameraActivity", "Function not found. function id=" + beautyMode.getFunctionId());
                     }
                     // Stays 0 for an unknown function id, so nothing is pushed to the camera view
                     // in that case.
-                    if (player2 != 0) {
+                    if (changed != 0) {
                         cameraView.setFacialShapeStrength(facialShapeLevel);
                     }
                 } else {
@@ -510,11 +509,10 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                     continue;
                 }
                 if (modeFlags.flagB) {
-                    // flagB is set by onCaptureFinish when flashEnabled is true: the shot goes
+                    // flagB is set by onCaptureFinish when autoSave is true: the shot goes
                     // straight to a new file under the "Mint" save path.
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
-                    boolean saveAsync = editPending;
-                    cameraView.capture(path, saveAsync, false);
+                    cameraView.capture(path, editPending, false);
                     modeFlags.flagB = false;
                     continue;
                 }
@@ -585,7 +583,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * the status unchanged.
      */
     @Override
-    public synchronized void setTimerDuration(int delay) {
+    public synchronized void takeVideo(int delay) {
         AppLogger.debug("CameraActivity", "takeVideo status " + captureStatus + " view_camera.isCameraEnable() " + cameraView.canCapture());
         if (captureStatus == STATUS.CAPTURING) {
             bottomMenu.toggleRecord();
@@ -618,7 +616,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * CAPTURING status. Repeated calls while CAPTURING are ignored.
      */
     @Override
-    public synchronized void setFlashMode2(int delay) {
+    public synchronized void takePicture(int delay) {
         AppLogger.debug("CameraActivity", "takePicture status " + captureStatus + " view_camera.isCameraEnable() " + cameraView.canCapture());
         if (cameraView != null && !cameraView.canCapture()) {
             captureStatus = STATUS.NONE;
@@ -632,13 +630,13 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         editPending = false;
         if (delay <= 0) {
             captureStatus = STATUS.CAPTURING;
-            // The auto-save animation plays only when flashEnabled is set and the capture mode is
+            // The auto-save animation plays only when autoSave is set and the capture mode is
             // not normal.
-            if (flashEnabled && !cameraManager.getSettings().isHighQuality()) {
+            if (autoSave && !cameraManager.getSettings().isHighQuality()) {
                 autoSaveAnimView.startAnim();
             }
 
-            cameraView.requestCaptureWithEdge(flashEnabled);
+            cameraView.requestCaptureWithEdge(autoSave);
 
         } else {
             topMenu.startTimerCapture();
@@ -671,14 +669,14 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      */
     @Override
     public void onCaptureFinish(boolean success) {
-        setMirrored(true);
+        setControlsEnabled(true);
         if (!success) {
             captureStatus = STATUS.NONE;
             return;
         }
-        // With flashEnabled set, the shot is saved through flagB and mode 4 of onParamChanged instead
+        // With autoSave set, the shot is saved through flagB and mode 4 of onParamChanged instead
         // of opening the frame menu.
-        if (flashEnabled) {
+        if (autoSave) {
             cameraManager.getModeParams().getModeFlags().flagB = true;
             cameraManager.notifyListener(new int[] {4});
             return;
@@ -695,7 +693,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         // matches. An empty path shows a toast instead.
         if (editingCapture) {
             editingCapture = false;
-            CaptureFrameMenu frameMenu = (CaptureFrameMenu) findViewById(R.id.capture_frame_menu);
+            CaptureFrameMenu frameMenu = findViewById(R.id.capture_frame_menu);
             if (frameMenu != null) frameMenu.setButtonsEnabled(true);
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
@@ -779,27 +777,20 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     /**
-     * Static forwarder so other classes in this package can reach the private insertToMediaStore.
-     */
-    static void access$5100(CameraActivity activity, String path, Runnable runnable) {
-        activity.insertToMediaStore(path, runnable);
-    }
-
-    /**
      * Order matters: the camera view must exist before the video feature and bottom menu use it.
-     * The final setMirrored(false) needs both menus, so it stays last.
+     * The final setControlsEnabled(false) needs both menus, so it stays last.
      */
     private void initViews() {
         initBrightness();
         flashView = findViewById(R.id.flash_view);
-        videoFeature = (VideoFeature) findViewById(R.id.view_content_layout);
+        videoFeature = findViewById(R.id.view_content_layout);
         initCameraView();
         videoFeature.setCameraView(cameraView);
         initTouchView();
         initTopMenu();
         initBottomMenu();
         centerHintView = findViewById(R.id.tv_center_hint);
-        setMirrored(false);
+        setControlsEnabled(false);
     }
 
     @Override
@@ -820,7 +811,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         cameraManager.setListener(this);
         observeFilters();
 
-        CameraDefaults.defaultValue = cameraManager.getSettings().getCameraId();
+        CameraDefaults.cameraId = cameraManager.getSettings().getCameraId();
 
         setContentView(R.layout.activity_camera);
 
@@ -1002,9 +993,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (cameraView != null && !cameraView.canCapture()) return;
         if (cameraManager.getSettings().isTouchCapture()) {
             if (cameraView.getMode() == 0) {
-                setFlashMode2(cameraManager.getSettings().getDelayTime());
+                takePicture(cameraManager.getSettings().getDelayTime());
             } else {
-                setTimerDuration(cameraManager.getSettings().getDelayTime());
+                takeVideo(cameraManager.getSettings().getDelayTime());
             }
             return;
         }
@@ -1027,8 +1018,8 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     @Override
-    public void setSoundEnabled(boolean enabled) {
-        flashEnabled = enabled;
+    public void setAutoSave(boolean enabled) {
+        autoSave = enabled;
     }
 
     @Override
@@ -1067,7 +1058,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * Acts only when the current menu is CaptureVideoMenu. An empty path counts as a failure: the
      * player is kept and a toast is shown.
      */
-    private void handleVideoSaved(String path) {
+    void handleVideoSaved(String path) {
         if (!(currentMenu instanceof CaptureVideoMenu)) return;
         boolean failed = TextUtils.isEmpty(path);
         CaptureVideoMenu captureVideoMenu = (CaptureVideoMenu) currentMenu;
@@ -1083,10 +1074,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (failed) ToastUtil.show(this, R.string.file_save_failed);
     }
 
-    static void access$5000(CameraActivity activity, String path) {
-        activity.handleVideoSaved(path);
-    }
-
     private void showHint(String hint) {
         if (TextUtils.isEmpty(hint)) return;
         if (centerHintView == null) return;
@@ -1098,7 +1085,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * leaves no menu. Extended modes hide the grid; unless they are also special, they drop frames
      * and freeze the preview. Show and hide animations all use 200 ms.
      */
-    private void switchMenu(int menuMode) {
+    void switchMenu(int menuMode) {
         if (currentMenu == null || currentMenu.getMenuMode() != menuMode) {
             if (currentMenu != null) {
                 currentMenu.releaseSeekBar();
@@ -1152,10 +1139,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         }
     }
 
-    static void access$5500(CameraActivity activity, int menuMode) {
-        activity.switchMenu(menuMode);
-    }
-
 
     /**
      * Back goes to the first handler that consumes it: the virtual menu if visible, then the
@@ -1164,8 +1147,8 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     @Override
     public void onBackPressed() {
         if (editingCapture) return;
-        CaptureVirtualMenu virtualCloGLView = findViewById(R.id.virtual_menu);
-        if (isViewVisible(virtualCloGLView) && virtualCloGLView.handleBackPress()) return;
+        CaptureVirtualMenu virtualMenu = findViewById(R.id.virtual_menu);
+        if (isViewVisible(virtualMenu) && virtualMenu.handleBackPress()) return;
         if (currentMenu != null && currentMenu.handleBackPress()) return;
         if (bottomMenu.onBackPressed()) return;
         topMenu.hidePopups();
@@ -1185,15 +1168,15 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     @Override
-    public void setRenderPaused(boolean isGestureVisible) {
-        cameraView.setCaptureMode(isGestureVisible ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
+    public void setHighQuality(boolean highQuality) {
+        cameraView.setCaptureMode(highQuality ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
     }
 
 
     /**
      * @return Intent which will start the PicEditActivity, or null when uri is null
      */
-    private Intent buildEditIntent(Uri uri) {
+    Intent buildEditIntent(Uri uri) {
         if (uri != null) {
             Intent intent = new Intent(CameraActivity.this, PicEditActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1202,10 +1185,6 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
             return intent;
         }
         return null;
-    }
-
-    static Intent access$5200(CameraActivity activity, Uri uri) {
-        return activity.buildEditIntent(uri);
     }
 
     private void startActivityWithRequest(Intent intent, int requestCode) {
@@ -1262,9 +1241,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      * true enables, and false disables, the top buttons and the bottom menu.
      */
     @Override
-    public void setMirrored(boolean isMirrored) {
-        topMenu.setButtonsEnabled(isMirrored);
-        bottomMenu.setMenuEnabled(isMirrored);
+    public void setControlsEnabled(boolean enabled) {
+        topMenu.setButtonsEnabled(enabled);
+        bottomMenu.setMenuEnabled(enabled);
     }
 
     @Override
@@ -1286,7 +1265,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
 
     public void showBrightnessBar() {
         brightLayout.setVisibility(View.VISIBLE);
-        scheduleHintHide();
+        scheduleBrightnessHide();
     }
 
     @Override
@@ -1334,14 +1313,13 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Key codes 23, 24, 25 and 27 are KEYCODE_DPAD_CENTER, KEYCODE_VOLUME_UP,
-            // KEYCODE_VOLUME_DOWN and KEYCODE_CAMERA. While a capture menu (mode 4, 5 or 6)
-            // reports not visible, the key acts on that menu. Otherwise it takes a photo in mode 0
-            // or records in other modes, and the key is always consumed.
-            case 23:
-            case 24:
-            case 25:
-            case 27:
+            // While a capture menu (mode 4, 5 or 6) reports not visible, the key acts on that menu.
+            // Otherwise it takes a photo in mode 0 or records in other modes, and the key is always
+            // consumed.
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_CAMERA:
                 if (currentMenu != null && !currentMenu.isVisible()) {
                     if (currentMenu.getMenuMode() == 4) {
                         if (currentMenu.getVisibility() == View.VISIBLE) {
@@ -1358,9 +1336,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                 }
                 if (cameraView.canCapture()) {
                     if (cameraView.getMode() == 0) {
-                        setFlashMode2(cameraManager.getSettings().getDelayTime());
+                        takePicture(cameraManager.getSettings().getDelayTime());
                     } else {
-                        setTimerDuration(cameraManager.getSettings().getDelayTime());
+                        takeVideo(cameraManager.getSettings().getDelayTime());
                     }
                 }
                 return true;
@@ -1384,31 +1362,30 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
 
     @Override
     protected void onValidScreenSizeChanged(int w, int h) {
-        ParamManager manager = cameraManager;
-        // Acts only when width or height actually changed. Both arguments to focusAt are the same
-        // aspect ratio.
-        if (manager != null && (manager.getScreenWidth() != w || cameraManager.getScreenHeight() != h)) {
+        // Acts only when width or height actually changed. Both arguments to changeAspect are the
+        // same aspect ratio.
+        if (cameraManager != null && (cameraManager.getScreenWidth() != w || cameraManager.getScreenHeight() != h)) {
             AppLogger.debug("CameraActivity", "onValidScreenSizeChanged new w " + w + " new h " + h + " old w " + cameraManager.getScreenWidth() + " old h " + cameraManager.getScreenHeight());
             cameraManager.setScreenSize(w, h);
-            focusAt(cameraManager.getBeautyStrength(), cameraManager.getBeautyStrength());
+            changeAspect(cameraManager.getBeautyStrength(), cameraManager.getBeautyStrength());
         }
     }
 
     @Override
-    public void focusAt(float screenWidth, float screenHeight) {
+    public void changeAspect(float oldAspect, float newAspect) {
         // Equal arguments skip the camera aspect change and pass 0 to the menus. Otherwise frames
         // are dropped while the aspect changes and resume 200 ms later. The second argument is the
         // aspect used, and the menu selector is 0 when the first argument is at least the second,
         // else 1.
-        if (cameraView != null && screenWidth != screenHeight) {
+        if (cameraView != null && oldAspect != newAspect) {
             cameraView.setDropFrames(true);
             cameraView.postDelayed(new ResumeFramesRunnable(this), 200);
-            cameraView.setCameraAspect(screenHeight, cameraManager.getAspectType());
+            cameraView.setCameraAspect(newAspect, cameraManager.getAspectType());
         }
         if (topMenu != null) topMenu.refreshIcons();
-        if (gridView != null) gridView.setAspectRatio(screenHeight);
-        if (bottomMenu != null) bottomMenu.onMenuSelected(screenWidth >= screenHeight ? 0 : 1);
-        if (currentMenu != null) currentMenu.dismissDelayed(screenWidth >= screenHeight ? 0 : 1);
+        if (gridView != null) gridView.setAspectRatio(newAspect);
+        if (bottomMenu != null) bottomMenu.onMenuSelected(oldAspect >= newAspect ? 0 : 1);
+        if (currentMenu != null) currentMenu.dismissDelayed(oldAspect >= newAspect ? 0 : 1);
     }
 
     /**

@@ -7,21 +7,21 @@ import com.cydelor.selfiecam.common.util.ProgressHelper;
  */
 class OnVideoSavedRunnable implements Runnable {
 
-    private final VideoSaveCallback2 outer;
+    private final AutoSaveVideoCallback outer;
     private final String path;
 
-    OnVideoSavedRunnable(final VideoSaveCallback2 base, final String path) {
+    OnVideoSavedRunnable(final AutoSaveVideoCallback base, final String path) {
         this.outer = base;
         this.path = path;
     }
 
     @Override
     public void run() {
-        // The top menu may be absent; loading and mirroring are restored either way.
+        // The top menu may be absent; loading ends and the controls come back either way.
         if(outer.owner.activity.topMenu != null) {
             outer.owner.activity.topMenu.loadAlbumThumbnail(path);
         }
         ProgressHelper.hide();
-        outer.owner.activity.setMirrored(true);
+        outer.owner.activity.setControlsEnabled(true);
     }
 }

@@ -2,16 +2,16 @@ package com.cydelor.selfiecam.camera;
 
 class ResumePreviewRunnable implements Runnable {
 
-    final PreviewOwner owner;
+    final FinishRecordRunnable owner;
 
-    ResumePreviewRunnable(final PreviewOwner owner) {
+    ResumePreviewRunnable(final FinishRecordRunnable owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        // Mirroring is restored before recording resumes.
-        owner.activity.setMirrored(true);
+        // The controls are enabled again before recording resumes.
+        owner.activity.setControlsEnabled(true);
         owner.activity.bottomMenu.resumeRecord();
     }
 }

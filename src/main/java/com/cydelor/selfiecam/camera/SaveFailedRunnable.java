@@ -9,17 +9,17 @@ import com.cydelor.selfiecam.common.util.ProgressHelper;
  */
 class SaveFailedRunnable implements Runnable {
 
-    final VideoSaveCallback2 owner;
+    final AutoSaveVideoCallback owner;
 
-    SaveFailedRunnable(final VideoSaveCallback2 owner) {
+    SaveFailedRunnable(final AutoSaveVideoCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        // Shows the toast, then ends loading and restores mirroring, as the success path does.
+        // Shows the toast, then ends loading and re-enables the controls, as the success path does.
         ToastUtil.show(owner.owner.activity, R.string.file_save_failed);
         ProgressHelper.hide();
-        owner.owner.activity.setMirrored(true);
+        owner.owner.activity.setControlsEnabled(true);
     }
 }

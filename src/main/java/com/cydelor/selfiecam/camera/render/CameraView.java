@@ -88,7 +88,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         void onMergeDone(String path, String duration);
         void onVideoStopped(boolean success);
         default void onPreviewStopped() {}
-        void onCameraFinished();
+        void onPreviewStarted();
         void onCaptureFinish(boolean success);
         //录制视频完成，开始合并
         default void onVideoMergeStart() {}
@@ -486,13 +486,13 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
             aspectRatioFlag = 1640;
             // 16:9 and taller use the full screen ratio. Only 1:1 uses flag as the viewport top
             // offset; the others reset it to 0.
-            setPreviewRatioAndRotation(new Point(screenHeight, screenWidth), 0);
+            setPreviewRatioAndTop(new Point(screenHeight, screenWidth), 0);
         } else if (ratio == 1.3333334F) {
             aspectRatioFlag = 1639;
-            setPreviewRatioAndRotation(new Point(4, 3), 0);
+            setPreviewRatioAndTop(new Point(4, 3), 0);
         } else if (ratio == 1.0F) {
             aspectRatioFlag = 1638;
-            setPreviewRatioAndRotation(new Point(1, 1), flag);
+            setPreviewRatioAndTop(new Point(1, 1), flag);
         }
     }
 
@@ -936,7 +936,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         float viewRatio = (float) previewRatio.x / previewRatio.y;
         AppLogger.debug(TAG, "calcViewPort final size mFinalWidth="+finalWidth+"--mFinalHeight="+finalHeight);
 
-        ViewPort d = new ViewPort();
+        ViewPort port = new ViewPort();
         int viewHeight;
         int viewWidth;
 
@@ -951,30 +951,30 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
 
         }
 
-        d.width = viewWidth;
-        d.height = viewHeight;
+        port.width = viewWidth;
+        port.height = viewHeight;
         // The subtraction and halving are integer division, so an odd margin loses its half pixel
         // before the +0.5.
-        double offset = (this.viewWidth - d.width) / 2;
-        d.x = (int) (offset + 0.5);
+        double offset = (this.viewWidth - port.width) / 2;
+        port.x = (int) (offset + 0.5);
         // y is counted from the bottom of the view. Example: 2340 - 0 - 1440 gives 900. The
         // listener's rect below is counted from the top instead.
-        d.y = this.viewHeight - this.viewTop - d.height;
+        port.y = this.viewHeight - this.viewTop - port.height;
 
         String log = String.format(Locale.CHINESE,
             "View port: x=%d, y=%d, width=%d, height=%d",
-            new Object[]{Integer.valueOf(d.x), Integer.valueOf(d.y), Integer.valueOf(d.width), Integer.valueOf(d.height)});
+            port.x, port.y, port.width, port.height);
         AppLogger.debug(TAG, log);
 
         if (null != renderSurface) {
-            renderSurface.setViewPort(d);
+            renderSurface.setViewPort(port);
             setPreviewSize(finalWidth, finalHeight);
         }
 
-        viewPort = d;
+        viewPort = port;
         updateLayout(layoutFlag);
         if (null != cameraListener) {
-            Rect rect = new Rect(0, viewTop, d.width, viewTop + d.height);
+            Rect rect = new Rect(0, viewTop, port.width, viewTop + port.height);
             cameraListener.onPreviewRect(rect);
         }
     }
@@ -1012,7 +1012,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         screenRotation = OrientationUtil.getDisplayRotation(getContext());
 
         sessionType = SessionType.PICTURE;
-        cameraId = CameraDefaults.defaultValue;
+        cameraId = CameraDefaults.cameraId;
         cameraFacing   = Facing.fromValue(cameraId);
 
         // videoWidth must be set before initCamera, because both controllers take it in their
@@ -1568,7 +1568,7 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         previewReady = true;
 
         if (null != cameraListener) {
-            cameraListener.onCameraFinished();
+            cameraListener.onPreviewStarted();
         }
     }
 
@@ -1600,14 +1600,14 @@ public class CameraView extends RenderView implements CameraStateListener, Frame
         }
     }
 
-    private boolean setPreviewRatioAndRotation(Point point, int rotation) {
+    private boolean setPreviewRatioAndTop(Point point, int top) {
         AppLogger.info(TAG, "setPreviewRatio " + point.toString());
         if (null == renderSurface) {
             return false;
         }
 
         previewRatio = point;
-        viewTop = rotation;
+        viewTop = top;
         restartCamera();
         return true;
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.common.utils.AppLogger;
-import com.cydelor.selfiecam.camera.CameraController2;
+import com.cydelor.selfiecam.camera.CameraControls;
 import com.cydelor.selfiecam.camera.settings.CameraSettingsMenu;
 import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.menu.MenuModes;
@@ -56,7 +56,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
 
     private boolean hideWheelAfterClose = false;
 
-    CameraController2 cameraController;
+    CameraControls cameraController;
     // 初始状态menu为-1
     private int menuMode = -1;
     private boolean recordPaused = false;
@@ -337,8 +337,8 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         }
         if (v.getId() == R.id.iv_record) {
             menuOpened = false;
-            boolean isFrontStyle = cameraController.getCameraId2() == 1;
-            if (cameraController != null && !isFrontStyle) {
+            boolean isVideoMode = cameraController.getCameraMode() == 1;
+            if (cameraController != null && !isVideoMode) {
                 Map<String, String> cameraAttrMap = previewManager.getParamMap();
                 cameraAttrMap.put("auto_save", previewManager.getSettings().isAutoSave() ? "on" : "off");
                 cameraAttrMap.put("high_resolution",
@@ -354,9 +354,9 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
                 }
                 cameraAttrMap.put("screen_rate", ratioStr);
                 EventTracker.trackEvent(getContext(), "camera_shot_click", cameraAttrMap);
-                this.cameraController.setFlashMode2(previewManager.getSettings().getDelayTime());
+                this.cameraController.takePicture(previewManager.getSettings().getDelayTime());
             } else {
-                this.cameraController.setTimerDuration(previewManager.getSettings().getDelayTime());
+                this.cameraController.takeVideo(previewManager.getSettings().getDelayTime());
             }
             return;
         }
@@ -381,9 +381,9 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
     /**
      * The wheel starts hidden if the controller is already recording when it is attached.
      */
-    public void setCameraChangeCallBack(CameraController2 cameraController) {
+    public void setCameraChangeCallBack(CameraControls cameraController) {
         this.cameraController = cameraController;
-        if (this.cameraController.isRecording()) {
+        if (this.cameraController.isImageCaptureAction()) {
             wheelLayout.setVisibility(INVISIBLE);
         } else {
             wheelLayout.setVisibility(VISIBLE);
