@@ -599,9 +599,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
             captureStatus = STATUS.NONE;
             return;
         }
-        // A menu that reports not visible is closed through its back handling before recording
+        // A menu that reports not hidden is closed through its back handling before recording
         // starts.
-        if (currentMenu != null && !currentMenu.isVisible()) {
+        if (currentMenu != null && !currentMenu.isHidden()) {
             bottomMenu.setNotShowWheelViewAfterMenuClose();
             currentMenu.handleBackPress();
         }
@@ -989,13 +989,13 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     /**
-     * While a menu reports not visible, an extended-mode menu swallows the tap, and any other menu
+     * While a menu reports not hidden, an extended-mode menu swallows the tap, and any other menu
      * gets its back handling first. With touch capture on, mode 0 takes a photo and other modes
      * record, both using the timer delay.
      */
     @Override
     public void onFocusTap(float x, float y) {
-        if (currentMenu != null && !currentMenu.isVisible()) {
+        if (currentMenu != null && !currentMenu.isHidden()) {
             if (MenuModes.isExtendedMode(currentMenu.getMenuMode())) return;
             if (currentMenu.handleBackPress()) return;
         }
@@ -1336,13 +1336,13 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         switch (keyCode) {
             // Key codes 23, 24, 25 and 27 are KEYCODE_DPAD_CENTER, KEYCODE_VOLUME_UP,
             // KEYCODE_VOLUME_DOWN and KEYCODE_CAMERA. While a capture menu (mode 4, 5 or 6)
-            // reports not visible, the key acts on that menu. Otherwise it takes a photo in mode 0
+            // reports not hidden, the key acts on that menu. Otherwise it takes a photo in mode 0
             // or records in other modes, and the key is always consumed.
             case 23:
             case 24:
             case 25:
             case 27:
-                if (currentMenu != null && !currentMenu.isVisible()) {
+                if (currentMenu != null && !currentMenu.isHidden()) {
                     if (currentMenu.getMenuMode() == 4) {
                         if (currentMenu.getVisibility() == View.VISIBLE) {
                             ((CaptureFrameMenu) currentMenu).performSave();

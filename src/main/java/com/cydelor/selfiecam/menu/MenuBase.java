@@ -20,7 +20,7 @@ import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.widget.SeekBarLayout;
 
 /**
- * Base for sliding menus that are shown and hidden by vertical translation. The visible and
+ * Base for sliding menus that are shown and hidden by vertical translation. The hidden and
  * animating flags let back presses be handled even mid-animation.
  */
 public abstract class MenuBase extends FrameLayout implements RecordCallback {
@@ -36,7 +36,7 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
     public SeekBarLayout seekBarLayout;
     public ParamManager paramManager;
     protected CameraController2 camera = null;
-    public boolean visible;
+    public boolean hidden;
     /** 动画状态：true表示正播放动画，false表示无动画 */
     public boolean animating;
     protected OnMenuCloseListener menuCloseListener;
@@ -159,7 +159,7 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
     public void showAnimated(int duration) {
         // MenuShowEndListener clears animating when the translation ends.
         animating = true;
-        visible = false;
+        hidden = false;
         animate().translationY(0).setDuration(duration)
                 .setListener(new MenuShowEndListener(this)).start();
     }
@@ -219,13 +219,13 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
      * @return true: 消费返回请求; false: 返回请求未消费
      */
     public boolean handleBackPress() {
-        // Back is swallowed while animating. When not visible, the close listener is notified and
-        // back is still consumed. Only a visible, idle menu leaves back unconsumed.
+        // Back is swallowed while animating. When not hidden, the close listener is notified and
+        // back is still consumed. Only a hidden, idle menu leaves back unconsumed.
         if (animating) {
             // 动画中，消费返回请求
             return true;
-        } else if (!visible) {
-            // 不可见，通知上层关闭
+        } else if (!hidden) {
+            // 显示中，通知上层关闭
             if (menuCloseListener != null) {
                 menuCloseListener.onMenuClosed();
             }
@@ -234,8 +234,8 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
         return false;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isHidden() {
+        return hidden;
     }
 
     public int getMenuMode() {

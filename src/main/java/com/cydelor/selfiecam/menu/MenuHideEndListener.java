@@ -14,12 +14,12 @@ public class MenuHideEndListener extends AnimatorListenerAdapter {
 
     /**
      * Ends the hide started in hideAnimated: back presses pass again and the menu counts as
-     * closed (visible is true while closed, see handleBackPress). A null endRun is skipped.
+     * closed (hidden is true while closed, see handleBackPress). A null endRun is skipped.
      */
     @Override
     public void onAnimationEnd(Animator animation) {
         menuBase.animating = false;
-        menuBase.visible = true;
+        menuBase.hidden = true;
         if (endRun != null) {
             endRun.run();
         }

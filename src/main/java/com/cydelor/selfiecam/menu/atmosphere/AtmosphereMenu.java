@@ -249,7 +249,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
   @Override
   public void showAnimated(int duration) {
     animating = true;
-    visible = false;
+    hidden = false;
     findViewById(R.id.view_menu)
         .animate()
         .translationY(0)

@@ -112,7 +112,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
     @Override
     public void showAnimated(int duration) {
         animating = true;
-        visible = false;
+        hidden = false;
         findViewById(R.id.view_menu)
                 .animate()
                 .translationY(0f)

@@ -307,8 +307,8 @@ public class CaptureFrameMenu extends MenuBase {
         onDismissed();
 
         animating = true;
-        // visible stays false and animating stays true until the show animator listener runs.
-        visible = false;
+        // hidden stays false and animating stays true until the show animator listener runs.
+        hidden = false;
         this.setAlpha(0.0f);
         animate().alpha(1.0f).setDuration(duration)
                 .setListener(new FrameShowAnimatorListener(this))

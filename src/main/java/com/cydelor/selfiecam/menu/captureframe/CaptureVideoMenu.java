@@ -321,7 +321,7 @@ public class CaptureVideoMenu extends MenuBase {
         onDismissed();
 
         animating = true;
-        visible = false;
+        hidden = false;
         this.setAlpha(0.0f);
         animate().alpha(1.0f).setDuration(duration)
                 .setListener(new VideoShowAnimatorListener(this))

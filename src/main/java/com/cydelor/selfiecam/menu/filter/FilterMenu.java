@@ -315,8 +315,8 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
     @Override
     public void showAnimated(int duration) {
         animating = true;
-        // visible stays false while the show animation runs.
-        visible = false;
+        // hidden stays false while the show animation runs.
+        hidden = false;
         findViewById(R.id.view_menu).animate().translationY(0)
                 .setDuration(duration)
                 .setListener(new ShowAnimatorListener(this))
@@ -336,8 +336,8 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
             groupAdapter.setSelectedGroup(groupPosition);
             groupRecycler.smoothScrollToPosition(groupAdapter.getSelectedGroup());
         }
-        // Hidden while visible is true or when index is 0 or less.
-        seekBarLayout.setVisibility(visible || index <= 0 ? INVISIBLE : VISIBLE);
+        // Hidden while hidden is true or when index is 0 or less.
+        seekBarLayout.setVisibility(hidden || index <= 0 ? INVISIBLE : VISIBLE);
         FilterWrapper wrapper = paramManager.getModeParams().getFilterParam().getFilter();
         if (wrapper != null) {
             int progress = (int) (wrapper.getStrength() * 100);

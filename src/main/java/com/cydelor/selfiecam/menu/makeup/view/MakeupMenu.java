@@ -245,7 +245,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
     public void showAnimated(int duration) {
         animating = true;
         // ShowAnimationListener clears animating when the slide up to 0 ends.
-        visible = false;
+        hidden = false;
         ViewPropertyAnimator animator = findViewById(R.id.view_menu).animate();
         animator.translationY(0).setDuration(duration).setListener(new ShowAnimationListener(MakeupMenu.this)).start();
     }
