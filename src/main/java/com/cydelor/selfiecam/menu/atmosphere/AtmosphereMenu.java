@@ -154,7 +154,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
     adapter.setOnCategoryClickListener(new CategoryClickListener(this));
     adapter.setOpenStateChecker(new CategoryOpenChecker(this));
 
-    adapter.setItemChecker(new AtmosphereMakeupChecker(this));
+    adapter.setItemChecker(new AtmosphereItemChecker(this));
     adapter.setOnNoneClickListener(new AtmosphereResetCallback(this));
   }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.selfiecam.common.adapter.BaseAdapter;
 import com.cydelor.selfiecam.common.adapter.BaseViewHolder;
-import com.cydelor.selfiecam.menu.MakeupItemChecker;
+import com.cydelor.selfiecam.menu.MenuItemChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class BeautyAdapter extends BaseAdapter<int[]> {
 
     OnFunctionSelectedListener selectListener;
 
-    private MakeupItemChecker menuItemChecker;
+    private MenuItemChecker menuItemChecker;
 
     public BeautyAdapter(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class BeautyAdapter extends BaseAdapter<int[]> {
         return new BaseViewHolder(view);
     }
 
-    public void setMenuItemChecker(MakeupItemChecker checker) {
+    public void setMenuItemChecker(MenuItemChecker checker) {
         menuItemChecker = checker;
     }
 

@@ -1,8 +1,8 @@
 package com.cydelor.selfiecam.menu.beauty;
 
-import com.cydelor.selfiecam.menu.MakeupItemChecker;
+import com.cydelor.selfiecam.menu.MenuItemChecker;
 
-class ModifiedChecker implements MakeupItemChecker {
+class ModifiedChecker implements MenuItemChecker {
 
     final BeautyMenu menu;
 

@@ -14,7 +14,7 @@ import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.selfiecam.common.adapter.BaseViewHolder;
 import com.cydelor.selfiecam.common.adapter.base.BaseRecyclerAdapter;
 import com.cydelor.selfiecam.download.ResourceDownloader;
-import com.cydelor.selfiecam.menu.MakeupItemChecker;
+import com.cydelor.selfiecam.menu.MenuItemChecker;
 import com.cydelor.selfiecam.menu.atmosphere.AtmosphereManager;
 import com.cydelor.selfiecam.menu.filter.adapter.RowClickListener;
 import com.cydelor.selfiecam.resource.model.AtmosphereResource;
@@ -46,7 +46,7 @@ public class AtmosphereAdapter extends BaseRecyclerAdapter<FilterItem> implement
     CategoryViewHolder.OnCategoryClickListener categoryClickListener;
     CategoryViewHolder.OpenStateChecker openStateChecker;
     NoneViewHolder.OnNoneClickListener noneClickListener;
-    private MakeupItemChecker itemChecker;
+    private MenuItemChecker itemChecker;
     /** How much of each category now downloading is done, in percent. */
     final Map<AtmosphereResource, Integer> downloadPercents = new IdentityHashMap<>();
 
@@ -86,7 +86,7 @@ public class AtmosphereAdapter extends BaseRecyclerAdapter<FilterItem> implement
         openStateChecker = checker;
     }
 
-    public void setItemChecker(MakeupItemChecker checker) {
+    public void setItemChecker(MenuItemChecker checker) {
         itemChecker = checker;
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.selfiecam.common.adapter.BaseAdapter;
 import com.cydelor.selfiecam.common.adapter.BaseViewHolder;
-import com.cydelor.selfiecam.menu.MakeupItemChecker;
+import com.cydelor.selfiecam.menu.MenuItemChecker;
 import com.cydelor.selfiecam.menu.makeup.MakeupItem;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class MakeupTypeAdapter extends BaseAdapter<MakeupItem>  {
 
     int selectedPosition = -1;
 
-    private MakeupItemChecker selectionChecker;
+    private MenuItemChecker selectionChecker;
 
     private boolean darkTheme;
 
@@ -74,7 +74,7 @@ public class MakeupTypeAdapter extends BaseAdapter<MakeupItem>  {
     /**
      * Must be set before the first bind, because onBindViewHolder calls it for every row.
      */
-    public void setSelectionChecker(MakeupItemChecker selectionChecker) {
+    public void setSelectionChecker(MenuItemChecker selectionChecker) {
         this.selectionChecker = selectionChecker;
     }
 

@@ -1,8 +1,8 @@
 package com.cydelor.selfiecam.menu.makeup.view;
 
-import com.cydelor.selfiecam.menu.MakeupItemChecker;
+import com.cydelor.selfiecam.menu.MenuItemChecker;
 
-class ItemExistsChecker implements MakeupItemChecker {
+class ItemExistsChecker implements MenuItemChecker {
     final MakeupMenu menu;
 
     ItemExistsChecker(MakeupMenu menu) {

@@ -1,12 +1,12 @@
 package com.cydelor.selfiecam.menu.atmosphere;
 
-import com.cydelor.selfiecam.menu.MakeupItemChecker;
+import com.cydelor.selfiecam.menu.MenuItemChecker;
 
-class AtmosphereMakeupChecker implements MakeupItemChecker {
+class AtmosphereItemChecker implements MenuItemChecker {
 
   final AtmosphereMenu menu;
 
-  AtmosphereMakeupChecker(AtmosphereMenu menu) {
+  AtmosphereItemChecker(AtmosphereMenu menu) {
     this.menu = menu;
   }
 
