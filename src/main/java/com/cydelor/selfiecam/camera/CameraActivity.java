@@ -120,7 +120,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private boolean captureIntent = false;
     /**
      * CAPTURING blocks a second photo or video start. It returns to NONE on a failed capture, a
-     * saved frame, a finished merge, a failed video stop, the flagA branch of onParamChanged, and
+     * saved frame, a finished merge, a failed video stop, the discard branch of onParamChanged, and
      * onPause.
      */
     STATUS captureStatus = STATUS.NONE;
@@ -155,7 +155,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private int picIndex;
     /**
      * Set after an edited image is applied to the preview; passed as the second argument of
-     * capture() when flagB fires.
+     * capture() when saveRequested fires.
      */
     private boolean editPending;
     /**
@@ -488,37 +488,37 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                     cameraView.getFacialShapeStrength().setRtMakeupLevel(type, strength);
                 }
             }
-            // The picture menu (mode 5) drops or saves the shot as the frame menu's flagA and flagB
-            // do, so it goes on as mode 4.
+            // The picture menu (mode 5) drops or saves the shot as the frame menu's discard and
+            // save requests do, so it goes on as mode 4.
             if (mode == 5) {
                 ModeOptions options = cameraManager.getModeParams().getModeOptions();
                 ModeFlags modeFlags = cameraManager.getModeParams().getModeFlags();
-                modeFlags.flagA = options.shareFlag;
-                modeFlags.flagB = options.saveFlag;
-                options.shareFlag = false;
+                modeFlags.discardRequested = options.discardFlag;
+                modeFlags.saveRequested = options.saveFlag;
+                options.discardFlag = false;
                 options.saveFlag = false;
                 mode = 4;
             }
-            // Only one flag is handled per call, checked in the order flagA, flagB, flagC, because
+            // Only one flag is handled per call, checked in the order discard, save, edit, because
             // each branch ends with continue.
             if (mode == 4) {
                 ModeFlags modeFlags = cameraManager.getModeParams().getModeFlags();
-                if (modeFlags.flagA) {
+                if (modeFlags.discardRequested) {
                     cameraView.recycleRender();
-                    modeFlags.flagA = false;
+                    modeFlags.discardRequested = false;
                     captureStatus = STATUS.NONE;
                     continue;
                 }
-                if (modeFlags.flagB) {
-                    // flagB is set by onCaptureFinish when flashEnabled is true: the shot goes
+                if (modeFlags.saveRequested) {
+                    // saveRequested is set by onCaptureFinish with flashEnabled true: the shot goes
                     // straight to a new file under the "Mint" save path.
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
                     boolean saveAsync = editPending;
                     cameraView.capture(path, saveAsync, false);
-                    modeFlags.flagB = false;
+                    modeFlags.saveRequested = false;
                     continue;
                 }
-                if (modeFlags.flagC) {
+                if (modeFlags.editRequested) {
                     // The frame menu buttons stay disabled until onCaptureFrameSaved turns
                     // editingCapture off and enables them again.
                     editingCapture = true;
@@ -528,23 +528,23 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
                     AppLogger.debug("CameraActivity", "Create jpeg path=" + path);
                     cameraView.captureForEdit(path, true, picIndex);
-                    modeFlags.flagC = false;
+                    modeFlags.editRequested = false;
                     continue;
                 }
             }
-            // toggleA wins if both toggles are set. It deletes the recorded file and resets the
-            // player; toggleB saves it.
+            // A discard wins if both requests are set. It deletes the recorded file and resets the
+            // player; saveRequested saves it.
             if (mode == 6) {
                 ModeToggles menutoggles = cameraManager.getModeParams().getModeToggles();
-                if (menutoggles.toggleA) {
+                if (menutoggles.discardRequested) {
                     AppLogger.debug("CameraActivity", "Video cancel.");
-                    menutoggles.toggleA = false;
+                    menutoggles.discardRequested = false;
                     FileUtils.deleteFile(videoPath);
                     videoPath = null;
                     resetVideoFeature();
-                } else if (menutoggles.toggleB) {
+                } else if (menutoggles.saveRequested) {
                     AppLogger.debug("CameraActivity", "Video Save. path=" + videoPath);
-                    menutoggles.toggleB = false;
+                    menutoggles.saveRequested = false;
                     // An empty videoPath returns from the whole method.
                     if (TextUtils.isEmpty(videoPath)) return;
                     MediaSaver.saveVideo(this, new VideoSaveCallback(this));
@@ -676,10 +676,10 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
             captureStatus = STATUS.NONE;
             return;
         }
-        // With flashEnabled set, the shot is saved through flagB and mode 4 of onParamChanged instead
-        // of opening the frame menu.
+        // With flashEnabled set, the shot is saved by saveRequested and mode 4 of onParamChanged
+        // instead of opening the frame menu.
         if (flashEnabled) {
-            cameraManager.getModeParams().getModeFlags().flagB = true;
+            cameraManager.getModeParams().getModeFlags().saveRequested = true;
             cameraManager.notifyListener(new int[] {4});
             return;
         }
@@ -1239,7 +1239,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        // Marks the next flagB capture with editPending and counts one more edit for
+        // Marks the next saveRequested capture with editPending and counts one more edit for
         // captureForEdit.
         this.editPending = true;
         ++picIndex;

@@ -102,7 +102,7 @@ public class CaptureFrameMenu extends MenuBase {
 
     @Override
     public boolean handleBackPress() {
-        recordShareFlag();
+        recordDiscardFlag();
 
         return super.handleBackPress();
     }
@@ -115,8 +115,8 @@ public class CaptureFrameMenu extends MenuBase {
         return preview && saveReady;
     }
 
-    protected void recordShareFlag() {
-        paramManager.getModeParams().getModeFlags().flagA = true;
+    protected void recordDiscardFlag() {
+        paramManager.getModeParams().getModeFlags().discardRequested = true;
         syncParams();
     }
 
@@ -132,12 +132,12 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     protected void recordSaveFlag() {
-        paramManager.getModeParams().getModeFlags().flagB = true;
+        paramManager.getModeParams().getModeFlags().saveRequested = true;
         syncParams();
     }
 
     protected void recordEditFlag() {
-        paramManager.getModeParams().getModeFlags().flagC = true;
+        paramManager.getModeParams().getModeFlags().editRequested = true;
         syncParams();
     }
 

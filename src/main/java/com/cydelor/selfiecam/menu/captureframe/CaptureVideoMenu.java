@@ -96,7 +96,7 @@ public class CaptureVideoMenu extends MenuBase {
 
     @Override
     public boolean handleBackPress() {
-        recordShareFlag();
+        recordDiscardFlag();
 
         return super.handleBackPress();
     }
@@ -121,8 +121,8 @@ public class CaptureVideoMenu extends MenuBase {
         return preview && saveReady;
     }
 
-    protected void recordShareFlag() {
-        paramManager.getModeParams().getModeToggles().toggleA = true;
+    protected void recordDiscardFlag() {
+        paramManager.getModeParams().getModeToggles().discardRequested = true;
         syncParams();
     }
 
@@ -153,7 +153,7 @@ public class CaptureVideoMenu extends MenuBase {
             saveAnimation.setPreview(false);
         }
 
-        paramManager.getModeParams().getModeToggles().toggleB = true;
+        paramManager.getModeParams().getModeToggles().saveRequested = true;
         syncParams();
     }
 

@@ -30,8 +30,8 @@ public class CapturePictureMenu extends CaptureFrameMenu {
     }
 
     @Override
-    public void recordShareFlag() {
-        paramManager.getModeParams().getModeOptions().shareFlag = true;
+    public void recordDiscardFlag() {
+        paramManager.getModeParams().getModeOptions().discardFlag = true;
         syncParams();
     }
 }

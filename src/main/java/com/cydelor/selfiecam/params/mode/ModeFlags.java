@@ -5,7 +5,7 @@ package com.cydelor.selfiecam.params.mode;
  */
 public class ModeFlags {
 
-    public boolean flagA = false;
-    public boolean flagB = false;
-    public boolean flagC = false;
+    public boolean discardRequested = false;
+    public boolean saveRequested = false;
+    public boolean editRequested = false;
 }

@@ -1,9 +1,9 @@
 package com.cydelor.selfiecam.params.mode;
 
 /**
- * Save and share requests of the picture capture menu; both start false.
+ * Save and discard requests of the picture capture menu; both start false.
  */
 public class ModeOptions {
     public boolean saveFlag = false;
-    public boolean shareFlag = false;
+    public boolean discardFlag = false;
 }

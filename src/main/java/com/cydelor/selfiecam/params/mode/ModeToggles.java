@@ -4,7 +4,7 @@ package com.cydelor.selfiecam.params.mode;
  * Plain mutable holder; all three toggles start false.
  */
 public class ModeToggles {
-    public boolean toggleA = false;
-    public boolean toggleB = false;
+    public boolean discardRequested = false;
+    public boolean saveRequested = false;
     public boolean toggleC = false;
 }
