@@ -229,15 +229,15 @@ public class PicEditActivity extends BaseActivity implements View.OnClickListene
             virtualFeature.updateDaub(isEdge, isFill);
         } else if (config.levelChanged) {
             Log.e("PicEditActivity", "Virtual. progress=" + config.progress);
-            boolean isAdvancedInvisible = config.advancedInvisible;
-            config.advancedInvisible = false;
+            boolean isInitRequested = config.initRequested;
+            config.initRequested = false;
 
             int level = config.progress;
             config.levelChanged = false;
 
-            // With advanced invisible set, the feature is re-initialised rather than moved to a
+            // With initRequested set, the feature is re-initialised rather than moved to a
             // new level.
-            if (isAdvancedInvisible) {
+            if (isInitRequested) {
                 BackgroundTasks.start(this, new VirtualInitCallback(this));
             } else {
                 // No task is started when the feature reports that this level needs no update.

@@ -81,12 +81,12 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
     return null;
   }
 
-  private void markResUpdated() {
+  private void requestCancel() {
     paramManager.getModeParams().getModeParamState().tmpParam.cancelRequested = true;
     syncParams();
   }
 
-  private void markChanged() {
+  private void requestSave() {
     paramManager.getModeParams().getModeParamState().tmpParam.saveRequested = true;
     syncParams();
   }
@@ -118,7 +118,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
     if (v.getId() == R.id.iv_back) {
       handleBackPress();
     } else if (v.getId() == R.id.iv_save) {
-      markChanged();
+      requestSave();
     }
   }
 
@@ -160,8 +160,8 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
   @Override
   public boolean handleBackPress() {
-    // Flags a resource update before the base class leaves the menu.
-    markResUpdated();
+    // Asks the editor to drop the effect before the base class leaves the menu.
+    requestCancel();
     return super.handleBackPress();
   }
 

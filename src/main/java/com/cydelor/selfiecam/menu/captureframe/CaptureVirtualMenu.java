@@ -90,11 +90,11 @@ public class CaptureVirtualMenu extends MenuBase
     /**
      * Asks for the first set-up of the picture at the revealed level.
      */
-    void recordSaveFlag() {
+    void requestInit() {
         ModeConfig config = getConfig();
         config.progress = seekBarLayout != null ? seekBarLayout.getProgress() : levelProgress;
         levelProgress = config.progress;
-        config.advancedInvisible = true;
+        config.initRequested = true;
         config.levelChanged = true;
         syncParams();
     }
@@ -165,7 +165,7 @@ public class CaptureVirtualMenu extends MenuBase
         } else if (!tracking) {
             levelProgress = progress;
             config.progress = progress;
-            config.advancedInvisible = false;
+            config.initRequested = false;
             config.levelChanged = true;
             syncParams();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cydelor.selfiecam.widget.SeekBarLayout;
 
 /**
- * Shows the seek bar at its middle position and records the save flag.
+ * Shows the seek bar at its middle position and asks for the picture's first set-up.
  */
 class SeekBarRevealTask implements Runnable {
 
@@ -16,7 +16,7 @@ class SeekBarRevealTask implements Runnable {
     }
 
     /**
-     * Recording the save flag runs even when the seek bar is absent; only the reveal is skipped on
+     * The request runs even when the seek bar is absent; only the reveal is skipped on
      * null.
      */
     @Override
@@ -26,6 +26,6 @@ class SeekBarRevealTask implements Runnable {
             seekBarLayout.setProgress(50, false);
             seekBarLayout.setVisibility(View.VISIBLE);
         }
-        menu.recordSaveFlag();
+        menu.requestInit();
     }
 }

@@ -13,7 +13,7 @@ public final class ModeConfig {
     public transient boolean daubChanged;
     public transient boolean fill;
     public transient boolean edgeChanged;
-    public transient boolean advancedInvisible;
+    public transient boolean initRequested;
     public transient boolean levelChanged;
     public transient boolean bokehChanged;
     public transient boolean rubberChanged;
@@ -26,7 +26,7 @@ public final class ModeConfig {
         daubChanged = false;
         fill = false;
         levelChanged = false;
-        advancedInvisible = false;
+        initRequested = false;
         rubberChanged = false;
         bokehChanged = false;
     }
