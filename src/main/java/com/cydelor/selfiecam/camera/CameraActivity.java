@@ -1095,7 +1095,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
 
     /**
      * The menu is rebuilt only when the requested mode differs from the current one, and mode 0
-     * leaves no menu. Extended modes hide the grid; unless they are also special, they drop frames
+     * leaves no menu. Extended modes hide the grid; all but the video mode drop frames
      * and freeze the preview. Show and hide animations all use 200 ms.
      */
     private void switchMenu(int menuMode) {
@@ -1139,7 +1139,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (currentMenu != null) {
             if (MenuModes.isExtendedMode(currentMenu.getMenuMode())) {
                 gridView.setVisibility(View.GONE);
-                if (!MenuModes.isSpecialMode(currentMenu.getMenuMode())) {
+                if (!MenuModes.isVideoMode(currentMenu.getMenuMode())) {
                     cameraView.setDropFrames(true);
                     cameraView.freezePreview();
                 }

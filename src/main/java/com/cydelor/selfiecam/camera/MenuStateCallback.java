@@ -17,7 +17,7 @@ class MenuStateCallback implements OnMenuCloseListener {
     /**
      * Hides the current menu and moves the bottom and top menus to the captured mode, all passed
      * 200. Leaving an extended mode restores the grid from settings. The overlay is hidden unless
-     * the mode is also special.
+     * the mode is the video mode.
      */
     @Override
     public void onMenuClosed() {
@@ -26,7 +26,7 @@ class MenuStateCallback implements OnMenuCloseListener {
         this.activity.topMenu.showMenuIfAllowed(200, this.mode);
         if (MenuModes.isExtendedMode(this.activity.currentMenu.getMenuMode())) {
             this.activity.gridView.setVisibility(this.activity.cameraManager.getSettings().isGridEnabled() ? View.VISIBLE : View.GONE);
-            if (!MenuModes.isSpecialMode(this.activity.currentMenu.getMenuMode())) {
+            if (!MenuModes.isVideoMode(this.activity.currentMenu.getMenuMode())) {
                 this.activity.cameraView.setOverlayVisible(false);
             }
         }

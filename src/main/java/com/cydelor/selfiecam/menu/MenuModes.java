@@ -3,16 +3,16 @@ package com.cydelor.selfiecam.menu;
 public final class MenuModes {
     /** 美颜 */
     public static final int MODE_BEAUTY = 1;
-    /** 美型 */
-    public static final int MODE_BEAUTIFY = 2;
+    /** 美妆 */
+    public static final int MODE_MAKEUP = 2;
     /** 滤镜 */
     public static final int MODE_FILTER = 3;
-    /** 关键词 */
-    public static final int MODE_KEYWORD = 4;
-    /** 贴纸 */
-    public static final int MODE_OBJECT = 5;
-    /** 浪漫幻彩 */
-    public static final int MODE_CHARM = 6;
+    /** 拍照结果 */
+    public static final int MODE_CAPTURE_FRAME = 4;
+    /** 图片结果 */
+    public static final int MODE_CAPTURE_PICTURE = 5;
+    /** 视频结果 */
+    public static final int MODE_CAPTURE_VIDEO = 6;
 
     /**
      * 是否扩展成抽屉
@@ -21,18 +21,19 @@ public final class MenuModes {
      * @return 可以扩展返回true，否则返回false
      */
     public static boolean isExtendedMode(int mode) {
-        // Keyword, sticker and charm modes open as a drawer; beauty, beautify and filter do not.
-        return mode == MODE_KEYWORD || mode == MODE_OBJECT || mode == MODE_CHARM;
+        // The three capture result modes open as a drawer; beauty, makeup and filter do not.
+        return mode == MODE_CAPTURE_FRAME || mode == MODE_CAPTURE_PICTURE
+                || mode == MODE_CAPTURE_VIDEO;
     }
 
     /**
-     * 是否是Charm模式
+     * 是否是视频结果模式
      *
      * @param mode 模式
-     * @return 是Charm则返回true，否则返回false
+     * @return 是视频结果则返回true，否则返回false
      */
-    public static boolean isSpecialMode(int mode) {
-        return mode == MODE_CHARM;
+    public static boolean isVideoMode(int mode) {
+        return mode == MODE_CAPTURE_VIDEO;
     }
 
     /**
@@ -42,6 +43,6 @@ public final class MenuModes {
      */
     public static int[] getAllModes() {
         // These are the camera page entries, and none of them is an extended mode.
-        return new int[]{MODE_BEAUTY, MODE_BEAUTIFY, MODE_FILTER};
+        return new int[]{MODE_BEAUTY, MODE_MAKEUP, MODE_FILTER};
     }
 }

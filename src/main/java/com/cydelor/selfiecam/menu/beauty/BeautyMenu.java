@@ -21,6 +21,7 @@ import com.cydelor.common.utils.DimenUtils;
 import com.cydelor.selfiecam.common.layoutmanager.FixBugLinearLayoutManager;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.animation.LayoutAnimationLoader;
 import com.cydelor.selfiecam.params.mode.BeautyParam;
 import com.cydelor.selfiecam.view.ResetDialog;
@@ -60,7 +61,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
 
     public BeautyMenu(@NonNull Context context, ParamManager params) {
         super(context, params);
-        menuMode = 1;
+        menuMode = MenuModes.MODE_BEAUTY;
     }
 
     /**
@@ -270,7 +271,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
     final void updateResetVisibility() {
         // Notifies on every call, even when nothing changed. The reset control is only toggled in
         // preview.
-        paramManager.notifyListener(new int[]{1});
+        paramManager.notifyListener(new int[]{MenuModes.MODE_BEAUTY});
         if (preview) {
             if (paramManager.isBeautyChanged()) {
                 findViewById(R.id.ll_reset).setVisibility(VISIBLE);

@@ -18,6 +18,7 @@ import com.cydelor.common.utils.AppLogger;
 import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.share.ShareHelper;
 import com.cydelor.selfiecam.widget.LottieSaveAnimation;
 
@@ -56,7 +57,7 @@ public class CaptureFrameMenu extends MenuBase {
     public CaptureFrameMenu(@NonNull Context context, ParamManager pm, boolean isShotPreview) {
         super(context, pm);
 
-        this.menuMode = 4;
+        this.menuMode = MenuModes.MODE_CAPTURE_FRAME;
         if (isShotPreview) {
             if (shareText != null) {
                 shareText.setVisibility(INVISIBLE);

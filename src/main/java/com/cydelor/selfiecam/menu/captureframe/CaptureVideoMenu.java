@@ -18,6 +18,7 @@ import com.cydelor.common.utils.AppLogger;
 import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.share.ShareHelper;
 import com.cydelor.selfiecam.widget.LottieSaveAnimation;
 
@@ -55,7 +56,7 @@ public class CaptureVideoMenu extends MenuBase {
     public CaptureVideoMenu(@NonNull Context context, ParamManager pm, boolean isShotPreview) {
         super(context, pm);
 
-        this.menuMode = 6;
+        this.menuMode = MenuModes.MODE_CAPTURE_VIDEO;
         if (isShotPreview) {
             if (shareText != null) {
                 shareText.setVisibility(View.INVISIBLE);

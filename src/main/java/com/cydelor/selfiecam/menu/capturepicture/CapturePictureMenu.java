@@ -5,13 +5,14 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.cydelor.selfiecam.manager.ParamManager;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.captureframe.CaptureFrameMenu;
 
 public class CapturePictureMenu extends CaptureFrameMenu {
 
     public CapturePictureMenu(@NonNull Context context, ParamManager pManager, boolean preview) {
         super(context, pManager, preview);
-        menuMode = 5;
+        menuMode = MenuModes.MODE_CAPTURE_PICTURE;
     }
 
     /**

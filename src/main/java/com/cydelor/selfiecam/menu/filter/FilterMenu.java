@@ -19,6 +19,7 @@ import com.cydelor.mediabridgelib.bean.template.GlBaseTempLate;
 import com.cydelor.selfiecam.common.layoutmanager.FixBugLinearLayoutManager;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.animation.LayoutAnimationLoader;
 import com.cydelor.selfiecam.menu.filter.adapter.FilterAdapter;
 import com.cydelor.selfiecam.menu.filter.adapter.FilterGroupAdapter;
@@ -58,7 +59,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
 
     public FilterMenu(@NonNull Context context, ParamManager pManager) {
         super(context, pManager);
-        menuMode = 3;
+        menuMode = MenuModes.MODE_FILTER;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.selfiecam.common.layoutmanager.FixBugLinearLayoutManager;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.animation.LayoutAnimationLoader;
 import com.cydelor.selfiecam.menu.makeup.adapter.MakeupAdapter;
 import com.cydelor.selfiecam.menu.makeup.adapter.MakeupTypeAdapter;
@@ -63,7 +64,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
 
     public MakeupMenu(@NonNull Context context, ParamManager paramManager) {
         super(context, paramManager);
-        menuMode = 2;
+        menuMode = MenuModes.MODE_MAKEUP;
     }
 
     /**
@@ -76,7 +77,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
 
     public MakeupMenu(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        menuMode = 2;
+        menuMode = MenuModes.MODE_MAKEUP;
     }
 
     /**
