@@ -1408,7 +1408,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (topMenu != null) topMenu.refreshIcons();
         if (gridView != null) gridView.setAspectRatio(screenHeight);
         if (bottomMenu != null) bottomMenu.onMenuSelected(screenWidth >= screenHeight ? 0 : 1);
-        if (currentMenu != null) currentMenu.dismissDelayed(screenWidth >= screenHeight ? 0 : 1);
+        if (currentMenu != null) currentMenu.refreshUiDelayed(screenWidth >= screenHeight ? 0 : 1);
     }
 
     /**

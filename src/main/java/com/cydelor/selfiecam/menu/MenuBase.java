@@ -188,19 +188,19 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
                 .start();
     }
 
-    public void dismissDelayed(int duration) {
-        // A non-positive duration dismisses synchronously, on the caller's thread.
+    public void refreshUiDelayed(int duration) {
+        // A non-positive duration refreshes synchronously, on the caller's thread.
         if (duration <= 0) {
-            onDismissed();
+            refreshUi();
         } else {
-            postDelayed(new DismissTask(this), 400);
+            postDelayed(new RefreshUiTask(this), 400);
         }
     }
 
     /**
-     * 菜单销毁
+     * 按当前画幅刷新菜单界面
      */
-    public abstract void onDismissed();
+    public abstract void refreshUi();
 
     /**
      * 重新加载参数

@@ -146,7 +146,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
     recyclerView.scheduleLayoutAnimation();
 
-    onDismissed();
+    refreshUi();
     seekBarLayout.setVisibility(INVISIBLE);
     adapter.setOnItemClickListener(new AtmosphereItemClick(this));
 
@@ -206,7 +206,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
   }
 
   @Override
-  public void onDismissed() {
+  public void refreshUi() {
     if (paramManager == null) {
       return;
     }

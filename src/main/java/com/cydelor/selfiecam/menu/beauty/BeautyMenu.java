@@ -168,7 +168,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
 
         // Applies the preview or edit styling. It returns early while paramManager is null, and it
         // must run before the stored progress is put back on the seek bar.
-        onDismissed();
+        refreshUi();
 
         seekBarListener = new BeautyProgressListener(this);
         seekBarLayout.setOnSeekBarChangeListener(seekBarListener);
@@ -194,7 +194,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         // Without paramManager the menu is not bound yet, so styling is skipped.
         if (paramManager == null) {
             return;

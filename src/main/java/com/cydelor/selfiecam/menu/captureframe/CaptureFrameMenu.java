@@ -243,7 +243,7 @@ public class CaptureFrameMenu extends MenuBase {
         shareButton.setOnClickListener(new FrameShareClickListener(this));
 
         // Refresh the UI
-        onDismissed();
+        refreshUi();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class CaptureFrameMenu extends MenuBase {
 
     @Override
     public void onPostShow() {
-        onDismissed();
+        refreshUi();
         EventTracker.trackEvent(getContext(), "saveshare_show", "source", preview ? "camera" : "edit");
     }
 
@@ -305,7 +305,7 @@ public class CaptureFrameMenu extends MenuBase {
         }
 
         this.setVisibility(VISIBLE);
-        onDismissed();
+        refreshUi();
 
         animating = true;
         // hidden stays false and animating stays true until the show animator listener runs.
@@ -317,7 +317,7 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         // Returns early when no ParamManager is set, leaving the buttons unchanged.
         if (paramManager == null) {
             return;

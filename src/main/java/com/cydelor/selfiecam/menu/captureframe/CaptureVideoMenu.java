@@ -257,7 +257,7 @@ public class CaptureVideoMenu extends MenuBase {
         shareButton.setOnClickListener(new VideoShareClickListener(this));
 
         // Refresh the UI
-        onDismissed();
+        refreshUi();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class CaptureVideoMenu extends MenuBase {
 
     @Override
     public void onPostShow() {
-        onDismissed();
+        refreshUi();
         EventTracker.trackEvent(getContext(), "saveshare_show", "source", preview ? "camera" : "edit");
     }
 
@@ -319,7 +319,7 @@ public class CaptureVideoMenu extends MenuBase {
         }
 
         this.setVisibility(VISIBLE);
-        onDismissed();
+        refreshUi();
 
         animating = true;
         hidden = false;
@@ -348,7 +348,7 @@ public class CaptureVideoMenu extends MenuBase {
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         if (paramManager == null) {
             return;
         }

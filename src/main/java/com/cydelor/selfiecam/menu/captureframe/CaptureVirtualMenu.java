@@ -211,7 +211,7 @@ public class CaptureVirtualMenu extends MenuBase
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         releaseSeekBar();
     }
 }

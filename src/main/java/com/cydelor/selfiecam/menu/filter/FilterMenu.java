@@ -236,7 +236,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         // onPostShow also calls this; without a manager no style is applied.
         if (paramManager == null) {
             return;
@@ -293,7 +293,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
         // layout animation is scheduled.
         filterAdapter.setGroupData(groupAdapter.getGroupData());
         filterAdapter.setOnFilterSelectedListener(new FilterSelectionListener(this));
-        onDismissed();
+        refreshUi();
         if (!preview) {
             post(new PostLayoutRunnable(this));
         }

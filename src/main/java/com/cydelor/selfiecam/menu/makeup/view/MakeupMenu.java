@@ -139,7 +139,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
         adapter.loadItems();
         recycler.scheduleLayoutAnimation();
         // Reapplies the preview or edit styling on every show.
-        onDismissed();
+        refreshUi();
 
         // A new seekbar listener is kept in a field so onEditStart can attach it again.
         seekBarListener = new StrengthChangeListener(this);
@@ -151,7 +151,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         // Without a ParamManager no styling is applied.
         if (paramManager == null) {
             return;
