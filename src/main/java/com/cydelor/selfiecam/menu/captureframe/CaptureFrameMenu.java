@@ -41,7 +41,7 @@ public class CaptureFrameMenu extends MenuBase {
     protected TextView editText;
     private ImageView background169;
 
-    protected ShareHelper mediaSaver;
+    protected ShareHelper shareHelper;
 
     protected String savedPath;
 
@@ -179,19 +179,19 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     /**
-     * In preview the dialog gets the save task as its callback; otherwise it shares the path
+     * In preview the sheet gets the share-closed task as its callback; otherwise it shares the path
      * stored by saveToPath.
      */
-    protected void saveMedia() {
+    protected void showShareSheet() {
         if (preview) {
-            mediaSaver.show(saveCallback, new FrameShareDialogListener(this));
+            shareHelper.show(shareClosedCallback, new FrameShareDialogListener(this));
         } else {
-            mediaSaver.setPath(savedPath);
-            mediaSaver.show();
+            shareHelper.setPath(savedPath);
+            shareHelper.show();
         }
     }
 
-    private final Runnable saveCallback = new FrameSaveTask(this);
+    private final Runnable shareClosedCallback = new FrameShareClosedTask(this);
 
     public final void setButtonsEnabled(boolean enabled) {
         saveAnimation.setEnabled(enabled);
@@ -229,7 +229,7 @@ public class CaptureFrameMenu extends MenuBase {
             return;
         }
 
-        mediaSaver = new ShareHelper((Activity) context);
+        shareHelper = new ShareHelper((Activity) context);
 
         saveReady = false;
         shareDone = false;
@@ -253,8 +253,8 @@ public class CaptureFrameMenu extends MenuBase {
             camera.setMirrored(true);
         }
 
-        if (mediaSaver != null) {
-            mediaSaver.dismiss();
+        if (shareHelper != null) {
+            shareHelper.dismiss();
         }
 
         shareDone = false;
@@ -291,7 +291,7 @@ public class CaptureFrameMenu extends MenuBase {
             animating = false;
             saveReady = false;
             shareButton.post(new FramePathReadyTask(this));
-            mediaSaver.setPath(path);
+            shareHelper.setPath(path);
             return true;
         }
 

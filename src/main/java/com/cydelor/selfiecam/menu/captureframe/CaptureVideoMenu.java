@@ -41,7 +41,7 @@ public class CaptureVideoMenu extends MenuBase {
     protected ImageView shareButton;
     protected TextView shareText;
 
-    protected ShareHelper mediaSaver;
+    protected ShareHelper shareHelper;
 
     protected String savedPath;
 
@@ -171,7 +171,7 @@ public class CaptureVideoMenu extends MenuBase {
             return;
         }
 
-        if (mediaSaver.isShowing()) {
+        if (shareHelper.isShowing()) {
             AppLogger.debug("CaptureVideoMenu", "Share dialog showing!");
             return;
         }
@@ -202,16 +202,16 @@ public class CaptureVideoMenu extends MenuBase {
         playSaveAnimation(new VideoSaveAnimationDoneTask(this));
     }
 
-    protected void saveMedia() {
+    protected void showShareSheet() {
         if (preview) {
-            mediaSaver.show(saveCallback, new VideoShareDialogListener(this));
+            shareHelper.show(shareClosedCallback, new VideoShareDialogListener(this));
         } else {
-            mediaSaver.setPath(savedPath);
-            mediaSaver.show();
+            shareHelper.setPath(savedPath);
+            shareHelper.show();
         }
     }
 
-    private final Runnable saveCallback = new VideoSaveTask(this);
+    private final Runnable shareClosedCallback = new VideoShareClosedTask(this);
 
     public final void setButtonsEnabled(boolean enabled) {
         backButton.setEnabled(enabled);
@@ -244,7 +244,7 @@ public class CaptureVideoMenu extends MenuBase {
             return;
         }
 
-        mediaSaver = new ShareHelper((Activity) context);
+        shareHelper = new ShareHelper((Activity) context);
 
         saveReady = false;
         shareDone = false;
@@ -266,8 +266,8 @@ public class CaptureVideoMenu extends MenuBase {
             camera.setMirrored(true);
         }
 
-        if (mediaSaver != null) {
-            mediaSaver.dismiss();
+        if (shareHelper != null) {
+            shareHelper.dismiss();
         }
 
         shareDone = false;
@@ -340,7 +340,7 @@ public class CaptureVideoMenu extends MenuBase {
             animating = false;
             saveReady = false;
             shareText.post(new VideoPathReadyTask(this));
-            mediaSaver.setPath(path);
+            shareHelper.setPath(path);
             return true;
         }
 

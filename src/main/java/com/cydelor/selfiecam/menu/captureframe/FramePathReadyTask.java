@@ -12,6 +12,6 @@ class FramePathReadyTask implements Runnable {
 
     @Override
     public void run() {
-        menu.saveMedia();
+        menu.showShareSheet();
     }
 }

@@ -12,6 +12,6 @@ class VideoPathReadyTask implements Runnable {
 
     @Override
     public void run() {
-        menu.saveMedia();
+        menu.showShareSheet();
     }
 }

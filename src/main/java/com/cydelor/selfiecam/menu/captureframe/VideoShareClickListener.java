@@ -15,7 +15,7 @@ class VideoShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (menu.animating || menu.mediaSaver.isShowing()) {
+        if (menu.animating || menu.shareHelper.isShowing()) {
             return;
         }
         if (menu.preview && !menu.shareDone) {
@@ -24,7 +24,7 @@ class VideoShareClickListener implements View.OnClickListener {
             menu.setButtonsEnabled(false);
             menu.recordSaveFlag();
         } else {
-            menu.saveMedia();
+            menu.showShareSheet();
         }
     }
 }

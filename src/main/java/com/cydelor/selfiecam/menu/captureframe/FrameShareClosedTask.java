@@ -3,10 +3,10 @@ package com.cydelor.selfiecam.menu.captureframe;
 /**
  * The share sheet has closed: the result is saved and shared, so save now only leaves.
  */
-class FrameSaveTask implements Runnable {
+class FrameShareClosedTask implements Runnable {
     final CaptureFrameMenu menu;
 
-    FrameSaveTask(CaptureFrameMenu menu) {
+    FrameShareClosedTask(CaptureFrameMenu menu) {
         this.menu = menu;
     }
 

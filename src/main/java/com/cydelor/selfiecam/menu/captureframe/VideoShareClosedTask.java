@@ -3,10 +3,10 @@ package com.cydelor.selfiecam.menu.captureframe;
 /**
  * The share sheet has closed: the result is saved and shared, so save now only leaves.
  */
-class VideoSaveTask implements Runnable {
+class VideoShareClosedTask implements Runnable {
     final CaptureVideoMenu menu;
 
-    VideoSaveTask(CaptureVideoMenu menu) {
+    VideoShareClosedTask(CaptureVideoMenu menu) {
         this.menu = menu;
     }
 
