@@ -48,7 +48,7 @@ public class CaptureVideoMenu extends MenuBase {
     boolean saveReady;
 
     protected boolean shareDone;
-    protected boolean editDone;
+    protected boolean saveDone;
 
     private boolean saving = false;
     private long lastClickTime;
@@ -178,7 +178,7 @@ public class CaptureVideoMenu extends MenuBase {
 
         // Unless a share or a save has finished, this starts the save before the done branches
         // below run.
-        if (!shareDone && !editDone) {
+        if (!shareDone && !saveDone) {
             recordSaveFlag();
         }
 
@@ -189,10 +189,10 @@ public class CaptureVideoMenu extends MenuBase {
             return;
         }
 
-        if (editDone) {
+        if (saveDone) {
             // Perform back press
             handleBackPress();
-            editDone = false;
+            saveDone = false;
             saveAnimation.removeAllAnimatorListeners();
             saveAnimation.removeAllUpdateListeners();
             return;
@@ -295,7 +295,7 @@ public class CaptureVideoMenu extends MenuBase {
     }
 
     /**
-     * A null or empty path counts as failure. On success it marks editDone and re-enables the save
+     * A null or empty path counts as failure. On success it marks saveDone and re-enables the save
      * button. saving is cleared in both cases.
      */
     public void onSaveDone(String p) {
@@ -306,7 +306,7 @@ public class CaptureVideoMenu extends MenuBase {
         if (TextUtils.isEmpty(p)) {
             saveAnimation.showSaveFailed();
         } else {
-            editDone = true;
+            saveDone = true;
             saveAnimation.showSaveSucceeded();
             saveAnimation.setEnabled(true);
         }

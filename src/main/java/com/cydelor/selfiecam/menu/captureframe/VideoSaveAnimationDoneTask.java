@@ -14,7 +14,7 @@ class VideoSaveAnimationDoneTask implements Runnable {
     public void run() {
         menu.animating = false;
         menu.setButtonsEnabled(true);
-        if (menu.editDone) {
+        if (menu.saveDone) {
             menu.onSaveFinished();
         }
     }
