@@ -15,9 +15,9 @@ class MakeupItemClickListener implements BaseAdapter.ItemClickCallback {
     @Override
     public void onItemClick(Object obj, int position) {
         MakeupItem item = (MakeupItem) obj;
-        // selectedIndex must be set before selectMakeup and the switch, because the seekbar and
+        // selectedType must be set before selectMakeup and the switch, because the seekbar and
         // strength listeners read it.
-        menu.selectedIndex = item.itemId;
+        menu.selectedType = item.itemId;
         menu.selectMakeup(item.itemId);
         menu.switchList(true);
 

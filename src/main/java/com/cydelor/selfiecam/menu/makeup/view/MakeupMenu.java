@@ -57,10 +57,10 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
     ResetDialog clearDialog;
     private SeekBar.OnSeekBarChangeListener seekBarListener;
     /**
-     * The type index clicked in the main list, and the key into the makeup params map. It is -1
+     * The type (itemId) clicked in the main list, the key into the makeup params map. It is -1
      * until an item is clicked.
      */
-    int selectedIndex = -1;
+    int selectedType = -1;
 
     public MakeupMenu(@NonNull Context context, ParamManager paramManager) {
         super(context, paramManager);
@@ -251,11 +251,11 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
         animator.translationY(0).setDuration(duration).setListener(new ShowAnimationListener(MakeupMenu.this)).start();
     }
 
-    final void selectMakeup(int index) {
-        subAdapter.loadMakeups(index);
+    final void selectMakeup(int type) {
+        subAdapter.loadMakeups(type);
 
         // If no makeup is stored for this type, an empty path is passed to selectByPath.
-        Makeup makeup = paramManager.getModeParams().getMakeupParam().getParams().get(index);
+        Makeup makeup = paramManager.getModeParams().getMakeupParam().getParams().get(type);
         String path = makeup == null ? "" : makeup.getPath();
         subAdapter.selectByPath(path);
         subRecycler.scrollToPosition(subAdapter.getSelectedPosition());

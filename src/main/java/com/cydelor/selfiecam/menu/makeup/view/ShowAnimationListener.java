@@ -17,7 +17,7 @@ class ShowAnimationListener extends AnimatorListenerAdapter {
         // The seekbar belongs to the selected type, so it is refreshed only if the sub list is
         // showing when the slide-in ends.
         if (menu.subListContainer.getVisibility() == View.VISIBLE) {
-            menu.updateSeekBar(menu.paramManager.getModeParams().getMakeupParam().getParams().get(menu.selectedIndex));
+            menu.updateSeekBar(menu.paramManager.getModeParams().getMakeupParam().getParams().get(menu.selectedType));
         }
     }
 }

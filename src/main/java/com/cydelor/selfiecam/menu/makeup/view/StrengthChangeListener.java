@@ -16,7 +16,7 @@ class StrengthChangeListener extends SeekBarLayout.NoOpSeekBarListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress becomes strength, for example 40 becomes 0.4. If the selected type has no
         // makeup, the change is dropped and nothing is synced.
-        Makeup makeup = menu.paramManager.getModeParams().getMakeupParam().getParams().get(menu.selectedIndex);
+        Makeup makeup = menu.paramManager.getModeParams().getMakeupParam().getParams().get(menu.selectedType);
         if (makeup != null) {
             makeup.setStrength(1f * progress / 100);
             menu.syncParams();

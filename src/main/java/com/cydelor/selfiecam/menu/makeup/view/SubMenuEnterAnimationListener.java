@@ -24,7 +24,7 @@ class SubMenuEnterAnimationListener extends AnimationEndListener {
 
         // The seekbar appears only once the sub list has fully entered. After that, switching is
         // cleared so taps and selections work again.
-        exitListener.menu.updateSeekBar(exitListener.menu.paramManager.getModeParams().getMakeupParam().getParams().get(exitListener.menu.selectedIndex));
+        exitListener.menu.updateSeekBar(exitListener.menu.paramManager.getModeParams().getMakeupParam().getParams().get(exitListener.menu.selectedType));
         exitListener.menu.switching = false;
         // The listener is removed so later layout animations of the sub list don't repeat this
         // step.
