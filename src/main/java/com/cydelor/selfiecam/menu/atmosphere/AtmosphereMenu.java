@@ -176,12 +176,12 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
   @Override
   protected void initListeners() {
-    backButton = ((ImageView) findViewById(R.id.iv_back));
-    saveButton = ((ImageView) findViewById(R.id.iv_save));
+    backButton = findViewById(R.id.iv_back);
+    saveButton = findViewById(R.id.iv_save);
     titleView = findViewById(R.id.tv_title);
     titleView.setText(getResources().getString(R.string.str_edit_atmosphere));
 
-    recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+    recyclerView = findViewById(R.id.rv_list);
     layoutManager = new FixBugLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
         false);
     recyclerView.setLayoutManager(layoutManager);
