@@ -206,8 +206,8 @@ public class AtmosphereManager {
     }
 
     // An empty openKey means nothing is open, so only the plain insert below runs.
-    boolean modeMulSelect = TextUtils.isEmpty(openKey);
-    if (!modeMulSelect) {
+    boolean nothingOpen = TextUtils.isEmpty(openKey);
+    if (!nothingOpen) {
       AtmosphereResource toClose = resourceMap.get(openKey);
       if (toClose != null) {
         List<Atmosphere> closeList = toClose.getAtmospheres(context);
