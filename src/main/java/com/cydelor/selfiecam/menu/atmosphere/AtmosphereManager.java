@@ -18,6 +18,7 @@ import com.cydelor.selfiecam.download.net.JsonContent;
 import com.cydelor.selfiecam.resource.bean.Atmosphere;
 import com.cydelor.selfiecam.resource.model.AtmosphereResource;
 import com.cydelor.selfiecam.resource.model.NoneResource;
+import com.cydelor.selfiecam.resource.model.Resource;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,7 +83,7 @@ public class AtmosphereManager {
    * Reads the cached downloaded list. Returns null when the file or its data part is empty.
    */
   private List<AtmosphereResource> loadDownloaded(Context context) {
-    String listKey = ResourcePaths.getListKey(10);
+    String listKey = ResourcePaths.getListKey(Resource.RESOURCE_TYPE_ATMOSPHERE);
     String json = FileUtils.readFile(context, ResourcePaths.rootDir + listKey + ".json");
     if (TextUtils.isEmpty(json)) {
       return null;
@@ -311,6 +312,6 @@ public class AtmosphereManager {
   }
 
   public void fetchList(Context context) {
-    ResourceListFetcher.getInstance().fetchList(context, 10, null);
+    ResourceListFetcher.getInstance().fetchList(context, Resource.RESOURCE_TYPE_ATMOSPHERE, null);
   }
 }

@@ -17,6 +17,7 @@ import com.cydelor.selfiecam.download.ResourcePaths;
 import com.cydelor.selfiecam.download.net.JsonContent;
 import com.cydelor.selfiecam.resource.bean.FilterWrapper;
 import com.cydelor.selfiecam.resource.model.FilterResource;
+import com.cydelor.selfiecam.resource.model.Resource;
 import filter.base.model.FilterItem;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class FilterManager {
 
     private List<FilterResource> loadDownloadedResources(Context context) {
         // List key 6, the same key preloadConfig fetches. Null when the file or its data is empty.
-        String rootKey = ResourcePaths.getListKey(6);
+        String rootKey = ResourcePaths.getListKey(Resource.RESOURCE_TYPE_FILTER);
         final String configFile = ResourcePaths.rootDir + rootKey + ".json";
         String json = FileUtils.readFile(context, configFile);
         if (TextUtils.isEmpty(json)) {
@@ -467,7 +468,7 @@ public class FilterManager {
      * @param context context.
      */
     public void preloadConfig(Context context) {
-        ResourceListFetcher.getInstance().fetchList(context, 6, null);
+        ResourceListFetcher.getInstance().fetchList(context, Resource.RESOURCE_TYPE_FILTER, null);
     }
 
     public void reset() {

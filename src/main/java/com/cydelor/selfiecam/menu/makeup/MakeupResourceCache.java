@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.cydelor.selfiecam.AppConfig;
 import com.cydelor.selfiecam.resource.bean.Makeup;
 import com.cydelor.selfiecam.resource.model.MakeupResource;
+import com.cydelor.selfiecam.resource.model.Resource;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class MakeupResourceCache {
         Context context = AppConfig.getInstance().appContext;
         MakeupResource resource = new  MakeupResource(context);
         // resource type of assets bundled with the app
-        resource.setResourceType(100);
+        resource.setResourceType(Resource.RESOURCE_TYPE_MAKEUP);
         resource.setDescription(resName);
         resource.setFileName(resName);
         resource.setAssetResource(true);
