@@ -14,13 +14,13 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tapping the item that is already selected changes nothing, and only type 5 reports
+        // Tapping the item that is already selected changes nothing, and only the rubber reports
         // itself to the listener again.
         if (adapter.selectedPosition == position) {
             if (adapter.listener != null) {
                 final int type = adapter.items.get(position)[0];
-                if (type == 5) {
-                    adapter.listener.onItemSelected(5);
+                if (type == CaptureVirtualMenu.TYPE_RUBBER) {
+                    adapter.listener.onItemSelected(CaptureVirtualMenu.TYPE_RUBBER);
                 }
             }
 

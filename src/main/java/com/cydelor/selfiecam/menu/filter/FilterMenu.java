@@ -1,6 +1,7 @@
 package com.cydelor.selfiecam.menu.filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -252,7 +253,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
                 filterAdapter.setLightStyle(false);
                 groupAdapter.setLightStyle(false);
             } else {
-                findViewById(R.id.view_menu).setBackgroundColor(0xffffffff);
+                findViewById(R.id.view_menu).setBackgroundColor(Color.WHITE);
                 shrinkButton.setImageResource(R.drawable.selector_camera_menu_shrink_black);
                 filterAdapter.setLightStyle(true);
                 groupAdapter.setLightStyle(true);
