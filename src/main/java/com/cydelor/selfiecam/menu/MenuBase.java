@@ -97,12 +97,12 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
         display.getMetrics(dm);
         float scale = dm.density;
         // (px/dp+0.5)
-        int dpi = Math.round(dm.heightPixels / scale);
+        int heightDp = Math.round(dm.heightPixels / scale);
         int base = 640;
         // Example: 1200 px height / scale 2.0 = 600, found = -40, +160 = 120, giving dimen dp_120.
         // Values from 640 up, or 480 and below, fall back to dp_160. A dimen named dp_<found> must
         // exist for every result from 1 to 159.
-        int found = dpi - base;
+        int found = heightDp - base;
         if (found < 0) {
             found += 160;
             if (found > 0) {
