@@ -45,7 +45,8 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
   /**
    * Maps a resource description to whether that category is expanded. Opening a category marks the
-   * previously open one FALSE, so normally only one entry is TRUE.
+   * previously open one FALSE, so normally only one entry is TRUE. Identity comparison: an entry
+   * counts as open only when its value is the Boolean.TRUE constant.
    */
   final ArrayMap<String, Boolean> openStates = new ArrayMap<>(10);
   /**
@@ -57,8 +58,6 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
   public AtmosphereMenu(@NonNull Context context, ParamManager paramManager) {
     super(context, paramManager);
-    // Identity comparison: an entry counts as open only when its value is the Boolean.TRUE
-    // constant.
     menuMode = 8;
     setId(R.id.atmosphere_menu);
   }
