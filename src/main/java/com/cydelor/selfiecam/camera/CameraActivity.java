@@ -119,7 +119,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private boolean captureIntent = false;
     /**
      * CAPTURING blocks a second photo or video start. It returns to NONE on a failed capture, a
-     * saved frame, a finished merge, a failed video stop, the flagA branch of onParamChanged, and
+     * saved frame, a finished merge, a failed video stop, the discard branch of onParamChanged, and
      * onPause.
      */
     STATUS captureStatus = STATUS.NONE;
@@ -154,7 +154,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private int picIndex;
     /**
      * Set after an edited image is applied to the preview; passed as the second argument of
-     * capture() when flagB fires.
+     * capture() when saveRequested fires.
      */
     private boolean editPending;
     /**
@@ -487,36 +487,36 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                     cameraView.getFacialShapeStrength().setRtMakeupLevel(type, strength);
                 }
             }
-            // The picture menu (mode 5) drops or saves the shot as the frame menu's flagA and flagB
-            // do, so it goes on as mode 4.
+            // The picture menu (mode 5) drops or saves the shot as the frame menu's discard and
+            // save requests do, so it goes on as mode 4.
             if (mode == 5) {
                 ModeOptions options = cameraManager.getModeParams().getModeOptions();
                 ModeFlags modeFlags = cameraManager.getModeParams().getModeFlags();
-                modeFlags.flagA = options.shareFlag;
-                modeFlags.flagB = options.saveFlag;
-                options.shareFlag = false;
+                modeFlags.discardRequested = options.discardFlag;
+                modeFlags.saveRequested = options.saveFlag;
+                options.discardFlag = false;
                 options.saveFlag = false;
                 mode = 4;
             }
-            // Only one flag is handled per call, checked in the order flagA, flagB, flagC, because
+            // Only one flag is handled per call, checked in the order discard, save, edit, because
             // each branch ends with continue.
             if (mode == 4) {
                 ModeFlags modeFlags = cameraManager.getModeParams().getModeFlags();
-                if (modeFlags.flagA) {
+                if (modeFlags.discardRequested) {
                     cameraView.recycleRender();
-                    modeFlags.flagA = false;
+                    modeFlags.discardRequested = false;
                     captureStatus = STATUS.NONE;
                     continue;
                 }
-                if (modeFlags.flagB) {
-                    // flagB is set by onCaptureFinish when autoSave is true: the shot goes
+                if (modeFlags.saveRequested) {
+                    // saveRequested is set by onCaptureFinish when autoSave is true: the shot goes
                     // straight to a new file under the "Mint" save path.
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
                     cameraView.capture(path, editPending, false);
-                    modeFlags.flagB = false;
+                    modeFlags.saveRequested = false;
                     continue;
                 }
-                if (modeFlags.flagC) {
+                if (modeFlags.editRequested) {
                     // The frame menu buttons stay disabled until onCaptureFrameSaved turns
                     // editingCapture off and enables them again.
                     editingCapture = true;
@@ -526,23 +526,23 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
                     String path = PathUtils.getSavePath("Mint", System.currentTimeMillis());
                     AppLogger.debug("CameraActivity", "Create jpeg path=" + path);
                     cameraView.captureForEdit(path, true, picIndex);
-                    modeFlags.flagC = false;
+                    modeFlags.editRequested = false;
                     continue;
                 }
             }
-            // toggleA wins if both toggles are set. It deletes the recorded file and resets the
-            // player; toggleB saves it.
+            // A discard wins if both requests are set. It deletes the recorded file and resets the
+            // player; saveRequested saves it.
             if (mode == 6) {
                 ModeToggles menutoggles = cameraManager.getModeParams().getModeToggles();
-                if (menutoggles.toggleA) {
+                if (menutoggles.discardRequested) {
                     AppLogger.debug("CameraActivity", "Video cancel.");
-                    menutoggles.toggleA = false;
+                    menutoggles.discardRequested = false;
                     FileUtils.deleteFile(videoPath);
                     videoPath = null;
                     resetVideoFeature();
-                } else if (menutoggles.toggleB) {
+                } else if (menutoggles.saveRequested) {
                     AppLogger.debug("CameraActivity", "Video Save. path=" + videoPath);
-                    menutoggles.toggleB = false;
+                    menutoggles.saveRequested = false;
                     // An empty videoPath returns from the whole method.
                     if (TextUtils.isEmpty(videoPath)) return;
                     MediaSaver.saveVideo(this, new VideoSaveCallback(this));
@@ -597,9 +597,9 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
             captureStatus = STATUS.NONE;
             return;
         }
-        // A menu that reports not visible is closed through its back handling before recording
+        // A menu that reports not hidden is closed through its back handling before recording
         // starts.
-        if (currentMenu != null && !currentMenu.isVisible()) {
+        if (currentMenu != null && !currentMenu.isHidden()) {
             bottomMenu.setNotShowWheelViewAfterMenuClose();
             currentMenu.handleBackPress();
         }
@@ -674,10 +674,10 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
             captureStatus = STATUS.NONE;
             return;
         }
-        // With autoSave set, the shot is saved through flagB and mode 4 of onParamChanged instead
-        // of opening the frame menu.
+        // With autoSave set, the shot is saved through saveRequested and mode 4 of onParamChanged
+        // instead of opening the frame menu.
         if (autoSave) {
-            cameraManager.getModeParams().getModeFlags().flagB = true;
+            cameraManager.getModeParams().getModeFlags().saveRequested = true;
             cameraManager.notifyListener(new int[] {4});
             return;
         }
@@ -980,13 +980,13 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     }
 
     /**
-     * While a menu reports not visible, an extended-mode menu swallows the tap, and any other menu
+     * While a menu reports not hidden, an extended-mode menu swallows the tap, and any other menu
      * gets its back handling first. With touch capture on, mode 0 takes a photo and other modes
      * record, both using the timer delay.
      */
     @Override
     public void onFocusTap(float x, float y) {
-        if (currentMenu != null && !currentMenu.isVisible()) {
+        if (currentMenu != null && !currentMenu.isHidden()) {
             if (MenuModes.isExtendedMode(currentMenu.getMenuMode())) return;
             if (currentMenu.handleBackPress()) return;
         }
@@ -1082,7 +1082,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
 
     /**
      * The menu is rebuilt only when the requested mode differs from the current one, and mode 0
-     * leaves no menu. Extended modes hide the grid; unless they are also special, they drop frames
+     * leaves no menu. Extended modes hide the grid; all but the video mode drop frames
      * and freeze the preview. Show and hide animations all use 200 ms.
      */
     void switchMenu(int menuMode) {
@@ -1126,7 +1126,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (currentMenu != null) {
             if (MenuModes.isExtendedMode(currentMenu.getMenuMode())) {
                 gridView.setVisibility(View.GONE);
-                if (!MenuModes.isSpecialMode(currentMenu.getMenuMode())) {
+                if (!MenuModes.isVideoMode(currentMenu.getMenuMode())) {
                     cameraView.setDropFrames(true);
                     cameraView.freezePreview();
                 }
@@ -1218,7 +1218,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        // Marks the next flagB capture with editPending and counts one more edit for
+        // Marks the next saveRequested capture with editPending and counts one more edit for
         // captureForEdit.
         this.editPending = true;
         ++picIndex;
@@ -1313,14 +1313,14 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // While a capture menu (mode 4, 5 or 6) reports not visible, the key acts on that menu.
+            // While a capture menu (mode 4, 5 or 6) reports not hidden, the key acts on that menu.
             // Otherwise it takes a photo in mode 0 or records in other modes, and the key is always
             // consumed.
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_CAMERA:
-                if (currentMenu != null && !currentMenu.isVisible()) {
+                if (currentMenu != null && !currentMenu.isHidden()) {
                     if (currentMenu.getMenuMode() == 4) {
                         if (currentMenu.getVisibility() == View.VISIBLE) {
                             ((CaptureFrameMenu) currentMenu).performSave();
@@ -1385,7 +1385,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (topMenu != null) topMenu.refreshIcons();
         if (gridView != null) gridView.setAspectRatio(newAspect);
         if (bottomMenu != null) bottomMenu.onMenuSelected(oldAspect >= newAspect ? 0 : 1);
-        if (currentMenu != null) currentMenu.dismissDelayed(oldAspect >= newAspect ? 0 : 1);
+        if (currentMenu != null) currentMenu.refreshUiDelayed(oldAspect >= newAspect ? 0 : 1);
     }
 
     /**

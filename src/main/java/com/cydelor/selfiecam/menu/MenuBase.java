@@ -20,7 +20,7 @@ import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.widget.SeekBarLayout;
 
 /**
- * Base for sliding menus that are shown and hidden by vertical translation. The visible and
+ * Base for sliding menus that are shown and hidden by vertical translation. The hidden and
  * animating flags let back presses be handled even mid-animation.
  */
 public abstract class MenuBase extends FrameLayout implements RecordCallback {
@@ -36,7 +36,7 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
     public SeekBarLayout seekBarLayout;
     public ParamManager paramManager;
     protected CameraControls camera = null;
-    public boolean visible;
+    public boolean hidden;
     /** 动画状态：true表示正播放动画，false表示无动画 */
     public boolean animating;
     protected OnMenuCloseListener menuCloseListener;
@@ -97,12 +97,12 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
         display.getMetrics(dm);
         float scale = dm.density;
         // (px/dp+0.5)
-        int dpi = Math.round(dm.heightPixels / scale);
+        int heightDp = Math.round(dm.heightPixels / scale);
         int base = 640;
         // Example: 1200 px height / scale 2.0 = 600, found = -40, +160 = 120, giving dimen dp_120.
         // Values from 640 up, or 480 and below, fall back to dp_160. A dimen named dp_<found> must
         // exist for every result from 1 to 159.
-        int found = dpi - base;
+        int found = heightDp - base;
         if (found < 0) {
             found += 160;
             if (found > 0) {
@@ -159,7 +159,7 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
     public void showAnimated(int duration) {
         // MenuShowEndListener clears animating when the translation ends.
         animating = true;
-        visible = false;
+        hidden = false;
         animate().translationY(0).setDuration(duration)
                 .setListener(new MenuShowEndListener(this)).start();
     }
@@ -188,19 +188,19 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
                 .start();
     }
 
-    public void dismissDelayed(int duration) {
-        // A non-positive duration dismisses synchronously, on the caller's thread.
+    public void refreshUiDelayed(int duration) {
+        // A non-positive duration refreshes synchronously, on the caller's thread.
         if (duration <= 0) {
-            onDismissed();
+            refreshUi();
         } else {
-            postDelayed(new DismissTask(this), 400);
+            postDelayed(new RefreshUiTask(this), 400);
         }
     }
 
     /**
-     * 菜单销毁
+     * 按当前画幅刷新菜单界面
      */
-    public abstract void onDismissed();
+    public abstract void refreshUi();
 
     /**
      * 重新加载参数
@@ -219,13 +219,13 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
      * @return true: 消费返回请求; false: 返回请求未消费
      */
     public boolean handleBackPress() {
-        // Back is swallowed while animating. When not visible, the close listener is notified and
-        // back is still consumed. Only a visible, idle menu leaves back unconsumed.
+        // Back is swallowed while animating. When not hidden, the close listener is notified and
+        // back is still consumed. Only a hidden, idle menu leaves back unconsumed.
         if (animating) {
             // 动画中，消费返回请求
             return true;
-        } else if (!visible) {
-            // 不可见，通知上层关闭
+        } else if (!hidden) {
+            // 显示中，通知上层关闭
             if (menuCloseListener != null) {
                 menuCloseListener.onMenuClosed();
             }
@@ -234,8 +234,8 @@ public abstract class MenuBase extends FrameLayout implements RecordCallback {
         return false;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isHidden() {
+        return hidden;
     }
 
     public int getMenuMode() {

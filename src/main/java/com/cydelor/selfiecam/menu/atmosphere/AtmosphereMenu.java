@@ -45,7 +45,8 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
   /**
    * Maps a resource description to whether that category is expanded. Opening a category marks the
-   * previously open one FALSE, so normally only one entry is TRUE.
+   * previously open one FALSE, so normally only one entry is TRUE. Identity comparison: an entry
+   * counts as open only when its value is the Boolean.TRUE constant.
    */
   final ArrayMap<String, Boolean> openStates = new ArrayMap<>(10);
   /**
@@ -57,8 +58,6 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
   public AtmosphereMenu(@NonNull Context context, ParamManager paramManager) {
     super(context, paramManager);
-    // Identity comparison: an entry counts as open only when its value is the Boolean.TRUE
-    // constant.
     menuMode = 8;
     setId(R.id.atmosphere_menu);
   }
@@ -81,12 +80,12 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
     return null;
   }
 
-  private void markResUpdated() {
+  private void requestCancel() {
     paramManager.getModeParams().getModeParamState().tmpParam.cancelRequested = true;
     syncParams();
   }
 
-  private void markChanged() {
+  private void requestSave() {
     paramManager.getModeParams().getModeParamState().tmpParam.saveRequested = true;
     syncParams();
   }
@@ -118,7 +117,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
     if (v.getId() == R.id.iv_back) {
       handleBackPress();
     } else if (v.getId() == R.id.iv_save) {
-      markChanged();
+      requestSave();
     }
   }
 
@@ -146,7 +145,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
     recyclerView.scheduleLayoutAnimation();
 
-    onDismissed();
+    refreshUi();
     seekBarLayout.setVisibility(INVISIBLE);
     adapter.setOnItemClickListener(new AtmosphereItemClick(this));
 
@@ -154,14 +153,14 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
     adapter.setOnCategoryClickListener(new CategoryClickListener(this));
     adapter.setOpenStateChecker(new CategoryOpenChecker(this));
 
-    adapter.setItemChecker(new AtmosphereMakeupChecker(this));
+    adapter.setItemChecker(new AtmosphereItemChecker(this));
     adapter.setOnNoneClickListener(new AtmosphereResetCallback(this));
   }
 
   @Override
   public boolean handleBackPress() {
-    // Flags a resource update before the base class leaves the menu.
-    markResUpdated();
+    // Asks the editor to drop the effect before the base class leaves the menu.
+    requestCancel();
     return super.handleBackPress();
   }
 
@@ -176,12 +175,12 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
 
   @Override
   protected void initListeners() {
-    backButton = ((ImageView) findViewById(R.id.iv_back));
-    saveButton = ((ImageView) findViewById(R.id.iv_save));
+    backButton = findViewById(R.id.iv_back);
+    saveButton = findViewById(R.id.iv_save);
     titleView = findViewById(R.id.tv_title);
     titleView.setText(getResources().getString(R.string.str_edit_atmosphere));
 
-    recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+    recyclerView = findViewById(R.id.rv_list);
     layoutManager = new FixBugLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
         false);
     recyclerView.setLayoutManager(layoutManager);
@@ -206,7 +205,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
   }
 
   @Override
-  public void onDismissed() {
+  public void refreshUi() {
     if (paramManager == null) {
       return;
     }
@@ -249,7 +248,7 @@ public class AtmosphereMenu extends MenuBase implements View.OnClickListener {
   @Override
   public void showAnimated(int duration) {
     animating = true;
-    visible = false;
+    hidden = false;
     findViewById(R.id.view_menu)
         .animate()
         .translationY(0)

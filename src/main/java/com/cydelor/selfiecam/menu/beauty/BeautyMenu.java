@@ -21,6 +21,7 @@ import com.cydelor.common.utils.DimenUtils;
 import com.cydelor.selfiecam.common.layoutmanager.FixBugLinearLayoutManager;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.animation.LayoutAnimationLoader;
 import com.cydelor.selfiecam.params.mode.BeautyParam;
 import com.cydelor.selfiecam.view.ResetDialog;
@@ -60,7 +61,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
 
     public BeautyMenu(@NonNull Context context, ParamManager params) {
         super(context, params);
-        menuMode = 1;
+        menuMode = MenuModes.MODE_BEAUTY;
     }
 
     /**
@@ -112,7 +113,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
     @Override
     public void showAnimated(int duration) {
         animating = true;
-        visible = false;
+        hidden = false;
         findViewById(R.id.view_menu)
                 .animate()
                 .translationY(0f)
@@ -167,7 +168,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
 
         // Applies the preview or edit styling. It returns early while paramManager is null, and it
         // must run before the stored progress is put back on the seek bar.
-        onDismissed();
+        refreshUi();
 
         seekBarListener = new BeautyProgressListener(this);
         seekBarLayout.setOnSeekBarChangeListener(seekBarListener);
@@ -193,7 +194,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         // Without paramManager the menu is not bound yet, so styling is skipped.
         if (paramManager == null) {
             return;
@@ -270,7 +271,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
     final void updateResetVisibility() {
         // Notifies on every call, even when nothing changed. The reset control is only toggled in
         // preview.
-        paramManager.notifyListener(new int[]{1});
+        paramManager.notifyListener(new int[]{MenuModes.MODE_BEAUTY});
         if (preview) {
             if (paramManager.isBeautyChanged()) {
                 findViewById(R.id.ll_reset).setVisibility(VISIBLE);

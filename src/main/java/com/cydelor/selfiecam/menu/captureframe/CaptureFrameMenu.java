@@ -18,6 +18,7 @@ import com.cydelor.common.utils.AppLogger;
 import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.share.ShareHelper;
 import com.cydelor.selfiecam.widget.LottieSaveAnimation;
 
@@ -40,7 +41,7 @@ public class CaptureFrameMenu extends MenuBase {
     protected TextView editText;
     private ImageView background169;
 
-    protected ShareHelper mediaSaver;
+    protected ShareHelper shareHelper;
 
     protected String savedPath;
 
@@ -56,7 +57,7 @@ public class CaptureFrameMenu extends MenuBase {
     public CaptureFrameMenu(@NonNull Context context, ParamManager pm, boolean isShotPreview) {
         super(context, pm);
 
-        this.menuMode = 4;
+        this.menuMode = MenuModes.MODE_CAPTURE_FRAME;
         if (isShotPreview) {
             if (shareText != null) {
                 shareText.setVisibility(INVISIBLE);
@@ -102,7 +103,7 @@ public class CaptureFrameMenu extends MenuBase {
 
     @Override
     public boolean handleBackPress() {
-        recordShareFlag();
+        recordDiscardFlag();
 
         return super.handleBackPress();
     }
@@ -115,8 +116,8 @@ public class CaptureFrameMenu extends MenuBase {
         return preview && saveReady;
     }
 
-    protected void recordShareFlag() {
-        paramManager.getModeParams().getModeFlags().flagA = true;
+    protected void recordDiscardFlag() {
+        paramManager.getModeParams().getModeFlags().discardRequested = true;
         syncParams();
     }
 
@@ -132,12 +133,12 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     protected void recordSaveFlag() {
-        paramManager.getModeParams().getModeFlags().flagB = true;
+        paramManager.getModeParams().getModeFlags().saveRequested = true;
         syncParams();
     }
 
     protected void recordEditFlag() {
-        paramManager.getModeParams().getModeFlags().flagC = true;
+        paramManager.getModeParams().getModeFlags().editRequested = true;
         syncParams();
     }
 
@@ -178,19 +179,19 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     /**
-     * In preview the dialog gets the save task as its callback; otherwise it shares the path
+     * In preview the sheet gets the share-closed task as its callback; otherwise it shares the path
      * stored by saveToPath.
      */
-    protected void saveMedia() {
+    protected void showShareSheet() {
         if (preview) {
-            mediaSaver.show(saveCallback, new FrameShareDialogListener(this));
+            shareHelper.show(shareClosedCallback, new FrameShareDialogListener(this));
         } else {
-            mediaSaver.setPath(savedPath);
-            mediaSaver.show();
+            shareHelper.setPath(savedPath);
+            shareHelper.show();
         }
     }
 
-    private final Runnable saveCallback = new FrameSaveTask(this);
+    private final Runnable shareClosedCallback = new FrameShareClosedTask(this);
 
     public final void setButtonsEnabled(boolean enabled) {
         saveAnimation.setEnabled(enabled);
@@ -228,7 +229,7 @@ public class CaptureFrameMenu extends MenuBase {
             return;
         }
 
-        mediaSaver = new ShareHelper((Activity) context);
+        shareHelper = new ShareHelper((Activity) context);
 
         saveReady = false;
         shareDone = false;
@@ -242,7 +243,7 @@ public class CaptureFrameMenu extends MenuBase {
         shareButton.setOnClickListener(new FrameShareClickListener(this));
 
         // Refresh the UI
-        onDismissed();
+        refreshUi();
     }
 
     @Override
@@ -252,8 +253,8 @@ public class CaptureFrameMenu extends MenuBase {
             camera.setControlsEnabled(true);
         }
 
-        if (mediaSaver != null) {
-            mediaSaver.dismiss();
+        if (shareHelper != null) {
+            shareHelper.dismiss();
         }
 
         shareDone = false;
@@ -268,7 +269,7 @@ public class CaptureFrameMenu extends MenuBase {
 
     @Override
     public void onPostShow() {
-        onDismissed();
+        refreshUi();
         EventTracker.trackEvent(getContext(), "saveshare_show", "source", preview ? "camera" : "edit");
     }
 
@@ -290,7 +291,7 @@ public class CaptureFrameMenu extends MenuBase {
             animating = false;
             saveReady = false;
             shareButton.post(new FramePathReadyTask(this));
-            mediaSaver.setPath(path);
+            shareHelper.setPath(path);
             return true;
         }
 
@@ -304,11 +305,11 @@ public class CaptureFrameMenu extends MenuBase {
         }
 
         this.setVisibility(VISIBLE);
-        onDismissed();
+        refreshUi();
 
         animating = true;
-        // visible stays false and animating stays true until the show animator listener runs.
-        visible = false;
+        // hidden stays false and animating stays true until the show animator listener runs.
+        hidden = false;
         this.setAlpha(0.0f);
         animate().alpha(1.0f).setDuration(duration)
                 .setListener(new FrameShowAnimatorListener(this))
@@ -316,7 +317,7 @@ public class CaptureFrameMenu extends MenuBase {
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         // Returns early when no ParamManager is set, leaving the buttons unchanged.
         if (paramManager == null) {
             return;

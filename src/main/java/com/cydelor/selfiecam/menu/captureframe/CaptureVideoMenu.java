@@ -18,6 +18,7 @@ import com.cydelor.common.utils.AppLogger;
 import com.cydelor.selfiecam.common.analytics.EventTracker;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.share.ShareHelper;
 import com.cydelor.selfiecam.widget.LottieSaveAnimation;
 
@@ -40,14 +41,14 @@ public class CaptureVideoMenu extends MenuBase {
     protected ImageView shareButton;
     protected TextView shareText;
 
-    protected ShareHelper mediaSaver;
+    protected ShareHelper shareHelper;
 
     protected String savedPath;
 
     boolean saveReady;
 
     protected boolean shareDone;
-    protected boolean editDone;
+    protected boolean saveDone;
 
     private boolean saving = false;
     private long lastClickTime;
@@ -55,7 +56,7 @@ public class CaptureVideoMenu extends MenuBase {
     public CaptureVideoMenu(@NonNull Context context, ParamManager pm, boolean isShotPreview) {
         super(context, pm);
 
-        this.menuMode = 6;
+        this.menuMode = MenuModes.MODE_CAPTURE_VIDEO;
         if (isShotPreview) {
             if (shareText != null) {
                 shareText.setVisibility(View.INVISIBLE);
@@ -96,7 +97,7 @@ public class CaptureVideoMenu extends MenuBase {
 
     @Override
     public boolean handleBackPress() {
-        recordShareFlag();
+        recordDiscardFlag();
 
         return super.handleBackPress();
     }
@@ -121,8 +122,8 @@ public class CaptureVideoMenu extends MenuBase {
         return preview && saveReady;
     }
 
-    protected void recordShareFlag() {
-        paramManager.getModeParams().getModeToggles().toggleA = true;
+    protected void recordDiscardFlag() {
+        paramManager.getModeParams().getModeToggles().discardRequested = true;
         syncParams();
     }
 
@@ -153,7 +154,7 @@ public class CaptureVideoMenu extends MenuBase {
             saveAnimation.setPreview(false);
         }
 
-        paramManager.getModeParams().getModeToggles().toggleB = true;
+        paramManager.getModeParams().getModeToggles().saveRequested = true;
         syncParams();
     }
 
@@ -170,14 +171,14 @@ public class CaptureVideoMenu extends MenuBase {
             return;
         }
 
-        if (mediaSaver.isShowing()) {
+        if (shareHelper.isShowing()) {
             AppLogger.debug("CaptureVideoMenu", "Share dialog showing!");
             return;
         }
 
         // Unless a share or a save has finished, this starts the save before the done branches
         // below run.
-        if (!shareDone && !editDone) {
+        if (!shareDone && !saveDone) {
             recordSaveFlag();
         }
 
@@ -188,10 +189,10 @@ public class CaptureVideoMenu extends MenuBase {
             return;
         }
 
-        if (editDone) {
+        if (saveDone) {
             // Perform back press
             handleBackPress();
-            editDone = false;
+            saveDone = false;
             saveAnimation.removeAllAnimatorListeners();
             saveAnimation.removeAllUpdateListeners();
             return;
@@ -201,16 +202,16 @@ public class CaptureVideoMenu extends MenuBase {
         playSaveAnimation(new VideoSaveAnimationDoneTask(this));
     }
 
-    protected void saveMedia() {
+    protected void showShareSheet() {
         if (preview) {
-            mediaSaver.show(saveCallback, new VideoShareDialogListener(this));
+            shareHelper.show(shareClosedCallback, new VideoShareDialogListener(this));
         } else {
-            mediaSaver.setPath(savedPath);
-            mediaSaver.show();
+            shareHelper.setPath(savedPath);
+            shareHelper.show();
         }
     }
 
-    private final Runnable saveCallback = new VideoSaveTask(this);
+    private final Runnable shareClosedCallback = new VideoShareClosedTask(this);
 
     public final void setButtonsEnabled(boolean enabled) {
         backButton.setEnabled(enabled);
@@ -243,7 +244,7 @@ public class CaptureVideoMenu extends MenuBase {
             return;
         }
 
-        mediaSaver = new ShareHelper((Activity) context);
+        shareHelper = new ShareHelper((Activity) context);
 
         saveReady = false;
         shareDone = false;
@@ -256,7 +257,7 @@ public class CaptureVideoMenu extends MenuBase {
         shareButton.setOnClickListener(new VideoShareClickListener(this));
 
         // Refresh the UI
-        onDismissed();
+        refreshUi();
     }
 
     @Override
@@ -265,8 +266,8 @@ public class CaptureVideoMenu extends MenuBase {
             camera.setControlsEnabled(true);
         }
 
-        if (mediaSaver != null) {
-            mediaSaver.dismiss();
+        if (shareHelper != null) {
+            shareHelper.dismiss();
         }
 
         shareDone = false;
@@ -281,7 +282,7 @@ public class CaptureVideoMenu extends MenuBase {
 
     @Override
     public void onPostShow() {
-        onDismissed();
+        refreshUi();
         EventTracker.trackEvent(getContext(), "saveshare_show", "source", preview ? "camera" : "edit");
     }
 
@@ -294,7 +295,7 @@ public class CaptureVideoMenu extends MenuBase {
     }
 
     /**
-     * A null or empty path counts as failure. On success it marks editDone and re-enables the save
+     * A null or empty path counts as failure. On success it marks saveDone and re-enables the save
      * button. saving is cleared in both cases.
      */
     public void onSaveDone(String p) {
@@ -305,7 +306,7 @@ public class CaptureVideoMenu extends MenuBase {
         if (TextUtils.isEmpty(p)) {
             saveAnimation.showSaveFailed();
         } else {
-            editDone = true;
+            saveDone = true;
             saveAnimation.showSaveSucceeded();
             saveAnimation.setEnabled(true);
         }
@@ -318,10 +319,10 @@ public class CaptureVideoMenu extends MenuBase {
         }
 
         this.setVisibility(VISIBLE);
-        onDismissed();
+        refreshUi();
 
         animating = true;
-        visible = false;
+        hidden = false;
         this.setAlpha(0.0f);
         animate().alpha(1.0f).setDuration(duration)
                 .setListener(new VideoShowAnimatorListener(this))
@@ -339,7 +340,7 @@ public class CaptureVideoMenu extends MenuBase {
             animating = false;
             saveReady = false;
             shareText.post(new VideoPathReadyTask(this));
-            mediaSaver.setPath(path);
+            shareHelper.setPath(path);
             return true;
         }
 
@@ -347,7 +348,7 @@ public class CaptureVideoMenu extends MenuBase {
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         if (paramManager == null) {
             return;
         }

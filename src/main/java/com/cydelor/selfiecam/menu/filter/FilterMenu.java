@@ -1,6 +1,7 @@
 package com.cydelor.selfiecam.menu.filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.cydelor.mediabridgelib.bean.template.GlBaseTempLate;
 import com.cydelor.selfiecam.common.layoutmanager.FixBugLinearLayoutManager;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.animation.LayoutAnimationLoader;
 import com.cydelor.selfiecam.menu.filter.adapter.FilterAdapter;
 import com.cydelor.selfiecam.menu.filter.adapter.FilterGroupAdapter;
@@ -58,7 +60,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
 
     public FilterMenu(@NonNull Context context, ParamManager pManager) {
         super(context, pManager);
-        menuMode = 3;
+        menuMode = MenuModes.MODE_FILTER;
     }
 
     @Override
@@ -235,7 +237,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         // onPostShow also calls this; without a manager no style is applied.
         if (paramManager == null) {
             return;
@@ -251,7 +253,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
                 filterAdapter.setLightStyle(false);
                 groupAdapter.setLightStyle(false);
             } else {
-                findViewById(R.id.view_menu).setBackgroundColor(0xffffffff);
+                findViewById(R.id.view_menu).setBackgroundColor(Color.WHITE);
                 shrinkButton.setImageResource(R.drawable.selector_camera_menu_shrink_black);
                 filterAdapter.setLightStyle(true);
                 groupAdapter.setLightStyle(true);
@@ -292,7 +294,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
         // layout animation is scheduled.
         filterAdapter.setGroupData(groupAdapter.getGroupData());
         filterAdapter.setOnFilterSelectedListener(new FilterSelectionListener(this));
-        onDismissed();
+        refreshUi();
         if (!preview) {
             post(new PostLayoutRunnable(this));
         }
@@ -315,8 +317,8 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
     @Override
     public void showAnimated(int duration) {
         animating = true;
-        // visible stays false while the show animation runs.
-        visible = false;
+        // hidden stays false while the show animation runs.
+        hidden = false;
         findViewById(R.id.view_menu).animate().translationY(0)
                 .setDuration(duration)
                 .setListener(new ShowAnimatorListener(this))
@@ -336,8 +338,8 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
             groupAdapter.setSelectedGroup(groupPosition);
             groupRecycler.smoothScrollToPosition(groupAdapter.getSelectedGroup());
         }
-        // Hidden while visible is true or when index is 0 or less.
-        seekBarLayout.setVisibility(visible || index <= 0 ? INVISIBLE : VISIBLE);
+        // Hidden while hidden is true or when index is 0 or less.
+        seekBarLayout.setVisibility(hidden || index <= 0 ? INVISIBLE : VISIBLE);
         FilterWrapper wrapper = paramManager.getModeParams().getFilterParam().getFilter();
         if (wrapper != null) {
             int progress = (int) (wrapper.getStrength() * 100);

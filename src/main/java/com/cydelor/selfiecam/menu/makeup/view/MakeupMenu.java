@@ -23,6 +23,7 @@ import com.sweet.selfie.makeuppro1.R;
 import com.cydelor.selfiecam.common.layoutmanager.FixBugLinearLayoutManager;
 import com.cydelor.selfiecam.manager.ParamManager;
 import com.cydelor.selfiecam.menu.MenuBase;
+import com.cydelor.selfiecam.menu.MenuModes;
 import com.cydelor.selfiecam.menu.animation.LayoutAnimationLoader;
 import com.cydelor.selfiecam.menu.makeup.adapter.MakeupAdapter;
 import com.cydelor.selfiecam.menu.makeup.adapter.MakeupTypeAdapter;
@@ -56,14 +57,14 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
     ResetDialog clearDialog;
     private SeekBar.OnSeekBarChangeListener seekBarListener;
     /**
-     * The type index clicked in the main list, and the key into the makeup params map. It is -1
+     * The type (itemId) clicked in the main list, the key into the makeup params map. It is -1
      * until an item is clicked.
      */
-    int selectedIndex = -1;
+    int selectedType = -1;
 
     public MakeupMenu(@NonNull Context context, ParamManager paramManager) {
         super(context, paramManager);
-        menuMode = 2;
+        menuMode = MenuModes.MODE_MAKEUP;
     }
 
     /**
@@ -76,7 +77,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
 
     public MakeupMenu(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        menuMode = 2;
+        menuMode = MenuModes.MODE_MAKEUP;
     }
 
     /**
@@ -138,7 +139,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
         adapter.loadItems();
         recycler.scheduleLayoutAnimation();
         // Reapplies the preview or edit styling on every show.
-        onDismissed();
+        refreshUi();
 
         // A new seekbar listener is kept in a field so onEditStart can attach it again.
         seekBarListener = new StrengthChangeListener(this);
@@ -150,7 +151,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
     }
 
     @Override
-    public void onDismissed() {
+    public void refreshUi() {
         // Without a ParamManager no styling is applied.
         if (paramManager == null) {
             return;
@@ -245,16 +246,16 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
     public void showAnimated(int duration) {
         animating = true;
         // ShowAnimationListener clears animating when the slide up to 0 ends.
-        visible = false;
+        hidden = false;
         ViewPropertyAnimator animator = findViewById(R.id.view_menu).animate();
         animator.translationY(0).setDuration(duration).setListener(new ShowAnimationListener(MakeupMenu.this)).start();
     }
 
-    final void selectMakeup(int index) {
-        subAdapter.loadMakeups(index);
+    final void selectMakeup(int type) {
+        subAdapter.loadMakeups(type);
 
         // If no makeup is stored for this type, an empty path is passed to selectByPath.
-        Makeup makeup = paramManager.getModeParams().getMakeupParam().getParams().get(index);
+        Makeup makeup = paramManager.getModeParams().getMakeupParam().getParams().get(type);
         String path = makeup == null ? "" : makeup.getPath();
         subAdapter.selectByPath(path);
         subRecycler.scrollToPosition(subAdapter.getSelectedPosition());
