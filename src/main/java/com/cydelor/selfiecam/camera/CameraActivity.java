@@ -209,7 +209,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private void initCameraView() {
         cameraView = (CameraView) findViewById(R.id.view_camera);
         cameraView.setScreenHeight(cameraManager.getScreenHeight());
-        cameraView.setCameraAspect(cameraManager.getBeautyStrength(), cameraManager.getAspectType());
+        cameraView.setCameraAspect(cameraManager.getPreviewAspect(), cameraManager.getPreviewTopOffset());
         cameraView.setFocusView((FocusRenderView) findViewById(R.id.view_focus));
         boolean gestureVisible = cameraManager.getSettings().isHighQuality();
         cameraView.setCaptureMode(gestureVisible ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
@@ -227,7 +227,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         topMenu.setPreviewManager(cameraManager);
         topMenu.setCameraChangeCallBack(this);
         gridView = findViewById(R.id.view_grid);
-        gridView.setAspectRatio(cameraManager.getBeautyStrength());
+        gridView.setAspectRatio(cameraManager.getPreviewAspect());
         gridView.setVisibility(cameraManager.getSettings().isGridEnabled() ? View.VISIBLE : View.GONE);
         autoSaveAnimView = findViewById(R.id.view_auto_save_anim);
         // captureIntent must already be set, which is why checkIntentAction runs before initViews.
@@ -1390,7 +1390,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (manager != null && (manager.getScreenWidth() != w || cameraManager.getScreenHeight() != h)) {
             AppLogger.debug("CameraActivity", "onValidScreenSizeChanged new w " + w + " new h " + h + " old w " + cameraManager.getScreenWidth() + " old h " + cameraManager.getScreenHeight());
             cameraManager.setScreenSize(w, h);
-            focusAt(cameraManager.getBeautyStrength(), cameraManager.getBeautyStrength());
+            focusAt(cameraManager.getPreviewAspect(), cameraManager.getPreviewAspect());
         }
     }
 
@@ -1403,7 +1403,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (cameraView != null && screenWidth != screenHeight) {
             cameraView.setDropFrames(true);
             cameraView.postDelayed(new ResumeFramesRunnable(this), 200);
-            cameraView.setCameraAspect(screenHeight, cameraManager.getAspectType());
+            cameraView.setCameraAspect(screenHeight, cameraManager.getPreviewTopOffset());
         }
         if (topMenu != null) topMenu.refreshIcons();
         if (gridView != null) gridView.setAspectRatio(screenHeight);

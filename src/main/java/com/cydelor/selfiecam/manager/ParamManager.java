@@ -36,7 +36,7 @@ public class ParamManager {
     protected Activity activity;
     protected int buttonSize;
     protected Context context;
-    protected float beautyStrength;
+    protected float previewAspect;
     @SuppressWarnings("WeakerAccess")
     protected int screenWidth;
     @SuppressWarnings("WeakerAccess")
@@ -57,8 +57,8 @@ public class ParamManager {
         screenWidth = ScreenSizeUtil.getScreenWidth();
         initScreenSize();
         buttonSize = context.getResources().getDimensionPixelOffset(R.dimen.dp_72);
-        // Read from the same CameraSettings entry that setBeautyStrength writes.
-        beautyStrength = CameraSettings.getInstance().getPreviewAspect();
+        // Read from the same CameraSettings entry that setPreviewAspect writes.
+        previewAspect = CameraSettings.getInstance().getPreviewAspect();
         modeParams = new ModeParams();
         restoreParams();
         AppLogger.debug("ParamManager", "mScreenWidth " + screenWidth + " mScreenHeight " + screenHeight + " mScreenAspect "
@@ -69,8 +69,8 @@ public class ParamManager {
         this.activity = activity;
     }
 
-    public float getBeautyStrength() {
-        return beautyStrength;
+    public float getPreviewAspect() {
+        return previewAspect;
     }
 
     public ModeParams getModeParams() {
@@ -103,7 +103,7 @@ public class ParamManager {
      * Top offset in px of the 1:1 preview viewport: the square sits below a bar of the button
      * size, and the bottom menu takes what is left below it.
      */
-    public int getAspectType() {
+    public int getPreviewTopOffset() {
         return buttonSize;
     }
 
@@ -236,9 +236,9 @@ public class ParamManager {
     /**
      * This is persisted at once and does not wait for saveAll.
      */
-    public void setBeautyStrength(final float beautyStrength) {
-        this.beautyStrength = beautyStrength;
-        CameraSettings.getInstance().setPreviewAspect(beautyStrength);
+    public void setPreviewAspect(final float previewAspect) {
+        this.previewAspect = previewAspect;
+        CameraSettings.getInstance().setPreviewAspect(previewAspect);
     }
 
     /**

@@ -69,7 +69,7 @@ public class CameraActivityTest {
                 screen.activity.getResources().getDimensionPixelOffset(R.dimen.dp_80), surface.getTop());
         assertEquals(surface.getWidth(), surface.getHeight());
         assertTrue(screen.cameraView.isCameraReady());
-        assertEquals(1.0F, new CameraSettingsMenu(screen.activity).getBeautyStrength(), 0F);
+        assertEquals(1.0F, new CameraSettingsMenu(screen.activity).getPreviewAspect(), 0F);
     }
 
     @Test

@@ -115,7 +115,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * Places the compare icon above the bottom menu. The value from getBeautyStrength is matched
+     * Places the compare icon above the bottom menu. The value from getPreviewAspect is matched
      * exactly against the float constants for 1:1, 4:3 and 16:9. Any other value leaves the margin
      * at 0.
      */
@@ -123,7 +123,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         if (previewManager == null) {
             return;
         }
-        float aspect = previewManager.getBeautyStrength();
+        float aspect = previewManager.getPreviewAspect();
         int bottomMargin = 0;
         // Margin is screen height minus the square preview and the button size, but never less
         // than the open menu's height. For example, 1920 - 1080 - 200 = 640 px.
@@ -211,7 +211,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         if (previewManager == null) {
             return;
         }
-        float aspect = previewManager.getBeautyStrength();
+        float aspect = previewManager.getPreviewAspect();
         int menuHeight = previewManager.getScreenHeight()
                          - (int) (previewManager.getScreenWidth() * aspect);
         if (aspect == 1.0F) {
@@ -239,7 +239,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         if (findViewById(R.id.ll_menu).getVisibility() != VISIBLE) {
             return;
         }
-        final float strength = previewManager.getBeautyStrength();
+        final float strength = previewManager.getPreviewAspect();
         if (strength != 1.3333334F && strength != 1.0F) {
             int bottomMargin = getContext()
                     .getResources()
@@ -343,7 +343,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
                 cameraAttrMap.put("auto_save", previewManager.getSettings().isAutoSave() ? "on" : "off");
                 cameraAttrMap.put("high_resolution",
                         previewManager.getSettings().isHighQuality() ? "on" : "off");
-                float cameraRatio = previewManager.getBeautyStrength();
+                float cameraRatio = previewManager.getPreviewAspect();
                 String ratioStr;
                 if (cameraRatio == 1.0F) {
                     ratioStr = "1:1";
@@ -410,7 +410,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         this.previewManager = previewManager;
         AppLogger.debug("CameraBottomMenu",
                         "Screen aspect=" + this.previewManager.getScreenAspect()
-                        + ", aspect=" + this.previewManager.getBeautyStrength());
+                        + ", aspect=" + this.previewManager.getPreviewAspect());
         updateTheme();
     }
 
@@ -489,7 +489,7 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         if (previewManager == null) {
             return;
         }
-        if (previewManager.getBeautyStrength() == 1.7777778F) {
+        if (previewManager.getPreviewAspect() == 1.7777778F) {
             filterItem.setImageDrawable(R.drawable.selector_camera_menu_filter_white);
             makeupItem.setImageDrawable(R.drawable.selector_camera_menu_makeup_white);
             beautyItem.setImageDrawable(R.drawable.selector_camera_menu_beauty_white);

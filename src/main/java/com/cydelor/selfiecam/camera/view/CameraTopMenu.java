@@ -89,7 +89,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
             return;
         }
 
-        float aspect = previewManager.getBeautyStrength();
+        float aspect = previewManager.getPreviewAspect();
         if (aspect == 1.0F) {
             aspectButton.setImageDrawable(getContext().getResources().getDrawable(R.drawable.selector_camera_menu_aspect_1_1_black));
         } else if (aspect == 1.3333334F) {
@@ -131,7 +131,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
             return;
         }
 
-        float aspect = previewManager.getBeautyStrength();
+        float aspect = previewManager.getPreviewAspect();
         Uri uri = null == thumbnailLoader ? null : thumbnailLoader.getCurrentUri();
 
         if (aspect != 1.0F) {
@@ -266,7 +266,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
         } else if(view.getId() == R.id.iv_preview_aspect) {
             EventTracker.trackEvent(getContext(), "camera_button_click", "button", "screen_rate");
             // Cycles 1:1 → 4:3 → 16:9 → 1:1. Any unrecognised value falls back to 1:1.
-            float aspect = previewManager.getBeautyStrength();
+            float aspect = previewManager.getPreviewAspect();
             if (aspect == 1.0F) {
                 setAspect(1.3333334F);
             } else if (aspect == 1.3333334F) {
@@ -387,12 +387,12 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
      * is captured before being overwritten so both can be passed.
      */
     private void setAspect(float aspect) {
-        if (previewManager.getBeautyStrength() == aspect) {
+        if (previewManager.getPreviewAspect() == aspect) {
             return;
         }
 
-        float prevAspect = previewManager.getBeautyStrength();
-        previewManager.setBeautyStrength(aspect);
+        float prevAspect = previewManager.getPreviewAspect();
+        previewManager.setPreviewAspect(aspect);
         if (null != cameraChangeCallBack) {
             cameraChangeCallBack.focusAt(prevAspect, aspect);
         }
@@ -430,7 +430,7 @@ public class CameraTopMenu extends FrameLayout implements View.OnClickListener, 
             return;
         }
 
-        float aspect = previewManager.getBeautyStrength();
+        float aspect = previewManager.getPreviewAspect();
         Uri uri = null == thumbnailLoader ? null : thumbnailLoader.getCurrentUri();
         updateAspectIcon();
         if (aspect == 1.0F) {

@@ -206,7 +206,7 @@ public class BeautyMenu extends MenuBase implements View.OnClickListener {
 
             // Exact float compare. Only this one strength value selects the white icon set with
             // setDarkStyle(false); any other value gets a white background with black icons.
-            if (paramManager.getBeautyStrength() == 1.7777778f) {
+            if (paramManager.getPreviewAspect() == 1.7777778f) {
                 View viewMenu = findViewById(R.id.view_menu);
                 viewMenu.setBackgroundColor(getContext().getResources()
                         .getColor(R.color.color_77000000));

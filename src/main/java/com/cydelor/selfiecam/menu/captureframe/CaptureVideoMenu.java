@@ -364,7 +364,7 @@ public class CaptureVideoMenu extends MenuBase {
         if (preview) {
             // Exact float equality: only 1.7777778F selects the white style, and any other value,
             // even a very close one, gets the black style.
-            if (paramManager.getBeautyStrength() == 1.7777778F) {
+            if (paramManager.getPreviewAspect() == 1.7777778F) {
                 applyWhiteStyle();
             } else {
                 applyBlackStyle();

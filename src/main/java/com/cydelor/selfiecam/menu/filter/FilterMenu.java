@@ -242,7 +242,7 @@ public class FilterMenu extends MenuBase implements View.OnClickListener, Filter
         }
         if (preview) {
             contentView.findViewById(R.id.space).setVisibility(GONE);
-            float camRatio = paramManager.getBeautyStrength();
+            float camRatio = paramManager.getPreviewAspect();
             shrinkButton.setVisibility(View.VISIBLE);
             // 16:9
             if (camRatio == 1.7777778F) {

@@ -161,7 +161,7 @@ public class MakeupMenu extends MenuBase implements View.OnClickListener {
             topSpace.getLayoutParams().height = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_22);
             // Exact float match: only this strength value picks the white icons and turns the
             // adapters' dark theme off.
-            if (paramManager.getBeautyStrength() == 1.7777778F) {
+            if (paramManager.getPreviewAspect() == 1.7777778F) {
                 findViewById(R.id.view_menu).setBackgroundColor(getContext().getResources().getColor(R.color.color_77000000));
                 closeButton.setImageResource(R.drawable.selector_camera_menu_shrink_white);
                 subBackButton.setImageResource(R.drawable.selector_menu_back_left_white);
