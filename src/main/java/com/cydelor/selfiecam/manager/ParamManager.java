@@ -153,8 +153,8 @@ public class ParamManager {
      * saveParam acts only on modes 1, 2 and 3, and ignores any other mode returned here.
      */
     public void saveAll() {
-        for (int saveParam : MenuModes.getAllModes()) {
-            saveParam(saveParam);
+        for (int mode : MenuModes.getAllModes()) {
+            saveParam(mode);
         }
     }
 
@@ -273,7 +273,7 @@ public class ParamManager {
      */
     @SuppressWarnings("ConstantConditions")
     private void saveParam(final int mode) {
-        if (mode == 2) {
+        if (mode == MenuModes.MODE_BEAUTIFY) {
             final SparseArray params = this.modeParams.getMakeupParam().getParams();
             if (params != null) {
                 ArrayList<Object> list = new ArrayList<>();
@@ -296,14 +296,14 @@ public class ParamManager {
                 }
                 CameraSettings.getInstance().setMakeupParameter(makeupParam);
             }
-        } else if (mode == 1) {
+        } else if (mode == MenuModes.MODE_BEAUTY) {
             final BeautyTmp parameterToSave = this.modeParams.getBeautyParam().getParameterToSave();
             if (parameterToSave != null) {
                 final String json = new Gson().toJson(parameterToSave);
                 AppLogger.debug("ParamManager", "save Beauty " + json);
                 CameraSettings.getInstance().setBeautyParameter(json);
             }
-        } else if (mode == 3) {
+        } else if (mode == MenuModes.MODE_FILTER) {
             FilterWrapper filter = this.modeParams.getFilterParam().getFilter();
             String s = "";
             float strength = 0.0F;
