@@ -55,13 +55,13 @@ public class CustomEditText extends AppCompatEditText implements TextWatcher, Vi
 
     private boolean countAsChars = false;
 
-    InputFilter charFilter = new CharCountFilter(this);
+    InputFilter emojiFilter = new EmojiFilter(this);
 
     public CustomEditText setEmojiAllowed(boolean allowed) {
         emojiAllowed = allowed;
         if (!emojiAllowed) {
             // setFilters replaces the whole array, including any length filter set in XML.
-            setFilters(new InputFilter[]{charFilter});
+            setFilters(new InputFilter[]{emojiFilter});
         } else {
             setFilters(new InputFilter[0]);
         }

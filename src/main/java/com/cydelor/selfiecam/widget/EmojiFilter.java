@@ -7,10 +7,10 @@ import android.text.Spanned;
  * Emoji block of CustomEditText: drops emoji code points from typed or pasted text and keeps the
  * rest.
  */
-class CharCountFilter implements InputFilter {
+class EmojiFilter implements InputFilter {
     final CustomEditText editText;
 
-    CharCountFilter(CustomEditText editText) {
+    EmojiFilter(CustomEditText editText) {
         this.editText = editText;
     }
 
