@@ -118,7 +118,7 @@ public class FirstLaunchDialog extends Dialog {
         // closes.
         panelExit.setFillAfter(true);
         // Only the exit animation gets this listener; the enter animation has none.
-        panelExit.setAnimationListener(new PanelAnimationListener(FirstLaunchDialog.this));
+        panelExit.setAnimationListener(new PanelAnimationListener(this));
         contentView.startAnimation(panelExit);
     }
 
@@ -126,12 +126,12 @@ public class FirstLaunchDialog extends Dialog {
         // Runs from the constructor, so the views exist before onCreate sizes the window.
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_first_launch_widgets, null);
         super.setContentView(contentView);
-        TextView tv_checkbox = (TextView)contentView.findViewById(R.id.dialog_from_bottom_checkbox);
-        TextView tv_terms = (TextView)contentView.findViewById(R.id.dialog_from_bottom_terms);
-        TextView tv_policy = (TextView)contentView.findViewById(R.id.dialog_from_bottom_policy);
-        tv_terms.setOnClickListener(new PanelConfirmClickListener(FirstLaunchDialog.this));
-        tv_policy.setOnClickListener(new PanelCancelClickListener(FirstLaunchDialog.this));
-        tv_checkbox.setOnClickListener(new PanelTextClickListener(FirstLaunchDialog.this, tv_checkbox));
+        TextView tv_checkbox = contentView.findViewById(R.id.dialog_from_bottom_checkbox);
+        TextView tv_terms = contentView.findViewById(R.id.dialog_from_bottom_terms);
+        TextView tv_policy = contentView.findViewById(R.id.dialog_from_bottom_policy);
+        tv_terms.setOnClickListener(new TermsClickListener(this));
+        tv_policy.setOnClickListener(new PolicyClickListener(this));
+        tv_checkbox.setOnClickListener(new CheckboxClickListener(this, tv_checkbox));
     }
 
     public void setActivity(CameraActivity activity) {

@@ -19,7 +19,7 @@ class PanelAnimationListener implements Animation.AnimationListener {
   public void onAnimationEnd(Animation animation) {
     panel.dismissLocked = false;
     // The end handler is posted, not called directly, so it runs after this callback returns.
-    panel.contentView.post(new PanelRefreshTask(this));
+    panel.contentView.post(new PanelDismissTask(this));
   }
 
   @Override

@@ -3,11 +3,11 @@ package com.cydelor.selfiecam.widget;
 import android.view.View;
 import android.widget.TextView;
 
-class PanelTextClickListener implements View.OnClickListener {
+class CheckboxClickListener implements View.OnClickListener {
   final FirstLaunchDialog panel;
   final TextView textView;
 
-  PanelTextClickListener(FirstLaunchDialog panel, TextView textView) {
+  CheckboxClickListener(FirstLaunchDialog panel, TextView textView) {
     this.panel = panel;
     this.textView = textView;
   }

@@ -2,17 +2,17 @@ package com.cydelor.selfiecam.widget;
 
 import android.view.View;
 
-class PanelConfirmClickListener
+class TermsClickListener
     implements View.OnClickListener {
   final FirstLaunchDialog panel;
 
-  PanelConfirmClickListener(FirstLaunchDialog panel) {
+  TermsClickListener(FirstLaunchDialog panel) {
     this.panel = panel;
   }
 
   @Override
   public void onClick(View v) {
-    // Confirm forwards to termsListener; nothing happens when none is set.
+    // Forwards to termsListener; nothing happens when none is set.
     if (null != panel.termsListener) {
       panel.termsListener.onTermsClick();
     }

@@ -1,9 +1,9 @@
 package com.cydelor.selfiecam.widget;
 
-class PanelRefreshTask implements Runnable {
+class PanelDismissTask implements Runnable {
   final PanelAnimationListener host;
 
-  PanelRefreshTask(PanelAnimationListener host) {
+  PanelDismissTask(PanelAnimationListener host) {
     this.host = host;
   }
 
