@@ -49,11 +49,11 @@ public class ResourcePaths {
      */
     public static String getFilePath(Resource resource) {
         String typeZipPath = "";
-        if (resource.getResourceType() == 6) {
+        if (resource.getResourceType() == Resource.RESOURCE_TYPE_FILTER) {
             typeZipPath = filterDir + resource.getFileName();
-        } else if (resource.getResourceType() == 100) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_MAKEUP) {
             typeZipPath = makeupDir + resource.getFileName();
-        } else if (resource.getResourceType() == 10) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_ATMOSPHERE) {
             typeZipPath = atmosphereDir + resource.getFileName();
         }
         return typeZipPath;
@@ -64,11 +64,11 @@ public class ResourcePaths {
      */
     public static String getRelativePath(Resource resource) {
         String typeZipPath = "";
-        if (resource.getResourceType() == 6) {
+        if (resource.getResourceType() == Resource.RESOURCE_TYPE_FILTER) {
             typeZipPath = filtersDirName + File.separator + resource.getFileName();
-        } else if (resource.getResourceType() == 100) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_MAKEUP) {
             typeZipPath = makeupDirName + File.separator + resource.getFileName();
-        } else if (resource.getResourceType() == 10) {
+        } else if (resource.getResourceType() == Resource.RESOURCE_TYPE_ATMOSPHERE) {
             typeZipPath = atmosphereDirName + File.separator + resource.getFileName();
         }
         return typeZipPath;
@@ -80,11 +80,11 @@ public class ResourcePaths {
      */
     public static String getListKey(int resType) {
         String listKey = "";
-        if (resType == 6) {
+        if (resType == Resource.RESOURCE_TYPE_FILTER) {
             listKey = filterListKey;
-        } else if (resType == 100) {
+        } else if (resType == Resource.RESOURCE_TYPE_MAKEUP) {
             listKey = makeupListKey;
-        } else if (resType == 10) {
+        } else if (resType == Resource.RESOURCE_TYPE_ATMOSPHERE) {
             listKey = atmosphereListKey;
         }
         return listKey;
