@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setTransparentBackground();
-        setNavigationBarColor2();
+        setNavigationBarColor();
         getWindow().getDecorView().addOnLayoutChangeListener(new WindowSizeListener());
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Hook for a screen that colours the navigation bar; does nothing here.
      */
-    protected void setNavigationBarColor2() {
+    protected void setNavigationBarColor() {
     }
 
     /**

@@ -33,10 +33,10 @@ public class RequestPermissionActivity extends BaseActivity implements BaseActiv
     private boolean waitingForSettings;
 
     /**
-     * Null or empty permissions cancel at once. skipRequest shows the explain dialog before any
+     * Null or empty permissions cancel at once. explainFirst shows the explain dialog before any
      * system prompt; otherwise the system request runs directly.
      */
-    private void requestPermissions(boolean skipRequest) {
+    private void requestPermissions(boolean explainFirst) {
         if (this.permissions == null || permissions.length == 0) {
             setResult(RESULT_CANCELED);
             finish();
@@ -44,7 +44,7 @@ public class RequestPermissionActivity extends BaseActivity implements BaseActiv
         }
         if (hasAllPermissions(this.permissions)) {
             onAllGranted();
-        } else if (skipRequest) {
+        } else if (explainFirst) {
             showPermissionDialog();
         } else {
             checkAndRequestPermissions(permissions, this);
@@ -212,7 +212,7 @@ public class RequestPermissionActivity extends BaseActivity implements BaseActiv
     }
 
     @Override
-    protected void setNavigationBarColor2() {
+    protected void setNavigationBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
