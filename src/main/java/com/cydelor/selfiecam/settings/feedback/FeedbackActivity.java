@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         emailInput = findViewById(R.id.et_email);
         contentInput = findViewById(R.id.et_content);
 
-        EmailTextListener listener = new EmailTextListener(this);
+        InputChangeListener listener = new InputChangeListener(this);
         // One listener serves both fields; any character count change only refreshes button state.
         emailInput.setEmojiAllowed(false).setOnCharCountListener(listener);
         contentInput.setOnCharCountListener(listener);

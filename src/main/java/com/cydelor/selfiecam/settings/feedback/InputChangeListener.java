@@ -7,15 +7,15 @@ import com.cydelor.selfiecam.widget.CustomEditText;
 /**
  * Attached to both the email and the content field. Any count change refreshes the button state.
  */
-class EmailTextListener implements CustomEditText.OnCharCountChangedListener {
+class InputChangeListener implements CustomEditText.OnCharCountChangedListener {
     final FeedbackActivity activity;
 
-    EmailTextListener(FeedbackActivity activity) {
+    InputChangeListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onCharCountChanged(EditText editText, int currentCharIndex, int maxChars) {
+    public void onCharCountChanged(EditText editText, int count, int maxCount) {
         activity.updateSubmitState();
     }
 }
