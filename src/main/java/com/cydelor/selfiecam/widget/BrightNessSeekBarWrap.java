@@ -52,7 +52,7 @@ public class BrightNessSeekBarWrap extends FrameLayout {
         handler = new Handler();
         // findViewById returns null when the id is absent from the inflated content, and the calls
         // below would then throw.
-        seekBar = this.findViewById(com.sweet.selfie.makeuppro1.R.id.bright_seekbar);
+        seekBar = this.findViewById(R.id.bright_seekbar);
         // Adsorption is switched off and its state is not saved.
         seekBar.setSaveAdsorbState(false);
         seekBar.setAdsorbEnable(false);

@@ -327,8 +327,8 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
     private void init() {
         setWillNotDraw(false);
         inflate(getContext(), R.layout.view_record_widgets, this);
-        outerView = findViewById(com.sweet.selfie.makeuppro1.R.id.iv_capture_outer);
-        innerView = findViewById(com.sweet.selfie.makeuppro1.R.id.iv_capture_inner);
+        outerView = findViewById(R.id.iv_capture_outer);
+        innerView = findViewById(R.id.iv_capture_inner);
 
         final float stroke = getStrokeWidthPx(getContext());
         progressPaint.setStyle(Paint.Style.STROKE);
@@ -349,7 +349,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
 
         pressedColor = getResources().getColor(R.color.color_record_ring_pressed);
         normalColor = getResources().getColor(R.color.color_record_ring_normal);
-        transparentColor = getResources().getColor(com.sweet.selfie.makeuppro1.R.color.color_transparent);
+        transparentColor = getResources().getColor(R.color.color_transparent);
 
         gestureDetector = new GestureDetector(getContext(), this);
         gestureDetector.setOnDoubleTapListener(this);
@@ -386,8 +386,8 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
 
     private void updateInnerDrawable() {
         AppLogger.debug(TAG, "updateInnerDrawable");
-        int res = whiteStyle ? com.sweet.selfie.makeuppro1.R.mipmap.icon_video_inner_white
-                : com.sweet.selfie.makeuppro1.R.mipmap.icon_video_inner_black;
+        int res = whiteStyle ? R.mipmap.icon_video_inner_white
+                : R.mipmap.icon_video_inner_black;
         innerView.setImageDrawable(getResources().getDrawable(res));
     }
 
@@ -431,11 +431,11 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
     }
 
     private static float getStrokeWidthPx(Context context) {
-        return context.getResources().getDimensionPixelOffset(com.sweet.selfie.makeuppro1.R.dimen.dp_3);
+        return context.getResources().getDimensionPixelOffset(R.dimen.dp_3);
     }
 
     private static float getMaxStrokeWidthPx(@NonNull Context context) {
-        return context.getResources().getDimensionPixelOffset(com.sweet.selfie.makeuppro1.R.dimen.dp_6);
+        return context.getResources().getDimensionPixelOffset(R.dimen.dp_6);
     }
 
     public boolean isRecording() {

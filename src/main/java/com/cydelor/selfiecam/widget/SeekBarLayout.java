@@ -166,10 +166,10 @@ public class SeekBarLayout extends FrameLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_seek_bar_widgets, this, true);
-        seekBar = findViewById(com.sweet.selfie.makeuppro1.R.id.seekbar);
-        progressText = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_progress);
-        identifyText = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_identify);
-        innerView = findViewById(com.sweet.selfie.makeuppro1.R.id.inner);
+        seekBar = findViewById(R.id.seekbar);
+        progressText = findViewById(R.id.tv_progress);
+        identifyText = findViewById(R.id.tv_identify);
+        innerView = findViewById(R.id.inner);
         // The internal handler is always the bar's listener. setOnSeekBarChangeListener only
         // stores a separate listener.
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this));
@@ -188,21 +188,21 @@ public class SeekBarLayout extends FrameLayout {
 
     private void updateStyleDrawables() {
         if (lightStyle) {
-            seekBar.setProgressDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_white));
-            seekBar.setIndeterminateDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_white));
-            seekBar.setThumb(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_thumb_white));
+            seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_progress_white));
+            seekBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.seekbar_progress_white));
+            seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb_white));
 
             progressText.setTextColor(0xFFFFFFFF);
-            identifyText.setTextColor(getResources().getColor(com.sweet.selfie.makeuppro1.R.color.color_identify_text));
-            identifyText.setBackground(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_identify_background_white));
+            identifyText.setTextColor(getResources().getColor(R.color.color_identify_text));
+            identifyText.setBackground(getResources().getDrawable(R.drawable.seekbar_identify_background_white));
         } else {
-            seekBar.setProgressDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_black));
-            seekBar.setIndeterminateDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_black));
-            seekBar.setThumb(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_thumb_black));
+            seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_progress_black));
+            seekBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.seekbar_progress_black));
+            seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb_black));
 
             progressText.setTextColor(getResources().getColor(R.color.color_seekbar_progress_dark));
             identifyText.setTextColor(0xFFFFFFFF);
-            identifyText.setBackground(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_identify_background_black));
+            identifyText.setBackground(getResources().getDrawable(R.drawable.seekbar_identify_background_black));
         }
     }
 

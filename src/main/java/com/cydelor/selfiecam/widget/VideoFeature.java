@@ -54,12 +54,12 @@ public class VideoFeature extends FrameLayout {
     if (useTextureView()) {
       AppLogger.debug("VideoFeature", "Texture View. Accelerated=" + isHardwareAccelerated());
       LayoutInflater.from(getContext()).inflate(R.layout.view_video_texture_widgets, this, true);
-      videoView2 = findViewById(com.sweet.selfie.makeuppro1.R.id.view_video);
+      videoView2 = findViewById(R.id.view_video);
       videoView2.setLayoutParams(buildLayoutParams(visibleArea));
     } else {
       AppLogger.debug("VideoFeature", "Normal View. Accelerated=" + isHardwareAccelerated());
       LayoutInflater.from(getContext()).inflate(R.layout.view_video_surface_widgets, this, true);
-      videoView = findViewById(com.sweet.selfie.makeuppro1.R.id.view_video);
+      videoView = findViewById(R.id.view_video);
       videoView.setLayoutParams(buildLayoutParams(visibleArea));
     }
   }

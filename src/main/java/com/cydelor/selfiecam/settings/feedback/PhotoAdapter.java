@@ -56,10 +56,10 @@ public class PhotoAdapter extends BaseAdapter<PhotoInfo> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        ImageView img = (ImageView) holder.getView(com.sweet.selfie.makeuppro1.R.id.iv_img);
+        ImageView img = (ImageView) holder.getView(R.id.iv_img);
         Glide.with(context).load(items.get(position)._data).into(img);
         // A new listener on every bind, so it carries the row's current position.
-        holder.getView(com.sweet.selfie.makeuppro1.R.id.iv_delete).setOnClickListener(new RemovePhotoListener(this, position));
+        holder.getView(R.id.iv_delete).setOnClickListener(new RemovePhotoListener(this, position));
     }
 
     void removeAt(int pos) {
