@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
@@ -165,7 +166,7 @@ public class LottieSaveAnimation extends LottieAnimationView {
         removeAnimatorListener(stageListener);
         setComposition(composition);
         addAnimatorListener(stageListener);
-        setRepeatCount(index == 1 ? -1 : 0);
+        setRepeatCount(index == 1 ? LottieDrawable.INFINITE : 0);
         return true;
     }
 

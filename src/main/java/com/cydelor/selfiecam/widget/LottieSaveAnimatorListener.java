@@ -3,6 +3,7 @@ package com.cydelor.selfiecam.widget;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.cydelor.common.utils.AppLogger;
 
 /**
@@ -31,8 +32,7 @@ class LottieSaveAnimatorListener extends AnimatorListenerAdapter {
         if (animation.index == 0) {
             ++animation.index;
             animation.applyCurrentComposition();
-            // -1 repeats indefinitely
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(LottieDrawable.INFINITE);
             animation.playCurrent();
         } else if (animation.index > 1) {
             animation.setAnimationEnd(animator);
