@@ -27,7 +27,7 @@ public class ResourceListFetcher {
     private Map<String, Call> pendingCalls;
 
     public static ResourceListFetcher getInstance() {
-        return ResourceListFetcher.InstanceHolder.instance;
+        return InstanceHolder.instance;
     }
 
     private ResourceListFetcher() {
@@ -64,7 +64,6 @@ public class ResourceListFetcher {
             }
             Map<String, Object> params = new HashMap<>();
             params.put("ver", version);
-            AppEnv.getInstance();
             params.put("lang", AppEnv.getLanguage(AppEnv.getInstance().context));
             params.put("cc", AppEnv.getInstance().getCountryCode());
             params.put("pkg", AppEnv.getInstance().context.getPackageName());

@@ -17,10 +17,7 @@ class ResponseWriter implements Runnable {
      */
     @Override
     public void run() {
-        DownloadCallback cb = callback;
-        String path =
-                cb.
-                        downloader.saveResponse(body, cb.resource, cb.listener);
+        String path = callback.downloader.saveResponse(body, callback.resource, callback.listener);
         callback.downloader.mainHandler.post(new ResultNotifier
                 (this, path));
     }

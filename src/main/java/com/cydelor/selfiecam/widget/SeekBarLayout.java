@@ -120,14 +120,13 @@ public class SeekBarLayout extends FrameLayout {
             seekBar.setProgress(progress);
         }
         progressText.setText(progressTransformer.format(progress));
-        final int p = progress;
         // A width of 0 means the bar is not laid out yet, so the translation waits for the next
         // pre-draw pass.
         if (seekBar.getWidth() > 0) {
             setSeekBarTranslation(progress);
         } else {
             ViewTreeObserver vto = seekBar.getViewTreeObserver();
-            vto.addOnPreDrawListener(new PreDrawProgressListener(this, p));
+            vto.addOnPreDrawListener(new PreDrawProgressListener(this, progress));
         }
     }
 

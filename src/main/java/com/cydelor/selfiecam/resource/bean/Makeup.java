@@ -121,8 +121,7 @@ public class Makeup extends GlBaseTempLate
             protected int sizeOf(String key, Bitmap bitmap) {
                 // Size in KB, matching the budget unit. A 100x100 ARGB_8888 bitmap is 400 * 100 /
                 // 1024 = 39, and anything under 1 KB counts as 0.
-                int bitmapSize = bitmap.getRowBytes() * bitmap.getHeight() / 1024;
-                return bitmapSize;
+                return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
             }
         };
     }

@@ -30,9 +30,7 @@ public class PhotoAdapter extends BaseAdapter<PhotoInfo> {
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_feedback_photo_widgets, parent, false);
-        BaseViewHolder viewHolder = new BaseViewHolder(itemView);
-
-        return viewHolder;
+        return new BaseViewHolder(itemView);
     }
 
     /**

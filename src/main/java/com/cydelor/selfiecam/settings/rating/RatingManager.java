@@ -88,8 +88,7 @@ public class RatingManager {
     }
 
     public int getLaunchCount() {
-        int launch = RatingManager.getInstance().prefs.getInt(keyLaunchCount, 0);
-        return launch;
+        return RatingManager.getInstance().prefs.getInt(keyLaunchCount, 0);
     }
 
     public void incrementLaunchCount() {
