@@ -169,7 +169,7 @@ public class ParamManager {
         Gson gson = new Gson();
         String makeupParameter = CameraSettings.getInstance().getMakeupParameter();
         if (!TextUtils.isEmpty(makeupParameter) && makeupParameter.startsWith("[") && makeupParameter.endsWith("]")) {
-            List list = (List) gson.fromJson(makeupParameter, new MakeupListToken(this).getType());
+            List list = gson.fromJson(makeupParameter, new MakeupListToken(this).getType());
             SparseArray sparseArray = null;
             if (!(list == null || list.isEmpty())) {
                 Iterator it = list.iterator();
@@ -192,8 +192,7 @@ public class ParamManager {
         }
         String beautyParameter = CameraSettings.getInstance().getBeautyParameter();
         if (!TextUtils.isEmpty(beautyParameter)) {
-            BeautyTmp beautyTmp = (BeautyTmp) gson.fromJson(beautyParameter, new BeautyTmpToken
-                    (this).getType());
+            BeautyTmp beautyTmp = gson.fromJson(beautyParameter, new BeautyTmpToken(this).getType());
             if (beautyTmp != null) {
                 modeParams.getBeautyParam().
                         restoreFromSavedParameter(beautyTmp);

@@ -121,7 +121,7 @@ public class AtmosphereResource extends Resource {
      * "name_zh_CN", then "name_zh". Returns null when none exist.
      */
     protected String getLocalizedName(JSONObject json) throws JSONException {
-        String lang = java.util.Locale.getDefault().getLanguage();
+        String lang = Locale.getDefault().getLanguage();
         String key = "name_" + lang + "_" + Locale.getDefault().getCountry();
 
         if (json.has(key)) {

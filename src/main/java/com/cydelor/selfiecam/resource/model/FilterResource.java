@@ -109,7 +109,7 @@ public class FilterResource extends Resource {
      * exist.
      */
     protected String getLocalizedName(JSONObject json) throws JSONException {
-        String lang = java.util.Locale.getDefault().getLanguage();
+        String lang = Locale.getDefault().getLanguage();
         String key = "name_" + lang + "_" + Locale.getDefault().getCountry();
 
         if (json.has(key)) {
