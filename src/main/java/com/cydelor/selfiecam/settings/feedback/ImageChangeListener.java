@@ -13,7 +13,7 @@ class ImageChangeListener implements BaseAdapter.ItemClickCallback {
     }
 
     @Override
-    public void onItemClick(Object position, int arg) {
+    public void onItemClick(Object item, int position) {
         activity.updateSubmitState();
     }
 }
