@@ -77,7 +77,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.fl_feedback).setOnClickListener(this);
         findViewById(R.id.fl_service).setOnClickListener(this);
         findViewById(R.id.fl_policy).setOnClickListener(this);
-        findViewById(R.id.iv_close).setOnClickListener(this);
     }
 
     @Override
