@@ -16,9 +16,9 @@ public class RatingManager {
      * First showing needs at least 1 share or exactly 3 launches. Second showing needs at least 2
      * shares or exactly 6 launches.
      */
-    private static final int LAUNCH_SHARE_FIRST = 1;
-    private static final int LAUNCH_SHARE_MIN = 3;
-    private static final int LAUNCH_SHARE_SECOND = 2;
+    private static final int SHARES_FIRST = 1;
+    private static final int LAUNCHES_FIRST = 3;
+    private static final int SHARES_SECOND = 2;
 
     public static void showRatingDialog(FragmentActivity context) {
         RatingDialogFragment.newInstance().show(context.getSupportFragmentManager(), "rating");
@@ -130,14 +130,14 @@ public class RatingManager {
         }
 
         if (times == 0) {
-            if (share >= LAUNCH_SHARE_FIRST || launch == LAUNCH_SHARE_MIN) {
+            if (share >= SHARES_FIRST || launch == LAUNCHES_FIRST) {
                 RatingManager.getInstance().recordDialogShown();
                 return true;
             } else {
                 return  false;
             }
         } else if (times == 1) {
-            if (share >= LAUNCH_SHARE_SECOND || launch == LAUNCH_SHARE_MIN * 2) {
+            if (share >= SHARES_SECOND || launch == LAUNCHES_FIRST * 2) {
                 RatingManager.getInstance().recordDialogShown();
                 return true;
             } else {
