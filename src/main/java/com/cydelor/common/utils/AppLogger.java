@@ -18,7 +18,7 @@ public final class AppLogger {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void w(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }
 

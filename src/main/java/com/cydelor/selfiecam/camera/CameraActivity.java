@@ -970,7 +970,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      */
     @Override
     public void onVideoStopped(boolean success) {
-        AppLogger.w("CameraActivity", "Video stop," + "success=" + success + ", pause record=" + recordPaused);
+        AppLogger.warn("CameraActivity", "Video stop," + "success=" + success + ", pause record=" + recordPaused);
         if (recordPaused && success) {
             return;
         }

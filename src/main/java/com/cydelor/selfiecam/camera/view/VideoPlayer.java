@@ -88,7 +88,7 @@ public final class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaP
             player.setLooping(true);
             player.prepareAsync();
         } catch (IOException | IllegalStateException e) {
-            AppLogger.w("VideoPlayer", "Cannot play " + path + ": " + e);
+            AppLogger.warn("VideoPlayer", "Cannot play " + path + ": " + e);
             releasePlayer();
         }
     }
