@@ -45,8 +45,8 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
      * Duration in milliseconds of the inner-area animation when switching modes.
      */
     private static final long DURATION_ANIM = 50;
-    private static final String ANIM_START_CAPTURE = "start_recording_video.json";
-    private static final String ANIM_STOP_CAPTURE = "stop_recording_video.json";
+    private static final String ANIM_START_RECORDING = "start_recording_video.json";
+    private static final String ANIM_STOP_RECORDING = "stop_recording_video.json";
     private static final String ANIM_SWITCH_VIDEO = "switch_to_video.json";
     private static final String ANIM_SWITCH_CAPTURE = "switch_to_capture.json";
 
@@ -364,7 +364,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
 
         final Boolean[] styles = {false, true};
 
-        final String[] animations = {ANIM_START_CAPTURE, ANIM_STOP_CAPTURE};
+        final String[] animations = {ANIM_START_RECORDING, ANIM_STOP_RECORDING};
         List<ListenableFuture<LottieComposition>> futureList = new ArrayList<>();
         // Two styles by two names gives four assets, each with its own future.
         for (Boolean style : styles) {
@@ -426,7 +426,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
             invalidate();
             // getComposition waits on the preload future, so this call can block until that asset
             // has loaded.
-            playLottie(getComposition(ANIM_START_CAPTURE), new RecordAnimationDoneAction(this));
+            playLottie(getComposition(ANIM_START_RECORDING), new RecordAnimationDoneAction(this));
         }
     }
 
@@ -476,7 +476,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
         recording = false;
         progressSavePoint = 0.0f;
         invalidate();
-        playLottie(getComposition(ANIM_STOP_CAPTURE), task);
+        playLottie(getComposition(ANIM_STOP_RECORDING), task);
     }
 
     private void drawOuterCircle(Canvas canvas) {
