@@ -17,7 +17,7 @@ class PreDrawProgressListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         layout.seekBar.getViewTreeObserver().removeOnPreDrawListener(this);
-        layout.setSeekBarTranslation(progress);
+        layout.setProgressTextTranslation(progress);
         return true;
     }
 }

@@ -56,7 +56,7 @@ public class SeekBarLayout extends FrameLayout {
         return seekBar.getProgress();
     }
 
-    final void setSeekBarTranslation(int progress) {
+    final void setProgressTextTranslation(int progress) {
         // Treats 50 as the centre and 0 and 100 as the ends, giving -1..1. That is scaled by half
         // the track width between the paddings. For a 200 px track at 75, the offset is 0.5 * 100
         // = 50 px to the right.
@@ -123,7 +123,7 @@ public class SeekBarLayout extends FrameLayout {
         // A width of 0 means the bar is not laid out yet, so the translation waits for the next
         // pre-draw pass.
         if (seekBar.getWidth() > 0) {
-            setSeekBarTranslation(progress);
+            setProgressTextTranslation(progress);
         } else {
             ViewTreeObserver vto = seekBar.getViewTreeObserver();
             vto.addOnPreDrawListener(new PreDrawProgressListener(this, progress));

@@ -13,6 +13,6 @@ class SeekBarMarginRunnable implements Runnable {
 
     @Override
     public void run() {
-        layout.setSeekBarTranslation(layout.getProgress());
+        layout.setProgressTextTranslation(layout.getProgress());
     }
 }
