@@ -151,7 +151,7 @@ public class AtmosphereFeature extends FrameLayout {
      */
     public void setEditRenderView(EditRenderView editView) {
         this.editView = editView;
-        editView.setCallback(new EditViewCallback(this));
+        editView.setCallback(new AtmosphereImageAreaListener(this));
     }
     
     /**

@@ -253,7 +253,7 @@ public class VirtualFeature extends FrameLayout
 
   public void setEditRenderView(EditRenderView renderView) {
     this.editRenderView = renderView;
-    editRenderView.setRenderListener(new EditRenderListener(this));
+    editRenderView.setRenderListener(new VirtualImageAreaListener(this));
   }
 
   /**

@@ -8,10 +8,10 @@ import com.cydelor.selfiecam.edit.EditRenderView;
  * Hands the picture's area in the editor to the atmosphere feature, whose render view is laid
  * over it.
  */
-class EditViewCallback implements EditRenderView.OnImageAreaListener {
+class AtmosphereImageAreaListener implements EditRenderView.OnImageAreaListener {
     final AtmosphereFeature feature;
 
-    EditViewCallback(AtmosphereFeature feature) {
+    AtmosphereImageAreaListener(AtmosphereFeature feature) {
         this.feature = feature;
     }
 

@@ -7,10 +7,10 @@ import com.cydelor.selfiecam.edit.EditRenderView;
 /**
  * Hands the picture's area in the editor to the virtual feature, whose canvas is laid over it.
  */
-class EditRenderListener implements EditRenderView.OnImageAreaListener {
+class VirtualImageAreaListener implements EditRenderView.OnImageAreaListener {
     final VirtualFeature feature;
 
-    EditRenderListener(VirtualFeature feature) {
+    VirtualImageAreaListener(VirtualFeature feature) {
         this.feature = feature;
     }
 
