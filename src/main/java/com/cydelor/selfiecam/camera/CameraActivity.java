@@ -208,7 +208,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
     private void initCameraView() {
         cameraView = findViewById(R.id.view_camera);
         cameraView.setScreenHeight(cameraManager.getScreenHeight());
-        cameraView.setCameraAspect(cameraManager.getBeautyStrength(), cameraManager.getAspectType());
+        cameraView.setCameraAspect(cameraManager.getPreviewAspect(), cameraManager.getPreviewTopOffset());
         cameraView.setFocusView(findViewById(R.id.view_focus));
         boolean highQuality = cameraManager.getSettings().isHighQuality();
         cameraView.setCaptureMode(highQuality ? CameraView.CaptureMode.CAPTURE_MODE_NORMAL : CameraView.CaptureMode.CAPTURE_MODE_SCREEN);
@@ -226,7 +226,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         topMenu.setPreviewManager(cameraManager);
         topMenu.setCameraChangeCallBack(this);
         gridView = findViewById(R.id.view_grid);
-        gridView.setAspectRatio(cameraManager.getBeautyStrength());
+        gridView.setAspectRatio(cameraManager.getPreviewAspect());
         gridView.setVisibility(cameraManager.getSettings().isGridEnabled() ? View.VISIBLE : View.GONE);
         autoSaveAnimView = findViewById(R.id.view_auto_save_anim);
         // captureIntent must already be set, which is why checkIntentAction runs before initViews.
@@ -961,7 +961,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
      */
     @Override
     public void onVideoStopped(boolean success) {
-        AppLogger.w("CameraActivity", "Video stop," + "success=" + success + ", pause record=" + recordPaused);
+        AppLogger.warn("CameraActivity", "Video stop," + "success=" + success + ", pause record=" + recordPaused);
         if (recordPaused && success) {
             return;
         }
@@ -1367,7 +1367,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (cameraManager != null && (cameraManager.getScreenWidth() != w || cameraManager.getScreenHeight() != h)) {
             AppLogger.debug("CameraActivity", "onValidScreenSizeChanged new w " + w + " new h " + h + " old w " + cameraManager.getScreenWidth() + " old h " + cameraManager.getScreenHeight());
             cameraManager.setScreenSize(w, h);
-            changeAspect(cameraManager.getBeautyStrength(), cameraManager.getBeautyStrength());
+            changeAspect(cameraManager.getPreviewAspect(), cameraManager.getPreviewAspect());
         }
     }
 
@@ -1380,7 +1380,7 @@ public class CameraActivity extends BaseActivity implements ParamChangeListener,
         if (cameraView != null && oldAspect != newAspect) {
             cameraView.setDropFrames(true);
             cameraView.postDelayed(new ResumeFramesRunnable(this), 200);
-            cameraView.setCameraAspect(newAspect, cameraManager.getAspectType());
+            cameraView.setCameraAspect(newAspect, cameraManager.getPreviewTopOffset());
         }
         if (topMenu != null) topMenu.refreshIcons();
         if (gridView != null) gridView.setAspectRatio(newAspect);

@@ -36,7 +36,7 @@ public class ParamManager {
     protected Activity activity;
     protected int buttonSize;
     protected Context context;
-    protected float beautyStrength;
+    protected float previewAspect;
     @SuppressWarnings("WeakerAccess")
     protected int screenWidth;
     @SuppressWarnings("WeakerAccess")
@@ -57,8 +57,8 @@ public class ParamManager {
         screenWidth = ScreenSizeUtil.getScreenWidth();
         initScreenSize();
         buttonSize = context.getResources().getDimensionPixelOffset(R.dimen.dp_72);
-        // Read from the same CameraSettings entry that setBeautyStrength writes.
-        beautyStrength = CameraSettings.getInstance().getPreviewAspect();
+        // Read from the same CameraSettings entry that setPreviewAspect writes.
+        previewAspect = CameraSettings.getInstance().getPreviewAspect();
         modeParams = new ModeParams();
         restoreParams();
         AppLogger.debug("ParamManager", "mScreenWidth " + screenWidth + " mScreenHeight " + screenHeight + " mScreenAspect "
@@ -69,8 +69,8 @@ public class ParamManager {
         this.activity = activity;
     }
 
-    public float getBeautyStrength() {
-        return beautyStrength;
+    public float getPreviewAspect() {
+        return previewAspect;
     }
 
     public ModeParams getModeParams() {
@@ -103,7 +103,7 @@ public class ParamManager {
      * Top offset in px of the 1:1 preview viewport: the square sits below a bar of the button
      * size, and the bottom menu takes what is left below it.
      */
-    public int getAspectType() {
+    public int getPreviewTopOffset() {
         return buttonSize;
     }
 
@@ -153,8 +153,8 @@ public class ParamManager {
      * saveParam acts only on modes 1, 2 and 3, and ignores any other mode returned here.
      */
     public void saveAll() {
-        for (int saveParam : MenuModes.getAllModes()) {
-            saveParam(saveParam);
+        for (int mode : MenuModes.getAllModes()) {
+            saveParam(mode);
         }
     }
 
@@ -169,7 +169,7 @@ public class ParamManager {
         Gson gson = new Gson();
         String makeupParameter = CameraSettings.getInstance().getMakeupParameter();
         if (!TextUtils.isEmpty(makeupParameter) && makeupParameter.startsWith("[") && makeupParameter.endsWith("]")) {
-            List list = (List) gson.fromJson(makeupParameter, new MakeupListToken(this).getType());
+            List list = gson.fromJson(makeupParameter, new MakeupListToken(this).getType());
             SparseArray sparseArray = null;
             if (!(list == null || list.isEmpty())) {
                 Iterator it = list.iterator();
@@ -192,8 +192,7 @@ public class ParamManager {
         }
         String beautyParameter = CameraSettings.getInstance().getBeautyParameter();
         if (!TextUtils.isEmpty(beautyParameter)) {
-            BeautyTmp beautyTmp = (BeautyTmp) gson.fromJson(beautyParameter, new BeautyTmpToken
-                    (this).getType());
+            BeautyTmp beautyTmp = gson.fromJson(beautyParameter, new BeautyTmpToken(this).getType());
             if (beautyTmp != null) {
                 modeParams.getBeautyParam().
                         restoreFromSavedParameter(beautyTmp);
@@ -236,9 +235,9 @@ public class ParamManager {
     /**
      * This is persisted at once and does not wait for saveAll.
      */
-    public void setBeautyStrength(final float beautyStrength) {
-        this.beautyStrength = beautyStrength;
-        CameraSettings.getInstance().setPreviewAspect(beautyStrength);
+    public void setPreviewAspect(final float previewAspect) {
+        this.previewAspect = previewAspect;
+        CameraSettings.getInstance().setPreviewAspect(previewAspect);
     }
 
     /**
@@ -273,7 +272,7 @@ public class ParamManager {
      */
     @SuppressWarnings("ConstantConditions")
     private void saveParam(final int mode) {
-        if (mode == 2) {
+        if (mode == MenuModes.MODE_MAKEUP) {
             final SparseArray params = this.modeParams.getMakeupParam().getParams();
             if (params != null) {
                 ArrayList<Object> list = new ArrayList<>();
@@ -296,14 +295,14 @@ public class ParamManager {
                 }
                 CameraSettings.getInstance().setMakeupParameter(makeupParam);
             }
-        } else if (mode == 1) {
+        } else if (mode == MenuModes.MODE_BEAUTY) {
             final BeautyTmp parameterToSave = this.modeParams.getBeautyParam().getParameterToSave();
             if (parameterToSave != null) {
                 final String json = new Gson().toJson(parameterToSave);
                 AppLogger.debug("ParamManager", "save Beauty " + json);
                 CameraSettings.getInstance().setBeautyParameter(json);
             }
-        } else if (mode == 3) {
+        } else if (mode == MenuModes.MODE_FILTER) {
             FilterWrapper filter = this.modeParams.getFilterParam().getFilter();
             String s = "";
             float strength = 0.0F;

@@ -45,8 +45,8 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
      * Duration in milliseconds of the inner-area animation when switching modes.
      */
     private static final long DURATION_ANIM = 50;
-    private static final String ANIM_START_CAPTURE = "start_recording_video.json";
-    private static final String ANIM_STOP_CAPTURE = "stop_recording_video.json";
+    private static final String ANIM_START_RECORDING = "start_recording_video.json";
+    private static final String ANIM_STOP_RECORDING = "stop_recording_video.json";
     private static final String ANIM_SWITCH_VIDEO = "switch_to_video.json";
     private static final String ANIM_SWITCH_CAPTURE = "switch_to_capture.json";
 
@@ -327,8 +327,8 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
     private void init() {
         setWillNotDraw(false);
         inflate(getContext(), R.layout.view_record_widgets, this);
-        outerView = findViewById(com.sweet.selfie.makeuppro1.R.id.iv_capture_outer);
-        innerView = findViewById(com.sweet.selfie.makeuppro1.R.id.iv_capture_inner);
+        outerView = findViewById(R.id.iv_capture_outer);
+        innerView = findViewById(R.id.iv_capture_inner);
 
         final float stroke = getStrokeWidthPx(getContext());
         progressPaint.setStyle(Paint.Style.STROKE);
@@ -349,7 +349,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
 
         pressedColor = getResources().getColor(R.color.color_record_ring_pressed);
         normalColor = getResources().getColor(R.color.color_record_ring_normal);
-        transparentColor = getResources().getColor(com.sweet.selfie.makeuppro1.R.color.color_transparent);
+        transparentColor = getResources().getColor(R.color.color_transparent);
 
         gestureDetector = new GestureDetector(getContext(), this);
         gestureDetector.setOnDoubleTapListener(this);
@@ -364,7 +364,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
 
         final Boolean[] styles = {false, true};
 
-        final String[] animations = {ANIM_START_CAPTURE, ANIM_STOP_CAPTURE};
+        final String[] animations = {ANIM_START_RECORDING, ANIM_STOP_RECORDING};
         List<ListenableFuture<LottieComposition>> futureList = new ArrayList<>();
         // Two styles by two names gives four assets, each with its own future.
         for (Boolean style : styles) {
@@ -386,8 +386,8 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
 
     private void updateInnerDrawable() {
         AppLogger.debug(TAG, "updateInnerDrawable");
-        int res = whiteStyle ? com.sweet.selfie.makeuppro1.R.mipmap.icon_video_inner_white
-                : com.sweet.selfie.makeuppro1.R.mipmap.icon_video_inner_black;
+        int res = whiteStyle ? R.mipmap.icon_video_inner_white
+                : R.mipmap.icon_video_inner_black;
         innerView.setImageDrawable(getResources().getDrawable(res));
     }
 
@@ -426,16 +426,16 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
             invalidate();
             // getComposition waits on the preload future, so this call can block until that asset
             // has loaded.
-            playLottie(getComposition(ANIM_START_CAPTURE), new RecordAnimationDoneAction(this));
+            playLottie(getComposition(ANIM_START_RECORDING), new RecordAnimationDoneAction(this));
         }
     }
 
     private static float getStrokeWidthPx(Context context) {
-        return context.getResources().getDimensionPixelOffset(com.sweet.selfie.makeuppro1.R.dimen.dp_3);
+        return context.getResources().getDimensionPixelOffset(R.dimen.dp_3);
     }
 
     private static float getMaxStrokeWidthPx(@NonNull Context context) {
-        return context.getResources().getDimensionPixelOffset(com.sweet.selfie.makeuppro1.R.dimen.dp_6);
+        return context.getResources().getDimensionPixelOffset(R.dimen.dp_6);
     }
 
     public boolean isRecording() {
@@ -476,7 +476,7 @@ public class RecordView extends FrameLayout implements GestureDetector.OnGesture
         recording = false;
         progressSavePoint = 0.0f;
         invalidate();
-        playLottie(getComposition(ANIM_STOP_CAPTURE), task);
+        playLottie(getComposition(ANIM_STOP_RECORDING), task);
     }
 
     private void drawOuterCircle(Canvas canvas) {

@@ -56,7 +56,7 @@ public class SeekBarLayout extends FrameLayout {
         return seekBar.getProgress();
     }
 
-    final void setSeekBarTranslation(int progress) {
+    final void setProgressTextTranslation(int progress) {
         // Treats 50 as the centre and 0 and 100 as the ends, giving -1..1. That is scaled by half
         // the track width between the paddings. For a 200 px track at 75, the offset is 0.5 * 100
         // = 50 px to the right.
@@ -120,14 +120,13 @@ public class SeekBarLayout extends FrameLayout {
             seekBar.setProgress(progress);
         }
         progressText.setText(progressTransformer.format(progress));
-        final int p = progress;
         // A width of 0 means the bar is not laid out yet, so the translation waits for the next
         // pre-draw pass.
         if (seekBar.getWidth() > 0) {
-            setSeekBarTranslation(progress);
+            setProgressTextTranslation(progress);
         } else {
             ViewTreeObserver vto = seekBar.getViewTreeObserver();
-            vto.addOnPreDrawListener(new PreDrawProgressListener(this, p));
+            vto.addOnPreDrawListener(new PreDrawProgressListener(this, progress));
         }
     }
 
@@ -166,10 +165,10 @@ public class SeekBarLayout extends FrameLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_seek_bar_widgets, this, true);
-        seekBar = findViewById(com.sweet.selfie.makeuppro1.R.id.seekbar);
-        progressText = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_progress);
-        identifyText = findViewById(com.sweet.selfie.makeuppro1.R.id.tv_identify);
-        innerView = findViewById(com.sweet.selfie.makeuppro1.R.id.inner);
+        seekBar = findViewById(R.id.seekbar);
+        progressText = findViewById(R.id.tv_progress);
+        identifyText = findViewById(R.id.tv_identify);
+        innerView = findViewById(R.id.inner);
         // The internal handler is always the bar's listener. setOnSeekBarChangeListener only
         // stores a separate listener.
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this));
@@ -188,21 +187,21 @@ public class SeekBarLayout extends FrameLayout {
 
     private void updateStyleDrawables() {
         if (lightStyle) {
-            seekBar.setProgressDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_white));
-            seekBar.setIndeterminateDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_white));
-            seekBar.setThumb(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_thumb_white));
+            seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_progress_white));
+            seekBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.seekbar_progress_white));
+            seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb_white));
 
             progressText.setTextColor(0xFFFFFFFF);
-            identifyText.setTextColor(getResources().getColor(com.sweet.selfie.makeuppro1.R.color.color_identify_text));
-            identifyText.setBackground(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_identify_background_white));
+            identifyText.setTextColor(getResources().getColor(R.color.color_identify_text));
+            identifyText.setBackground(getResources().getDrawable(R.drawable.seekbar_identify_background_white));
         } else {
-            seekBar.setProgressDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_black));
-            seekBar.setIndeterminateDrawable(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_progress_black));
-            seekBar.setThumb(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_thumb_black));
+            seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_progress_black));
+            seekBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.seekbar_progress_black));
+            seekBar.setThumb(getResources().getDrawable(R.drawable.seekbar_thumb_black));
 
             progressText.setTextColor(getResources().getColor(R.color.color_seekbar_progress_dark));
             identifyText.setTextColor(0xFFFFFFFF);
-            identifyText.setBackground(getResources().getDrawable(com.sweet.selfie.makeuppro1.R.drawable.seekbar_identify_background_black));
+            identifyText.setBackground(getResources().getDrawable(R.drawable.seekbar_identify_background_black));
         }
     }
 
