@@ -239,8 +239,8 @@ public class CameraBottomMenu extends FrameLayout implements View.OnClickListene
         if (findViewById(R.id.ll_menu).getVisibility() != VISIBLE) {
             return;
         }
-        final float strength = previewManager.getPreviewAspect();
-        if (strength != 1.3333334F && strength != 1.0F) {
+        final float aspect = previewManager.getPreviewAspect();
+        if (aspect != 1.3333334F && aspect != 1.0F) {
             int bottomMargin = getContext()
                     .getResources()
                     .getDimensionPixelOffset(R.dimen.dp_58);
