@@ -163,7 +163,7 @@ public class FaceSegmentView extends View {
      */
     public Bitmap getResultBitmap() {
         synchronized (this) {
-            if (!canUndo()) {
+            if (!hasImage()) {
                 return null;
             }
             Bitmap result = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(),
@@ -174,7 +174,7 @@ public class FaceSegmentView extends View {
     }
 
     /** Whether there is a picture to work on. */
-    public boolean canUndo() {
+    public boolean hasImage() {
         return srcBitmap != null && !srcBitmap.isRecycled();
     }
 
@@ -189,7 +189,7 @@ public class FaceSegmentView extends View {
     }
 
     /** Lets go of the picture, the strokes and the layers made from them. */
-    public void undo() {
+    public void release() {
         synchronized (this) {
             clearStrokes();
             recycle(mask);
@@ -205,7 +205,7 @@ public class FaceSegmentView extends View {
     }
 
     /** Takes back the last stroke of the current tool. */
-    public void resetView() {
+    public void undo() {
         if (lassoEnabled) {
             moveLast(undoPaths, redoPaths);
         } else {
@@ -225,12 +225,12 @@ public class FaceSegmentView extends View {
     }
 
     /**
-     * Tool 1 is redo, tool 2 is take back; true when that step is possible now.
+     * Step 1 is redo, step 2 is take back; true when that step is possible now.
      */
-    public boolean selectTool(int tool) {
-        if (tool == 1) {
+    public boolean canStep(int step) {
+        if (step == 1) {
             return lassoEnabled ? !redoPaths.isEmpty() : !redoGroups.isEmpty();
-        } else if (tool == 2) {
+        } else if (step == 2) {
             return lassoEnabled ? !undoPaths.isEmpty() : !undoGroups.isEmpty();
         }
         return false;
@@ -286,7 +286,7 @@ public class FaceSegmentView extends View {
     }
 
     private void composeSubject() {
-        if (mask == null || !canUndo()) {
+        if (mask == null || !hasImage()) {
             return;
         }
         if (subjectLayer == null) {
@@ -422,7 +422,7 @@ public class FaceSegmentView extends View {
 
     /** Fits the picture into the view, keeping its aspect ratio. */
     private void updateFit() {
-        if (!canUndo() || getWidth() == 0 || getHeight() == 0) {
+        if (!hasImage() || getWidth() == 0 || getHeight() == 0) {
             imageBounds = null;
             return;
         }
@@ -451,7 +451,7 @@ public class FaceSegmentView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         synchronized (this) {
-            if (!canUndo() || imageBounds == null) {
+            if (!hasImage() || imageBounds == null) {
                 return;
             }
             canvas.save();

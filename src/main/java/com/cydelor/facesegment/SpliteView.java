@@ -54,24 +54,24 @@ public class SpliteView extends FrameLayout {
         faceView.setLassoEnable(enable);
     }
 
-    public void resetView() {
-        faceView.resetView();
-    }
-
     public void undo() {
         faceView.undo();
+    }
+
+    public void release() {
+        faceView.release();
     }
 
     public void redo() {
         faceView.redo();
     }
 
-    public boolean selectTool(int mode) {
-        return faceView.selectTool(mode);
+    public boolean canStep(int step) {
+        return faceView.canStep(step);
     }
 
-    public boolean canUndo() {
-        return faceView.canUndo();
+    public boolean hasImage() {
+        return faceView.hasImage();
     }
 
     public void setAutoZoom(boolean autoZoom) {

@@ -121,7 +121,7 @@ public class BlurBackgroundActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.spliteView != null) {
-            this.spliteView.undo();
+            this.spliteView.release();
         }
     }
 
@@ -131,11 +131,11 @@ public class BlurBackgroundActivity extends Activity {
     }
 
     /**
-     * Undoes on the view, then reloads the picked image. If no image has been picked, only the
-     * undo happens.
+     * Releases the view's picture, then reloads the picked image. If no image has been picked,
+     * only the release happens.
      */
     public void reSetImageClick(View view) {
-        this.spliteView.undo();
+        this.spliteView.release();
         loadImage();
     }
 

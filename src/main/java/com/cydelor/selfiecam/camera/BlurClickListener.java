@@ -55,13 +55,13 @@ class BlurClickListener implements View.OnClickListener {
             BlurBackgroundResult.BitmapHolder.bitmap = bmp;
             this.activity.startActivity(new Intent(this.activity, BlurBackgroundResult.class));
         } else if (id == R.id.btn_drevert) {
-            // redo and resetView run only when selectTool accepts tool 1 or tool 2.
-            if (this.activity.spliteView.selectTool(1)) {
+            // redo and undo run only when canStep accepts step 1 or step 2.
+            if (this.activity.spliteView.canStep(1)) {
                 this.activity.spliteView.redo();
             }
         } else if (id == R.id.btn_rprocess) {
-            if (this.activity.spliteView.selectTool(2)) {
-                this.activity.spliteView.resetView();
+            if (this.activity.spliteView.canStep(2)) {
+                this.activity.spliteView.undo();
             }
         } else if (id == R.id.btn_process && this.activity.optionMode) {
             this.activity.optionMode = false;

@@ -97,14 +97,14 @@ public class VirtualFeature extends FrameLayout
   }
 
   /**
-   * The selectTool result drives each button: code 1 for redo, code 2 for revoke. These match the
+   * The canStep result drives each button: code 1 for redo, code 2 for revoke. These match the
    * codes used in onClick.
    */
   private void updateUndoRedoState() {
     // 更新重做与撤销按钮
     Log.e("VirtualFeature", "Adjust redo or revoke status! Daub=" + daubEnabled);
-    redoButton.setEnabled(spliteView.selectTool(1));
-    revokeButton.setEnabled(spliteView.selectTool(2));
+    redoButton.setEnabled(spliteView.canStep(1));
+    revokeButton.setEnabled(spliteView.canStep(2));
   }
 
   /**
@@ -143,7 +143,7 @@ public class VirtualFeature extends FrameLayout
     }
     if (null != spliteView) {
       spliteView.setVisibility(GONE);
-      spliteView.undo();
+      spliteView.release();
       removeAllViews();
     }
   }
@@ -205,17 +205,17 @@ public class VirtualFeature extends FrameLayout
     if (!isViewVisible(spliteView)) {
       return;
     }
-    // Revoke and redo run only when selectTool reports the step is available, then both buttons
+    // Revoke and redo run only when canStep reports the step is available, then both buttons
     // are refreshed.
     if (v.getId() == R.id.virtual_revoke) {
       // 撤销
-      if (spliteView.selectTool(2)) {
-        spliteView.resetView();
+      if (spliteView.canStep(2)) {
+        spliteView.undo();
         updateUndoRedoState();
       }
     } else if (v.getId() == R.id.virtual_redo) {
       // 重做
-      if (spliteView.selectTool(1)) {
+      if (spliteView.canStep(1)) {
         spliteView.redo();
         updateUndoRedoState();
       }
@@ -225,7 +225,7 @@ public class VirtualFeature extends FrameLayout
 
   /**
    * Restores DISK type with its default level and brush width, and turns off option, eraser and
-   * daub modes. If canUndo is false afterwards, it is reported to Crashlytics as an init failure.
+   * daub modes. If hasImage is false afterwards, it is reported to Crashlytics as an init failure.
    */
   public void resetSplite() {
     SpliteView view = spliteView;
@@ -246,7 +246,7 @@ public class VirtualFeature extends FrameLayout
     view.setDaubEnable(false);
     daubEnabled = false;
     view.setPaintWidth(toPaintWidth(BokehLevelMapper.getDefaultProgress(bokehType)));
-    if (!view.canUndo()) {
+    if (!view.hasImage()) {
       Crashlytics.logException(new IllegalArgumentException("Init fail.v=" + isViewVisible(view)));
     }
   }
@@ -257,7 +257,7 @@ public class VirtualFeature extends FrameLayout
   }
 
   /**
-   * Null bitmaps and a hidden canvas are ignored. After undo and loading, both buttons start
+   * Null bitmaps and a hidden canvas are ignored. After release and loading, both buttons start
    * disabled and hidden until updateDaub shows them.
    */
   @UiThread
@@ -266,7 +266,7 @@ public class VirtualFeature extends FrameLayout
     final SpliteView view = spliteView;
     if (bitmap != null && isViewVisible(view)) {
       Log.e("VirtualFeature", "Image: w=" + bitmap.getWidth() + ", h=" + bitmap.getHeight());
-      view.undo();
+      view.release();
       view.setImage(bitmap);
       redoButton.setEnabled(false);
       revokeButton.setEnabled(false);
@@ -302,7 +302,7 @@ public class VirtualFeature extends FrameLayout
       levelCache.put(key, level);
       view.setBokeh(level, type);
       Log.e("VirtualFeature", "setType. type=" + type + ", level=" + level);
-      if (!view.canUndo()) {
+      if (!view.hasImage()) {
         Crashlytics.logException(new IllegalArgumentException("Mod fail.v=" + isViewVisible(view)));
       }
     }
@@ -361,7 +361,7 @@ public class VirtualFeature extends FrameLayout
     SpliteView view = spliteView;
     if (view != null) {
       view.setVisibility(GONE);
-      view.undo();
+      view.release();
       removeAllViews();
     }
     spliteView = null;

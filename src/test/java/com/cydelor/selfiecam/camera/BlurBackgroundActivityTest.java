@@ -99,7 +99,7 @@ public class BlurBackgroundActivityTest {
 
     @Test
     public void bokehControlsAndSaveShowTheResult() {
-        assertTrue(face.canUndo());
+        assertTrue(face.hasImage());
         screen.findViewById(R.id.btn_heart).performClick();
         assertEquals(FaceSegmentView.BokehType.HEART, ReflectionHelpers.getField(face, "bokehType"));
         SeekBar level = screen.findViewById(R.id.seekbar_bokehlevel);
@@ -110,9 +110,9 @@ public class BlurBackgroundActivityTest {
 
         stroke();
         screen.findViewById(R.id.btn_rprocess).performClick();
-        assertFalse("stroke taken back", face.selectTool(2));
+        assertFalse("stroke taken back", face.canStep(2));
         screen.findViewById(R.id.btn_drevert).performClick();
-        assertTrue("and put back", face.selectTool(2));
+        assertTrue("and put back", face.canStep(2));
 
         View compare = screen.findViewById(R.id.btn_compare);
         touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
